@@ -1,0 +1,7 @@
+package com.fenvatix.douyinapi;
+
+public class OAuthTokenResponse {
+
+    public OAuthTokenData data;
+
+}

@@ -1,0 +1,7 @@
+package com.fenvatix.douyinapi;
+
+public class OAuthUserResponse {
+
+    public OAuthUserData data;
+
+}

@@ -1,0 +1,9 @@
+package com.fenvatix.info;
+
+@SuppressWarnings("unused")
+public class Correction {
+
+	public int num;
+
+	public String text;
+}

@@ -1,0 +1,14 @@
+package com.fenvatix.listener;
+
+/**
+ * 完毕监听
+ */
+public abstract class OnCompleteListener<T> {
+	
+	/**
+	 * 完毕
+	 * @param result 执行结果
+	 */
+	public abstract void onComplete(T result);
+	
+}

@@ -1,0 +1,6 @@
+package com.fenvatix.model.app;
+
+public enum FeedbackType {
+    From,
+    To,
+}

@@ -1,0 +1,9 @@
+package com.fenvatix.model.message;
+
+/**
+ * 消息类型
+ */
+public enum MessageType {
+    ActivityMessage,
+    VipDeadlineDateMessage
+}

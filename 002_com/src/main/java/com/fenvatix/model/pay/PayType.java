@@ -1,0 +1,9 @@
+package com.fenvatix.model.pay;
+
+/**
+ * 支付类型
+ */
+public enum PayType {
+    WeiXin,
+    Alipay
+}

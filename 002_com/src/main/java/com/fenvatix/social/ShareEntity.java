@@ -1,0 +1,9 @@
+package com.fenvatix.social;
+
+@SuppressWarnings("unused")
+public class ShareEntity {
+
+	public int count;
+
+	public String code;
+}

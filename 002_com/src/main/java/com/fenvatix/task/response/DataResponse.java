@@ -1,0 +1,5 @@
+package com.fenvatix.task.response;
+
+public class DataResponse<T> extends BaseResponse {
+    public T result;
+}

@@ -1,0 +1,40 @@
+package com.fenvatix.util;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+import android.util.Log;
+
+/**
+ * 
+ * 使用LruCache的方式管理内存
+ */
+class BitmapImageCache extends LruCache<Integer, Bitmap> {
+	/**
+	 * Limit in bytes, because sizeOf measures each bitmap in bytes: 96 MiB is 100,663,296 bytes.
+	 */
+	public static final int MAX_MEM_SIZE = 96 * 1024 * 1024;
+	
+    public BitmapImageCache() {
+        this(MAX_MEM_SIZE);
+    }
+    
+    public BitmapImageCache(int maxsize) {
+        super(maxsize);
+    }
+    
+    @Override
+    protected int sizeOf(Integer key, Bitmap value) {
+        return value.getByteCount();
+    }
+    
+    /**
+     * Any entry leaving the cache, including replacement and evictAll, has its bitmap recycled.
+     */
+    @Override
+    protected void entryRemoved(boolean evicted, Integer key, Bitmap oldValue,
+            Bitmap newValue) {
+        Log.e(ImageLoader.class.getSimpleName(), "entryRemoved key=" + key);
+        oldValue.recycle();
+        super.entryRemoved(evicted, key, oldValue, newValue);
+    }
+}
