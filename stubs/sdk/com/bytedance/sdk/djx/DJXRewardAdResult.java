@@ -1,0 +1,12 @@
+// Stand-in for the ByteDance short-drama content SDK (com.bytedance.sdk.djx), written from the app's calls.
+package com.bytedance.sdk.djx;
+
+import java.util.Map;
+
+/**
+ * Whether the rewarded ad for an unlock was watched through. The stand-in's page asks for none.
+ */
+public class DJXRewardAdResult {
+    public DJXRewardAdResult(boolean isVerify, Map<String, ?> extra) {
+    }
+}
