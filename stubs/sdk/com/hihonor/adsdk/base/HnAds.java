@@ -1,0 +1,23 @@
+// Stand-in for Honor's ad SDK (com.hihonor.adsdk.base), written from the app's calls: no network, placeholder ads.
+package com.hihonor.adsdk.base;
+
+/** SDK entry; ads load through api.HnAdLoader. */
+public class HnAds {
+
+    private static final HnAds ADS = new HnAds();
+    private final AdManager adManager = new AdManager();
+
+    public static HnAds get() {
+        return ADS;
+    }
+
+    public AdManager getAdManager() {
+        return adManager;
+    }
+
+    public static class AdManager {
+        public String getSDKVersion() {
+            return "16.0.0";
+        }
+    }
+}

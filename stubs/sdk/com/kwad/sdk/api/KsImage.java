@@ -1,0 +1,27 @@
+// Stand-in for Kuaishou's ad SDK (com.kwad.sdk.api, the members the app calls), written from the app's calls: no network, placeholder ads.
+package com.kwad.sdk.api;
+
+public class KsImage {
+
+    private final String imageUrl;
+    private final int width;
+    private final int height;
+
+    KsImage(String imageUrl, int width, int height) {
+        this.imageUrl = imageUrl;
+        this.width = width;
+        this.height = height;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
