@@ -62,7 +62,10 @@ public class LunarDate {
      * their month numbers (negative for a leap month), by year.
      */
     private static final Map<Integer, int[][]> years = new HashMap<>();
-    private static Set<String> holidays = new HashSet<>();
+    /**
+     * Official days off (date yyyyMMdd to the holiday's name, "" when unnamed) and make-up workdays.
+     */
+    private static Map<String, String> holidays = new HashMap<>();
     private static Set<String> workdays = new HashSet<>();
 
     static {
@@ -132,24 +135,25 @@ public class LunarDate {
     }
 
     /**
-     * Holidays and WorkDays list dates as yyyyMMdd, separated by commas (any non-digit works). They
-     * replace the dates given before.
+     * Holidays lists the days off as "yyyyMMdd:name" (the name may be left out) and WorkDays the
+     * make-up workdays as "yyyyMMdd", both comma-separated. They replace the dates given before.
      */
     public static void addHolidays(WeatherCalendar weatherCalendar) {
-        holidays = getDates(weatherCalendar == null ? null : weatherCalendar.Holidays);
-        workdays = getDates(weatherCalendar == null ? null : weatherCalendar.WorkDays);
-    }
-
-    private static Set<String> getDates(String dates) {
-        Set<String> set = new HashSet<>();
-        if (dates != null) {
-            for (String date : dates.split("[^0-9]+")) {
-                if (date.length() == 8) {
-                    set.add(date);
-                }
+        Map<String, String> days = new HashMap<>();
+        Set<String> works = new HashSet<>();
+        if (weatherCalendar != null && weatherCalendar.Holidays != null) {
+            for (String item : weatherCalendar.Holidays.split(",")) {
+                String[] parts = item.trim().split(":", 2);
+                days.put(parts[0], parts.length > 1 ? parts[1].trim() : "");
             }
         }
-        return set;
+        if (weatherCalendar != null && weatherCalendar.WorkDays != null) {
+            for (String item : weatherCalendar.WorkDays.split(",")) {
+                works.add(item.trim());
+            }
+        }
+        holidays = days;
+        workdays = works;
     }
 
     public static LunarCalendar getLunarCalendar(Date date) {
@@ -211,17 +215,19 @@ public class LunarDate {
         }
         String solarFestival = solarFestivals.get(month + "-" + day);
         lunar.festival = lunarFestival != null ? lunarFestival : solarFestival != null ? solarFestival : term;
+        String key8 = year + getTwoString(month) + getTwoString(day);
+        String holidayName = holidays.get(key8);
+        lunar.isHoliday = holidayName != null;
+        lunar.isWorkday = workdays.contains(key8);
         StringBuilder builder = new StringBuilder();
-        for (String name : new String[]{lunarFestival, solarFestival, term}) {
-            if (name != null) {
+        for (String name : new String[]{lunarFestival, solarFestival, term, holidayName}) {
+            // A day off named like the festival on the same day is named once.
+            if (name != null && !name.isEmpty() && builder.indexOf(name) < 0) {
                 builder.append(builder.length() == 0 ? "" : " ").append(name);
             }
         }
         lunar.holiday = builder.toString();
 
-        String key8 = year + getTwoString(month) + getTwoString(day);
-        lunar.isHoliday = holidays.contains(key8);
-        lunar.isWorkday = workdays.contains(key8);
         int week = calendar.get(Calendar.DAY_OF_WEEK);
         lunar.isWeekHoliday = (week == Calendar.SATURDAY || week == Calendar.SUNDAY) && !lunar.isWorkday;
         return lunar;
