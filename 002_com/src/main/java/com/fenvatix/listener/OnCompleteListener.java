@@ -3,7 +3,7 @@ package com.fenvatix.listener;
 /**
  * 完毕监听
  */
-public abstract class OnCompleteListener<T> {
+public interface OnCompleteListener<T> {
 	
 	/**
 	 * 完毕

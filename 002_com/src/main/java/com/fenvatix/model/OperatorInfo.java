@@ -1469,7 +1469,7 @@ public class OperatorInfo {
         adInfo.AdTitle = "关闭广告";
         adInfo.AdKey = "AdClose";
         adInfo.AdDes = "关闭广告";
-        com.fenvatix.model.ad.info.AdType = "TipRight";
+        adInfo.AdType = "TipRight";
         adInfo.AdIconUrl = "http://www.vendor.example/Resource/DocumentFile/d68ba79b-f39e-4773-92b2-9e7101e265b5/20260111/b6a00c52-354d-44bf-af9b-f3e1f3a8d4a6.webp";
         adInfo.ShowIndex = 1;
         adInfo.AppId = appId;
@@ -1485,7 +1485,7 @@ public class OperatorInfo {
         adInfo.AdId = "6e094bfd-bbd5-4692-87f1-9b485d88f729";
         adInfo.AdTitle = "应用中心";
         adInfo.AdDes = "应用中心";
-        com.fenvatix.model.ad.info.AdType = "TipRight";
+        adInfo.AdType = "TipRight";
         adInfo.AdIconUrl = "http://www.vendor.example/Resource/DocumentFile/d68ba79b-f39e-4773-92b2-9e7101e265b5/20260111/6fcbfdff-f3ff-4007-a026-9d8e4d9599f2.webp";
         adInfo.ShowIndex = 2;
         adInfo.AppId = appId;
@@ -1501,7 +1501,7 @@ public class OperatorInfo {
         adInfo.AdId = "cd7df85f-494c-4078-9704-ce149dd51a67";
         adInfo.AdTitle = "台风路径";
         adInfo.AdDes = "实时动态";
-        com.fenvatix.model.ad.info.AdType = "LifeIndex";
+        adInfo.AdType = "LifeIndex";
         adInfo.AdIconUrl = "http://www.vendor.example/Resource/DocumentFile/d68ba79b-f39e-4773-92b2-9e7101e265b5/20231118/eed8aa3e-a912-4693-95f2-c44319267c20.webp";
         adInfo.ShowIndex = 2;
         adInfo.AppId = appId;
@@ -1525,7 +1525,7 @@ public class OperatorInfo {
         adInfo.AdId = "aa0dae37-1364-4a04-894e-efe67b4fcb07";
         adInfo.AdTitle = "地震活动";
         adInfo.AdDes = "地震记录";
-        com.fenvatix.model.ad.info.AdType = "LifeIndex";
+        adInfo.AdType = "LifeIndex";
         adInfo.AdIconUrl = "http://www.vendor.example/Resource/DocumentFile/d68ba79b-f39e-4773-92b2-9e7101e265b5/20231118/dbc25867-df49-4470-ad0f-6fbfc1d6832c.webp";
         adInfo.ShowIndex = 3;
         adInfo.AppId = appId;
@@ -1546,7 +1546,7 @@ public class OperatorInfo {
         adInfo.AdTitle = "万年历";
         adInfo.AdKey = "LunarCalendar";
         adInfo.AdDes = "万年历";
-        com.fenvatix.model.ad.info.AdType = "Hide";
+        adInfo.AdType = "Hide";
         adInfo.AdIconUrl = "http://www.vendor.example/Resource/DocumentFile/d68ba79b-f39e-4773-92b2-9e7101e265b5/20200525/9fb7f7e2-b83e-412c-82c6-edc8ab2f60ae.png";
         adInfo.ShowIndex = 3;
         adInfo.AppId = appId;
@@ -1627,29 +1627,29 @@ public class OperatorInfo {
             if (appManager.isShieldRect(adInfo.ShieldRect)) {
                 continue;
             }
-            if (!Validation.isBlank(com.fenvatix.model.ad.info.AdType)) {
-                if (com.fenvatix.model.ad.info.AdType.contains(AdType.TipLeft.name())) {
+            if (!Validation.isBlank(adInfo.AdType)) {
+                if (adInfo.AdType.contains(AdType.TipLeft.name())) {
                     tipLeftAds.add(adInfo);
                 }
-                if (com.fenvatix.model.ad.info.AdType.contains(AdType.TipRight.name())) {
+                if (adInfo.AdType.contains(AdType.TipRight.name())) {
                     tipRightAds.add(adInfo);
                 }
-                if (com.fenvatix.model.ad.info.AdType.contains(AdType.IconRight.name())) {
+                if (adInfo.AdType.contains(AdType.IconRight.name())) {
                     iconRightAds.add(adInfo);
                 }
-                if (com.fenvatix.model.ad.info.AdType.contains(AdType.LifeIndex.name())) {
+                if (adInfo.AdType.contains(AdType.LifeIndex.name())) {
                     lifeIndexAds.add(adInfo);
                 }
-                if (com.fenvatix.model.ad.info.AdType.contains(AdType.Self.name())) {
+                if (adInfo.AdType.contains(AdType.Self.name())) {
                     selfAds.add(adInfo);
                 }
-                if (com.fenvatix.model.ad.info.AdType.contains(AdType.SExpress.name())) {
+                if (adInfo.AdType.contains(AdType.SExpress.name())) {
                     selfExpressAds.add(adInfo);
                 }
-                if (com.fenvatix.model.ad.info.AdType.contains(AdType.Setting.name())) {
+                if (adInfo.AdType.contains(AdType.Setting.name())) {
                     settingAds.add(adInfo);
                 }
-                if (com.fenvatix.model.ad.info.AdType.contains(AdType.Title.name())) {
+                if (adInfo.AdType.contains(AdType.Title.name())) {
                     titleAds.add(adInfo);
                 }
             }
