@@ -2,8 +2,6 @@ package com.fenvatix.model.ad.render;
 
 import android.content.Context;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.fenvatix.model.ad.bidding.AdImage;
 import com.fenvatix.model.ad.bidding.AdImageRes;
 
@@ -13,8 +11,8 @@ import com.fenvatix.model.ad.bidding.AdImageRes;
  */
 public class BannerImageAdView extends SmallImageAdView {
 
-    public BannerImageAdView(FragmentActivity activity, AdImage icon, String title, String creativeText, AdImageRes logo) {
-        super(activity, icon, title, creativeText, logo, null);
+    public BannerImageAdView(Context context, AdImage icon, String title, String creativeText, AdImageRes logo) {
+        super(context, icon, title, creativeText, logo, null);
     }
 
     public static int getIconHeight(Context context) {

@@ -1,6 +1,6 @@
 package com.fenvatix.model.ad.render;
 
-import androidx.fragment.app.FragmentActivity;
+import android.content.Context;
 
 import com.fenvatix.model.ad.bidding.AdImageRes;
 
@@ -10,7 +10,7 @@ import com.fenvatix.model.ad.bidding.AdImageRes;
  */
 public class BannerVideoAdView extends SmallVideoAdView {
 
-    public BannerVideoAdView(FragmentActivity activity, float videoWidth, float videoHeight, String title, String creativeText, AdImageRes logo) {
-        super(activity, videoWidth, videoHeight, title, creativeText, logo, null);
+    public BannerVideoAdView(Context context, float videoWidth, float videoHeight, String title, String creativeText, AdImageRes logo) {
+        super(context, videoWidth, videoHeight, title, creativeText, logo, null);
     }
 }
