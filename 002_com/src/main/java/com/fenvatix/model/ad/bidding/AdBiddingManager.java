@@ -156,21 +156,35 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
         next();
     }
 
+    /**
+     * The source counts as open at once; its load starts in a message of its own, since a source
+     * served from a cache reports before loadAd returns.
+     */
     private boolean startAdBidding(AdSlot adSlot) {
-        FragmentActivity activity = this.activity.get();
+        final FragmentActivity activity = this.activity.get();
         if (activity == null) {
             return false;
         }
-        AdBidding adBidding = getAdBidding(adSlot);
+        final AdBidding adBidding = getAdBidding(adSlot);
         if (adBidding == null) {
             return false;
         }
-        HandlerThread loadThread = new HandlerThread("AdLoad" + adSlot.Adn);
+        final HandlerThread loadThread = new HandlerThread("AdLoad" + adSlot.Adn);
         loadThread.start();
         adBiddings.add(adBidding);
         unresolvedBiddings.add(adBidding);
         loadThreads.put(adBidding, loadThread);
-        adBidding.loadAd(activity, highestBidding, biddingHandler, loadThread, startTime, this);
+        biddingHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isDestroyed || isFinished) {
+                    // The round ended before this source started.
+                    quitLoadThread(adBidding, loadThread);
+                } else {
+                    adBidding.loadAd(activity, highestBidding, biddingHandler, loadThread, startTime, AdBiddingManager.this);
+                }
+            }
+        });
         return true;
     }
 
