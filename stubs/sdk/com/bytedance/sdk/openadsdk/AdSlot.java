@@ -46,6 +46,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setRewardName(String rewardName) {
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot(codeId);
         }

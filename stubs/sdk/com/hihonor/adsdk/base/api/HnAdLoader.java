@@ -30,6 +30,10 @@ public class HnAdLoader {
         this.slotId = slotId;
     }
 
+    /** The reward a reward video grants; it does not change the placeholder ad. */
+    public void setRewardName(String rewardName) {
+    }
+
     public void loadBannerAd(BannerAdLoadListener listener) {
         StandInAds.load(slotId, () -> listener.onLoadSuccess(new BannerExpressAd(context, slotId)),
                 () -> listener.onFailed(NO_AD, NO_AD_MSG));
