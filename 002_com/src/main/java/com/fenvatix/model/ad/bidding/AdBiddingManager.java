@@ -73,6 +73,8 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
     private final List<AdBidding> unresolvedBiddings = new ArrayList<>();
     private final List<AdBidding> loadedBiddings = new ArrayList<>();
     private final Map<AdBidding, HandlerThread> loadThreads = new HashMap<>();
+    // The list (AdBiddingType) each source was started from.
+    private final Map<AdBidding, Integer> biddingTypes = new HashMap<>();
     private final LinkedList<AdSlot> expectAdSlots = new LinkedList<>();
     private final LinkedList<AdSlot> commonAdSlots = new LinkedList<>();
     private final List<Runnable> delayNotifyTasks = new ArrayList<>();
@@ -144,7 +146,7 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
         }
         if (adBiddingSlot.biddingAdSlots != null) {
             for (AdSlot adSlot : adBiddingSlot.biddingAdSlots) {
-                startAdBidding(adSlot);
+                startAdBidding(adSlot, AdBiddingType.Bidding);
             }
         }
         if (adBiddingSlot.expectAdSlots != null) {
@@ -160,7 +162,7 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
      * The source counts as open at once; its load starts in a message of its own, since a source
      * served from a cache reports before loadAd returns.
      */
-    private boolean startAdBidding(AdSlot adSlot) {
+    private boolean startAdBidding(AdSlot adSlot, int biddingType) {
         final FragmentActivity activity = this.activity.get();
         if (activity == null) {
             return false;
@@ -174,6 +176,7 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
         adBiddings.add(adBidding);
         unresolvedBiddings.add(adBidding);
         loadThreads.put(adBidding, loadThread);
+        biddingTypes.put(adBidding, biddingType);
         biddingHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -231,7 +234,7 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
                 continue;
             }
             iterator.remove();
-            if (startAdBidding(adSlot)) {
+            if (startAdBidding(adSlot, biddingType)) {
                 started++;
                 batchEcpm = adSlot.getCentEcpm();
                 batchAdns.add(adSlot.Adn);
@@ -242,7 +245,7 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
     private int countUnresolved(int biddingType) {
         int count = 0;
         for (AdBidding adBidding : unresolvedBiddings) {
-            if (adBidding.getAdSlot().BiddingType == biddingType) {
+            if (biddingTypes.get(adBidding) == biddingType) {
                 count++;
             }
         }

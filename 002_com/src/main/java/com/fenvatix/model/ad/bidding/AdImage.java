@@ -231,7 +231,7 @@ public class AdImage {
     public void clearImage() {
         synchronized (preloadTargets) {
             for (FutureTarget<?> target : preloadTargets) {
-                target.cancel(false);
+                target.cancel(true);
             }
             preloadTargets.clear();
         }

@@ -28,13 +28,12 @@ public abstract class SplashAdBidding extends AdBidding {
     }
 
     /**
-     * Time the network may still take, in milliseconds: the slot's own Timeout, else the splash
-     * slot's SplashTimeout, else TotalTimeout, less what the round has already used. With
-     * WeatherSetting.IsAdDecreaseTimeout the splash is not kept waiting past the round's
-     * TotalTimeout either.
+     * Time the network may take, in milliseconds: the slot's own Timeout, else the splash slot's
+     * SplashTimeout, else TotalTimeout. With WeatherSetting.IsAdDecreaseTimeout == 1 the time the
+     * round has already used is taken off, so a late source does not keep the splash waiting.
      */
     protected int getTimeout(long biddingStartTime) {
-        int timeout;
+        long timeout;
         if (adSlot.Timeout != null && adSlot.Timeout > 0) {
             timeout = adSlot.Timeout;
         } else if (adBiddingSlot.SplashTimeout != null && adBiddingSlot.SplashTimeout > 0) {
@@ -42,11 +41,10 @@ public abstract class SplashAdBidding extends AdBidding {
         } else {
             timeout = adBiddingSlot.TotalTimeout;
         }
-        long elapsed = SystemClock.elapsedRealtime() - biddingStartTime;
         if (OperatorInfo.getInstance().getWeatherSetting().IsAdDecreaseTimeout == 1) {
-            timeout = (int) Math.min(timeout, adBiddingSlot.TotalTimeout - elapsed);
+            timeout -= SystemClock.elapsedRealtime() - biddingStartTime;
         }
-        return Math.max(0, timeout);
+        return (int) Math.max(0, timeout);
     }
 
     protected void callAdShowError(int errorCode, String errorMsg) {
