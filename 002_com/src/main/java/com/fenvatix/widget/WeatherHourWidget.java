@@ -358,7 +358,7 @@ public class WeatherHourWidget extends AppWidgetProvider {
                     context.startActivity(configIntent);
                 }
             }
-        } else if (!AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action) && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
+        } else if (!AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action) && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             updateWidget(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context, WeatherHourWidget.class)));
         }

@@ -318,7 +318,7 @@ public class WeatherListWidget extends AppWidgetProvider {
                     context.startActivity(configureIntent);
                 }
             }
-        } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action)) {
+        } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action)) {
             // nothing to do
         } else if (AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
             // nothing to do

@@ -316,7 +316,7 @@ public class WeatherWidget extends AppWidgetProvider {
                     context.startActivity(item);
                 }
             }
-        } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action)) {
+        } else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action)) {
             // option changes need no redraw
         } else {
             // Any other action lands here, including TIME_CHANGED_ACTION, and redraws every

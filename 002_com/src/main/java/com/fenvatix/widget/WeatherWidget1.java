@@ -297,7 +297,7 @@ public class WeatherWidget1 extends AppWidgetProvider {
         }
 
         // Option changes and disabling need no redraw.
-        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action) || AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
+        if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action) || AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
             return;
         }
 
