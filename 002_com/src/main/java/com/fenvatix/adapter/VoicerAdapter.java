@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fenvatix.R;
 import com.fenvatix.config.ConfigManager;
-import com.fenvatix.voicer.Voicer;
+import com.fenvatix.voice.Voicer;
 
 import java.util.ArrayList;
 import java.util.List;

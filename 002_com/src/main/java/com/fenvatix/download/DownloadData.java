@@ -14,8 +14,15 @@ public class DownloadData implements Serializable {
     public String name;
     public String url;
     public String uri;
+    /**
+     * 下载目录，没有uri时文件保存为 directory/name
+     */
+    public String directory;
     public int serviceId;
     public int notificationId;
+
+    public DownloadData() {
+    }
 
     public DownloadData(String title, String url) {
         this(title, title, url);

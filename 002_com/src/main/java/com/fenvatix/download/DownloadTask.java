@@ -7,6 +7,7 @@ import com.fenvatix.R;
 import com.fenvatix.task.ThreadTask;
 import com.fenvatix.task.response.DataResponse;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
@@ -48,7 +49,7 @@ public class DownloadTask extends ThreadTask<DataResponse<Uri>> {
                 ResponseBody body = response.body();
 
                 if (body != null) {
-                    Uri uri = Uri.parse(data.uri);
+                    Uri uri = data.uri == null ? Uri.fromFile(new File(data.directory, data.name)) : Uri.parse(data.uri);
 
                     try (InputStream inputStream = body.byteStream();
                          OutputStream outputStream = MainApplication.getContent().openOutputStream(uri)) {

@@ -3,14 +3,17 @@ package com.fenvatix.file;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.fenvatix.MainApplication;
+import com.fenvatix.R;
 import com.fenvatix.download.DownloadData;
 import com.fenvatix.task.ThreadUtils;
 import com.fenvatix.validation.Validation;
@@ -18,6 +21,9 @@ import com.fenvatix.validation.Validation;
 import java.io.File;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -323,6 +329,77 @@ public class FileManager {
             return url;
         }
         return null;
+    }
+
+    /**
+     * 是否为app根目录：外部存储根下以应用名命名的目录
+     */
+    public static boolean isAppRoot(File file) {
+        File parent = file.getParentFile();
+        return parent != null && parent.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath()) &&
+                file.getName().equals(MainApplication.getResString(R.string.app_name));
+    }
+
+    /**
+     * 文件排序，目录在文件前
+     */
+    public static void orderFile(List<FileItem> list, final OrderType orderType, final FileOrder fileOrder) {
+        Collections.sort(list, new Comparator<FileItem>() {
+            @Override
+            public int compare(FileItem o1, FileItem o2) {
+                boolean isFile1 = o1.file.isFile();
+                if (isFile1 != o2.file.isFile()) {
+                    return isFile1 ? 1 : -1;
+                }
+                int result;
+                if (fileOrder == FileOrder.type) {
+                    result = getExtension(o1.file.getName()).compareToIgnoreCase(getExtension(o2.file.getName()));
+                } else if (fileOrder == FileOrder.size) {
+                    // Directories have no size of their own and fall back to the name
+                    result = isFile1 ? Long.compare(o1.file.length(), o2.file.length()) : 0;
+                } else if (fileOrder == FileOrder.time) {
+                    result = Long.compare(o1.lastDate, o2.lastDate);
+                } else {
+                    result = 0;
+                }
+                if (result == 0) {
+                    result = o1.file.getName().compareToIgnoreCase(o2.file.getName());
+                }
+                return orderType == OrderType.desc ? -result : result;
+            }
+        });
+    }
+
+    private static String getExtension(String name) {
+        int index = name.lastIndexOf('.');
+        return index < 0 ? "" : name.substring(index + 1);
+    }
+
+    /**
+     * 获取Uri的文件名，取不到时返回null
+     */
+    public static String getFileName(Uri uri) {
+        try (Cursor cursor = MainApplication.getContent().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Throwable e) {
+        }
+        return uri.getLastPathSegment();
+    }
+
+    /**
+     * 获取目录中不存在的文件名：a.apk 已存在时依次为 a(1).apk、a(2).apk ...
+     */
+    public static String getAbsentFileName(String directory, String name) {
+        String fileName = name;
+        int index = name.lastIndexOf('.');
+        String base = index > 0 ? name.substring(0, index) : name;
+        String extension = index > 0 ? name.substring(index) : "";
+        for (int i = 1; new File(directory, fileName).exists(); i++) {
+            fileName = base + "(" + i + ")" + extension;
+        }
+        return fileName;
     }
 
 }

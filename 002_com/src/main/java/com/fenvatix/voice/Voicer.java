@@ -13,4 +13,11 @@ public class Voicer {
         this.name = name;
         this.text = text;
     }
+
+    /**
+     * A voice without an icon
+     */
+    public Voicer(String text, String name) {
+        this(0, text, name);
+    }
 }

@@ -1,0 +1,10 @@
+package com.fenvatix.file;
+
+/**
+ * 文件列表显示的类型
+ */
+public enum FileShowType {
+    all,
+    file,
+    directory
+}
