@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.fenvatix.config.ConfigManager;
 
 /**
- * Picks the app's text size. The scale is stored with ConfigManager.setFontScale and applied to
+ * Picks the app's text size. The scale is stored with ConfigManager.setAppFontSize and applied to
  * every screen's resources; this screen is recreated at once to show it.
  */
 public class FontActivity extends BaseActivity {
@@ -30,7 +30,7 @@ public class FontActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        float scale = ConfigManager.getFontScale();
+        float scale = ConfigManager.getAppFontSize();
         // The closest stored step is checked, so a scale from an older step list still shows one
         int index = 0;
         for (int i = 1; i < FONT_SCALES.length; i++) {
@@ -43,8 +43,8 @@ public class FontActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 for (int i = 0; i < FONT_IDS.length; i++) {
-                    if (FONT_IDS[i] == checkedId && FONT_SCALES[i] != ConfigManager.getFontScale()) {
-                        ConfigManager.setFontScale(FONT_SCALES[i]);
+                    if (FONT_IDS[i] == checkedId && FONT_SCALES[i] != ConfigManager.getAppFontSize()) {
+                        ConfigManager.setAppFontSize(FONT_SCALES[i]);
                         recreate();
                     }
                 }
