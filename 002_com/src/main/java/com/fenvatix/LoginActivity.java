@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity {
                     user.UserName = map.get("name");
                     user.UserLogo = map.get("iconurl");
                     String gender = map.get("gender");
-                    user.Gender = gender == null ? null : ("男".equals(gender) || "m".equalsIgnoreCase(gender) || "1".equals(gender) ? 1 : 0);
+                    user.Gender = Validation.isBlank(gender) ? null : ("男".equals(gender) || "m".equalsIgnoreCase(gender) || "1".equals(gender) ? 1 : 0);
                     user.UserProvince = map.get("province");
                     user.UserCity = map.get("city");
                     user.UserCountry = map.get("country");

@@ -211,7 +211,6 @@ public class WebUrlActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(isCache ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptCanOpenWindowsAutomatically(isPopupEable);
-        settings.setAllowFileAccess(isUploadEable);
         web.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
