@@ -93,7 +93,7 @@ public class VoicerAdapter extends BaseAdapter{
 			
 			// A row is marked only when its name equals the saved voicer; a null name is never
 			// marked.
-			if(voicer.name!=null && voicer.name.equals(ConfigManager.getVoicer(context))){
+			if(voicer.name!=null && voicer.name.equals(ConfigManager.getVoicer())){
 				selected.setVisibility(View.VISIBLE);
 				oldSelectedView=selected;				
 			}else
@@ -108,7 +108,7 @@ public class VoicerAdapter extends BaseAdapter{
 					
 					// Saves the choice first, then moves the single check mark from the old row to
 					// this one.
-					ConfigManager.setVoicer(context, voicer.name);
+					ConfigManager.setVoicer(voicer.name);
 					
 					if(oldSelectedView!=null)
 						oldSelectedView.setVisibility(View.GONE);
