@@ -51,7 +51,7 @@ final class Climate {
         Day d = new Day();
         d.date = date;
         double summer = summer(date);
-        double mean = 22 - 0.6 * (c.latitude - 23) - 0.0065 * c.elevation;
+        double mean = 22 - 0.6 * (c.latitude - 23) - 0.004 * c.elevation;
         double amplitude = Math.max(3, 0.6 * (c.latitude - 12));
         double base = mean + amplitude * (2 * summer - 1) + (noise(c.id, date, "t") - 0.5) * 6;
         double wet = 0.1 + 0.25 * summer * (c.latitude < 35 ? 1 : 0.6);

@@ -51,6 +51,7 @@ public final class LocalServices {
 
     static {
         BootstrapHandlers.register();
+        WeatherHandlers.register();
         AccountHandlers.register();
         VipHandlers.register();
         Images.register();
