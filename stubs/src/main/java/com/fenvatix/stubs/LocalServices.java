@@ -52,6 +52,7 @@ public final class LocalServices {
     static {
         BootstrapHandlers.register();
         WeatherHandlers.register();
+        CityHandlers.register();
         AccountHandlers.register();
         VipHandlers.register();
         Images.register();
