@@ -100,12 +100,16 @@ final class Exchange {
         return string(data, name);
     }
 
-    long number(String name) {
+    static long number(JsonObject object, String name) {
         try {
-            return (long) Double.parseDouble(string(name));
+            return (long) Double.parseDouble(string(object, name));
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    long number(String name) {
+        return number(data, name);
     }
 
     double decimal(String name) {

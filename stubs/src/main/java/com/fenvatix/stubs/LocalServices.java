@@ -175,11 +175,15 @@ public final class LocalServices {
      * the buyer's VIP; null marks the newest order. Returns the order id, or null without such an order.
      */
     public static String markOrderPaid(String orderId) {
-        String id = control("paid", orderId == null ? "" : orderId);
-        return id.isEmpty() ? null : id;
+        return control("paid", orderId == null ? "" : orderId);
     }
 
-    /** Reaches the serving copy of this class through the server itself, with the per-JVM secret. */
+    /** The captcha code last drawn for a device id (Register/GetVerifyCode), which a user would read off the picture. */
+    public static String captchaCode(String deviceId) {
+        return control("captcha", deviceId);
+    }
+
+    /** Reaches the serving copy of this class through the server itself, with the per-JVM secret; null for no answer. */
     private static String control(String command, String argument) {
         start();
         String secret = System.getProperty(CONTROL);
@@ -193,7 +197,8 @@ public final class LocalServices {
                 out.write(argument.getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                return answer.isEmpty() ? null : answer;
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -210,6 +215,9 @@ public final class LocalServices {
         switch (exchange.path.substring("/local-services/".length())) {
             case "paid":
                 answer = VipHandlers.markPaid(argument.isEmpty() ? null : argument);
+                break;
+            case "captcha":
+                answer = AccountHandlers.captcha(argument);
                 break;
             default:
                 exchange.send(404, "text/plain", new byte[0]);
