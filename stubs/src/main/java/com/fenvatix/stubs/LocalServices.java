@@ -173,6 +173,7 @@ public final class LocalServices {
     /**
      * Marks a VIP order as paid, as a payment service would after a real payment, and adds its time to
      * the buyer's VIP; null marks the newest order. Returns the order id, or null without such an order.
+     * The app learns it through PayWx/PayAli RefreshVip (isPayFinished) or User/RefreshUser.
      */
     public static String markOrderPaid(String orderId) {
         return control("paid", orderId == null ? "" : orderId);
