@@ -55,6 +55,8 @@ public final class LocalServices {
         CityHandlers.register();
         AccountHandlers.register();
         VipHandlers.register();
+        OtherHandlers.register();
+        AdHandlers.register();
         Images.register();
         ROUTES.put("/local-services/", LocalServices::control);
     }
@@ -147,6 +149,7 @@ public final class LocalServices {
                 }
                 handler = prefix.isEmpty() ? null : ROUTES.get(prefix);
             }
+            if (handler == null && exchange.host.startsWith("m.")) handler = OtherHandlers::page;
             if (handler == null) {
                 exchange.send(404, "text/plain; charset=utf-8", ("no service at " + exchange.path).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -177,6 +180,20 @@ public final class LocalServices {
      */
     public static String markOrderPaid(String orderId) {
         return control("paid", orderId == null ? "" : orderId);
+    }
+
+    /** The newest app version the update check (App/GetApp) offers; 0 (the start) offers none. */
+    public static void setNewestAppVersion(int versionCode) {
+        control("version", Integer.toString(versionCode));
+    }
+
+    /**
+     * Gives an ad slot type (Splash, Banner, Express, ExpressSmall, Native, Reward) slot ids that fill no
+     * ad ({adn}-{type}-nofill), or filling ones again, as a new slot version that the app loads on its next
+     * AdBiddingSlot/GetAdSlots (once per process).
+     */
+    public static void setAdNoFill(String slotType, boolean noFill) {
+        control("nofill", slotType + "," + noFill);
     }
 
     /** The captcha code last drawn for a device id (Register/GetVerifyCode), which a user would read off the picture. */
@@ -216,6 +233,13 @@ public final class LocalServices {
         switch (exchange.path.substring("/local-services/".length())) {
             case "paid":
                 answer = VipHandlers.markPaid(argument.isEmpty() ? null : argument);
+                break;
+            case "version":
+                OtherHandlers.newestVersion = Integer.parseInt(argument);
+                break;
+            case "nofill":
+                String[] parts = argument.split(",");
+                AdHandlers.setNoFill(parts[0], Boolean.parseBoolean(parts[1]));
                 break;
             case "captcha":
                 answer = AccountHandlers.captcha(argument);
