@@ -4,14 +4,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The ad configuration (server.md §2.3, ads.md "SERVER"): the ad slots per slot type from this server's
  * own slot table (B5), the ad timing settings (B6) and the house ads (B7).
- * Slot ids read {adn}-{slot type}-{n}; a slot type made no-fill (LocalServices.setAdNoFill) gets the ids
- * {adn}-{slot type}-nofill instead, for which the ad SDK stand-ins have no ad.
+ * Slot ids read {adn}-{slot type}-{n}, e.g. bd-splash-1; the ad SDK stand-ins fill each one unless a test
+ * puts it in standin.ads.StandInAds.NO_FILL.
  */
 final class AdHandlers {
 
@@ -27,9 +25,6 @@ final class AdHandlers {
             {"Native", 49, "b Bd 25 1", "c Ks 0 1"},
             {"Reward", 28, "b Bd 60 0", "b Ks 55 0", "e Gdt 50 0", "c Csj 0 0"},
     };
-    /** Slot types made no-fill, and how often each type was changed (each change is a new version). */
-    private static final Set<String> NO_FILL = ConcurrentHashMap.newKeySet();
-    private static final Map<String, Integer> CHANGES = new ConcurrentHashMap<>();
     static final int AD_API_VERSION = 20;
 
     private AdHandlers() {
@@ -41,23 +36,15 @@ final class AdHandlers {
         LocalServices.ROUTES.put("/api/AdInfo/GetList", AdHandlers::adInfos);
     }
 
-    /** The test hook behind LocalServices.setAdNoFill: every change is a new version, so the app loads it. */
-    static void setNoFill(String slotType, boolean noFill) {
-        CHANGES.merge(slotType, 1, Integer::sum);
-        if (noFill) NO_FILL.add(slotType);
-        else NO_FILL.remove(slotType);
-    }
-
     private static Map<String, Object> slotData(Object[] type) {
         String slotType = (String) type[0];
-        boolean noFill = NO_FILL.contains(slotType);
         Map<String, List<Object>> lists = new LinkedHashMap<>();
         for (String list : new String[]{"b", "e", "c"}) lists.put(list, new ArrayList<>());
         for (int i = 2; i < type.length; i++) {
             String[] source = ((String) type[i]).split(" ");
             Map<String, Object> slot = new LinkedHashMap<>();
             slot.put("Adn", source[1]);
-            slot.put("SlotId", source[1].toLowerCase() + "-" + slotType.toLowerCase() + "-" + (noFill ? "nofill" : Integer.toString(i - 1)));
+            slot.put("SlotId", source[1].toLowerCase() + "-" + slotType.toLowerCase() + "-" + (i - 1));
             slot.put("ShowRatio", 0);
             slot.put("BiddingType", source[0].equals("b") ? 1 : source[0].equals("e") ? 2 : 0);
             slot.put("Timeout", 3000);
@@ -66,7 +53,7 @@ final class AdHandlers {
             slot.put("CanInteraction", 1);
             lists.get(source[0]).add(slot);
         }
-        int version = version(type);
+        int version = (Integer) type[1];
         Map<String, Object> bidding = new LinkedHashMap<>();
         bidding.put("Id", slotType + "-" + version);
         bidding.put("RequestType", 0);
@@ -82,10 +69,6 @@ final class AdHandlers {
         return Map.of("version", version, "adSlots", List.of(bidding));
     }
 
-    private static int version(Object[] type) {
-        return (Integer) type[1] + CHANGES.getOrDefault((String) type[0], 0);
-    }
-
     /**
      * B5: AdSlotRequest {appId, appVersion, splashVersion, …}, sign appId: the slots of each type whose
      * version here is above the one the app holds; the others stay out (the app keeps what it has).
@@ -98,7 +81,7 @@ final class AdHandlers {
         Map<String, Object> result = new LinkedHashMap<>();
         for (Object[] type : SLOTS) {
             String name = (String) type[0], field = Character.toLowerCase(name.charAt(0)) + name.substring(1);
-            if (version(type) > ex.number(field + "Version")) result.put(field + "Slot", slotData(type));
+            if ((Integer) type[1] > ex.number(field + "Version")) result.put(field + "Slot", slotData(type));
         }
         ex.ok(result);
     }

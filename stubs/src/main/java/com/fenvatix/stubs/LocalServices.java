@@ -187,15 +187,6 @@ public final class LocalServices {
         control("version", Integer.toString(versionCode));
     }
 
-    /**
-     * Gives an ad slot type (Splash, Banner, Express, ExpressSmall, Native, Reward) slot ids that fill no
-     * ad ({adn}-{type}-nofill), or filling ones again, as a new slot version that the app loads on its next
-     * AdBiddingSlot/GetAdSlots (once per process).
-     */
-    public static void setAdNoFill(String slotType, boolean noFill) {
-        control("nofill", slotType + "," + noFill);
-    }
-
     /** The captcha code last drawn for a device id (Register/GetVerifyCode), which a user would read off the picture. */
     public static String captchaCode(String deviceId) {
         return control("captcha", deviceId);
@@ -236,10 +227,6 @@ public final class LocalServices {
                 break;
             case "version":
                 OtherHandlers.newestVersion = Integer.parseInt(argument);
-                break;
-            case "nofill":
-                String[] parts = argument.split(",");
-                AdHandlers.setNoFill(parts[0], Boolean.parseBoolean(parts[1]));
                 break;
             case "captcha":
                 answer = AccountHandlers.captcha(argument);
