@@ -33,7 +33,7 @@ import com.fenvatix.skin.Skin;
 import com.fenvatix.skin.SkinDataBase;
 import com.fenvatix.statusbar.StatusBarCompat;
 import com.fenvatix.task.StatisticsTask;
-import com.fenvatix.view.ToastDialog;
+import com.fenvatix.view.extend.ToastDialog;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 

@@ -28,7 +28,7 @@ import com.fenvatix.SelectDirectoryActivity;
 import com.fenvatix.config.ConfigManager;
 import com.fenvatix.file.FileManager;
 import com.fenvatix.http.HttpIntentUtils;
-import com.fenvatix.view.ToastDialog;
+import com.fenvatix.view.extend.ToastDialog;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.fenvatix.R;
-import com.fenvatix.view.ToastDialog;
+import com.fenvatix.view.extend.ToastDialog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -16,13 +16,13 @@ public class SkinDataBase {
      * positions.
      */
     private final String[] columns=new String[]{
-           SkinDBHelper.id,
-           SkinDBHelper.bg
+           SkinDbHelper.id,
+           SkinDbHelper.bg
     };
 
     public boolean isEmpty(Context c)
     {
-        SQLiteOpenHelper helper=new SkinDBHelper(c);
+        SQLiteOpenHelper helper=new SkinDbHelper();
         SQLiteDatabase db=null;
         Cursor cursor=null;
         int count=0;
@@ -30,7 +30,7 @@ public class SkinDataBase {
         {
             db = helper.getReadableDatabase();
             if (db.isOpen()){
-                cursor=db.query(SkinDBHelper.table,new String[]{"count(1)"},null,null,null,null,null);
+                cursor=db.query(SkinDbHelper.table,new String[]{"count(1)"},null,null,null,null,null);
                 cursor.moveToFirst();
                 count=cursor.getInt(0);
             }
@@ -50,7 +50,7 @@ public class SkinDataBase {
      */
     public void updateSkin(Context c, Skin sk) {
 
-        SQLiteOpenHelper helper = new SkinDBHelper(c);
+        SQLiteOpenHelper helper = new SkinDbHelper();
         SQLiteDatabase db = null;
 
         try {
@@ -58,9 +58,9 @@ public class SkinDataBase {
 
             if (db.isOpen()) {
                 ContentValues vals = new ContentValues();
-                vals.put(SkinDBHelper.bg, sk.getBg());
+                vals.put(SkinDbHelper.bg, sk.getBg());
 
-                db.update(SkinDBHelper.table, vals,SkinDBHelper.id + "=?",
+                db.update(SkinDbHelper.table, vals,SkinDbHelper.id + "=?",
                         new String[]{sk.getId() + ""});
             }
         } catch (Throwable e) {
@@ -74,7 +74,7 @@ public class SkinDataBase {
      */
     public Skin getTopSkin(Context c)
     {
-        SQLiteOpenHelper helper=new SkinDBHelper(c);
+        SQLiteOpenHelper helper=new SkinDbHelper();
         SQLiteDatabase db=null;
         Cursor cursor=null;
         Skin sk=null;
@@ -85,7 +85,7 @@ public class SkinDataBase {
             if (db.isOpen()){
                 // Limit "0,1" takes one row from offset 0. Without ORDER BY, SQLite decides which
                 // row comes first.
-                cursor=db.query(SkinDBHelper.table,columns,null,null,null,null,null,"0,1");
+                cursor=db.query(SkinDbHelper.table,columns,null,null,null,null,null,"0,1");
                 if (cursor.moveToFirst()) {
                     sk = new Skin(cursor.getLong(0)
                             ,cursor.getInt(1));
@@ -102,7 +102,7 @@ public class SkinDataBase {
 
     public Skin getSkin(Context c,long id)
     {
-        SQLiteOpenHelper helper=new SkinDBHelper(c);
+        SQLiteOpenHelper helper=new SkinDbHelper();
         SQLiteDatabase db=null;
         Cursor cursor=null;
         Skin sk=null;
@@ -111,7 +111,7 @@ public class SkinDataBase {
         {
             db = helper.getReadableDatabase();
             if (db.isOpen()){
-                cursor=db.query(SkinDBHelper.table,columns,SkinDBHelper.id+"=?",new String[]{id+""},null,null,null,null);
+                cursor=db.query(SkinDbHelper.table,columns,SkinDbHelper.id+"=?",new String[]{id+""},null,null,null,null);
                 if (cursor.moveToFirst()) {
                     sk = new Skin(cursor.getLong(0)
                             ,cursor.getInt(1));
@@ -131,7 +131,7 @@ public class SkinDataBase {
      */
     public List<Skin> getSkins(Context c)
     {
-        SQLiteOpenHelper helper=new SkinDBHelper(c);
+        SQLiteOpenHelper helper=new SkinDbHelper();
         List<Skin> skins=new ArrayList<Skin>();
         SQLiteDatabase db=null;
         Cursor cursor=null;
@@ -139,7 +139,7 @@ public class SkinDataBase {
         {
             db = helper.getReadableDatabase();
             if (db.isOpen()){
-                cursor=db.query(SkinDBHelper.table,columns,null,null,null,null,null);
+                cursor=db.query(SkinDbHelper.table,columns,null,null,null,null,null);
                 while (cursor.moveToNext()) {
                     skins.add(new Skin(cursor.getLong(0)
                             ,cursor.getInt(1)));
@@ -156,14 +156,14 @@ public class SkinDataBase {
 
     public boolean deleteSkin(Context c, long id) {
 
-        SQLiteOpenHelper helper = new SkinDBHelper(c);
+        SQLiteOpenHelper helper = new SkinDbHelper();
         SQLiteDatabase db = null;
         boolean isDeleted = false;
 
         try {
             db = helper.getWritableDatabase();
             if (db.isOpen()) {
-                int res = db.delete(SkinDBHelper.table, SkinDBHelper.id + "=" + id, null);
+                int res = db.delete(SkinDbHelper.table, SkinDbHelper.id + "=" + id, null);
                 // False both when no row had that id and when an error occurred.
                 if (res>0){isDeleted = true;}else{isDeleted = false;}
             }
@@ -180,9 +180,9 @@ public class SkinDataBase {
         // Stays -1 if opening the database throws before the insert.
         long id = -1;
         ContentValues vals = new ContentValues();
-        vals.put(SkinDBHelper.bg, sk.getBg());
+        vals.put(SkinDbHelper.bg, sk.getBg());
 
-        SQLiteOpenHelper helper = new SkinDBHelper(c);
+        SQLiteOpenHelper helper = new SkinDbHelper();
         SQLiteDatabase db = null;
 
         try {
@@ -192,7 +192,7 @@ public class SkinDataBase {
             if (db.isOpen()) {
 
                 // insert returns -1 on failure, and that -1 is stored into sk as its id.
-                sk.setId(db.insert(SkinDBHelper.table, null, vals));
+                sk.setId(db.insert(SkinDbHelper.table, null, vals));
                 id=sk.getId();
 
             }
@@ -208,13 +208,13 @@ public class SkinDataBase {
 
     public boolean clearCodes(Context c)
     {
-        SQLiteOpenHelper helper = new SkinDBHelper(c);
+        SQLiteOpenHelper helper = new SkinDbHelper();
         SQLiteDatabase db = null;
         boolean isClear = false;
         try {
             db = helper.getWritableDatabase();
             if (db.isOpen()) {
-                int res = db.delete(SkinDBHelper.table, null, null);
+                int res = db.delete(SkinDbHelper.table, null, null);
 
                 // An already empty table also yields false, not only a failed delete.
                 if (res>0){isClear = true;}else{isClear = false;}
@@ -230,7 +230,7 @@ public class SkinDataBase {
 
     public boolean isExist(Context c,long id)
     {
-        SQLiteOpenHelper helper = new SkinDBHelper(c);
+        SQLiteOpenHelper helper = new SkinDbHelper();
         SQLiteDatabase db = null;
         Cursor cursor=null;
         boolean isExist = false;
@@ -238,7 +238,7 @@ public class SkinDataBase {
             db = helper.getWritableDatabase();
             if (db.isOpen())
             {
-                cursor=db.query(SkinDBHelper.table,columns,SkinDBHelper.id+"=?",new String[]{id+""},null,null,null,null);
+                cursor=db.query(SkinDbHelper.table,columns,SkinDbHelper.id+"=?",new String[]{id+""},null,null,null,null);
                 if (cursor.moveToFirst()) {
                     isExist=true;
                 }

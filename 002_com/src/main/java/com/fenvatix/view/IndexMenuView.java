@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvatix.R;
-import com.fenvatix.event.OnItemClickListener;
+import com.fenvatix.listener.OnItemClickListener;
 import com.fenvatix.info.Indexes;
 
 import java.util.List;

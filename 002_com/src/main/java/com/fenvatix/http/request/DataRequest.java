@@ -6,15 +6,15 @@ import com.fenvatix.http.security.AdvancedEncryption;
  * 数据请求接口参数封装
  */
 
-public class DataRequest extends BaseRequest {
+public class DataRequest<T extends BaseData> extends BaseRequest {
 
-    public BaseData data;
+    public T data;
 
-    public DataRequest(BaseData data) {
+    public DataRequest(T data) {
         this(data, true);
     }
 
-    public DataRequest(BaseData data, boolean hasDeviceId) {
+    public DataRequest(T data, boolean hasDeviceId) {
         super(hasDeviceId);
 
         this.data = data;
