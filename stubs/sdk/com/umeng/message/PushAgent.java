@@ -24,6 +24,7 @@ public class PushAgent {
     private final Context context;
     private final Map<String, String> aliases = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -33,6 +34,17 @@ public class PushAgent {
         if (instance == null)
             instance = new PushAgent(context);
         return instance;
+    }
+
+    /**
+     * The app's handler for clicked notifications; a clicked push goes to its handleMessage.
+     */
+    public void setNotificationClickHandler(UmengNotificationClickHandler notificationClickHandler) {
+        this.notificationClickHandler = notificationClickHandler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 
     /**
