@@ -1,7 +1,10 @@
 // Stand-in for the Douyin open SDK (com.bytedance.sdk.open), written from the app's calls.
 package com.bytedance.sdk.open.douyin;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import java.util.UUID;
 
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
@@ -16,7 +19,23 @@ public class DouYinOpenApi {
     public static final String EXTRA_ERROR_MSG = "douyin.errorMsg";
     public static final String EXTRA_AUTH_CODE = "douyin.authCode";
 
-    DouYinOpenApi() {
+    private final Activity activity;
+
+    DouYinOpenApi(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * No Douyin app here: the sign-in is granted at once and answered to the app's callback page
+     * (douyinapi.DouYinEntryActivity) with a fresh auth code.
+     */
+    public boolean authorize(Authorization.Request request) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, activity.getPackageName() + ".douyinapi.DouYinEntryActivity");
+        intent.putExtra(EXTRA_TYPE, Authorization.TYPE);
+        intent.putExtra(EXTRA_AUTH_CODE, "douyin-" + UUID.randomUUID());
+        activity.startActivity(intent);
+        return true;
     }
 
     public boolean handleIntent(Intent intent, IApiEventHandler handler) {

@@ -10,6 +10,14 @@ public class Authorization {
     }
 
     /**
+     * A sign-in request: the scopes asked for and the caller's state.
+     */
+    public static class Request {
+        public String scope;
+        public String state;
+    }
+
+    /**
      * The sign-in answer: on success the code the app's server exchanges for the user.
      */
     public static class Response extends BaseResp {
