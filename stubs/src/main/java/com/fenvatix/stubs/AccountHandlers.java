@@ -46,6 +46,8 @@ final class AccountHandlers {
         LocalServices.ROUTES.put("/api/Message/getMessageCount", AccountHandlers::messageCount);
         LocalServices.ROUTES.put("/api/Register/GetVerifyCode", AccountHandlers::verifyCode);
         LocalServices.ROUTES.put("/api/Register/Add", AccountHandlers::register);
+        LocalServices.ROUTES.put("/api/User/Login", AccountHandlers::login);
+        LocalServices.ROUTES.put("/api/User/SocialLogin", AccountHandlers::socialLogin);
         LocalServices.ROUTES.put("/api/User/Update", AccountHandlers::update);
         LocalServices.ROUTES.put("/api/User/UpdateLogo", AccountHandlers::updateLogo);
         LocalServices.ROUTES.put("/api/SocialComment/GetSocial", AccountHandlers::social);
@@ -57,6 +59,7 @@ final class AccountHandlers {
         LocalServices.ROUTES.put("/api/Message/lookFeedback", ex -> look(ex, feedbacks(ex.deviceId())));
         LocalServices.ROUTES.put("/api/Message/GetList", AccountHandlers::messageList);
         LocalServices.ROUTES.put("/api/FeedbackContent/Add", AccountHandlers::addFeedback);
+        LocalServices.ROUTES.put("/api/FeedbackContent/GetList", AccountHandlers::feedbackList);
         LocalServices.ROUTES.put("/api/WeatherCorrection/Add", AccountHandlers::addCorrection);
         LocalServices.ROUTES.put("/api/WeatherCorrection/GetStatistics2", AccountHandlers::corrections);
     }
@@ -171,6 +174,53 @@ final class AccountHandlers {
             copyProfile(ex.data, user);
             USERS.put(user.get("UserId").getAsString(), user);
             messages(ex.deviceId()).add(0, message("注册成功", "欢迎您，" + account + "！", null));
+            ex.user = user;
+            ex.ok(user);
+        }
+    }
+
+    /** {Account, Password}, sign Account-Mobile-Email-Password: the registered user of that account and password. */
+    private static void login(Exchange ex) {
+        String account = ex.string("Account"), password = ex.string("Password");
+        JsonObject found = null;
+        for (JsonObject user : USERS.values()) if (account != null && account.equals(Exchange.string(user, "Account"))) found = user;
+        if (!ex.signed(account, ex.string("Mobile"), ex.string("Email"), password)) {
+            ex.badSign();
+        } else if (found == null || password == null || !password.equals(PASSWORDS.get(account))) {
+            ex.fail(0, "帐号或密码错误");
+        } else {
+            ex.user = found;
+            ex.ok(found);
+        }
+    }
+
+    /**
+     * SocialUser {UserType, OpenId, UserName, UserLogo, Gender, AccessToken, ...}, sign
+     * AppId-UserType-OpenId-AccessToken: the user of that platform account, made at its first login. An
+     * authorisation code without an open id (DouYin) stands for the account itself.
+     */
+    private static void socialLogin(Exchange ex) {
+        String type = ex.string("UserType"), openId = ex.string("OpenId"), token = ex.string("AccessToken");
+        String key = type + "|" + (openId == null ? token : openId);
+        if (!ex.signed(ex.string("AppId"), type, openId, token)) {
+            ex.badSign();
+        } else if (type == null || type.equals("App") || (openId == null && token == null)) {
+            ex.fail(0, "登录失败");
+        } else {
+            JsonObject user = null;
+            for (JsonObject u : USERS.values()) if (key.equals(Exchange.string(u, "OpenKey"))) user = u;
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("UserId", UUID.randomUUID().toString());
+                user.addProperty("OpenKey", key);
+                user.addProperty("UserType", type);
+                user.addProperty("UserLogoIndex", (int) (10 * Climate.noise(key)));
+                user.addProperty("AppToken", UUID.randomUUID().toString());
+                user.add("UserNick", ex.data.get("UserName"));
+                user.add("UserLogo", ex.data.get("UserLogo"));
+                user.add("Gender", ex.data.get("Gender"));
+                USERS.put(user.get("UserId").getAsString(), user);
+            }
             ex.user = user;
             ex.ok(user);
         }
@@ -339,6 +389,12 @@ final class AccountHandlers {
     private static void messageList(Exchange ex) {
         if (!ex.signed(ex.string("page"), ex.string("rows"))) ex.badSign();
         else ex.ok(page(messages(ex.deviceId()), ex.data));
+    }
+
+    /** {page, rows, time}, sign page-rows: a page of the device's feedback and the replies, newest first. */
+    private static void feedbackList(Exchange ex) {
+        if (!ex.signed(ex.string("page"), ex.string("rows"))) ex.badSign();
+        else ex.ok(page(feedbacks(ex.deviceId()), ex.data));
     }
 
     /**

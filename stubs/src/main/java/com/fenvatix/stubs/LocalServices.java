@@ -133,6 +133,9 @@ public final class LocalServices {
         // the JVM's first TLS provider: under Robolectric that is Conscrypt, beside which the JDK's own fails
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // the JDK's TLS tables (NamedGroup) are built once per JVM, from the first EC provider: built now, while
+        // that is still the JDK's own, they survive Robolectric putting Conscrypt first, which lacks some curves
+        context.createSSLEngine();
         return context;
     }
 

@@ -1,0 +1,217 @@
+package com.fenvatix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fenvatix.config.ConfigManager;
+import com.fenvatix.config.NetworkMonitor;
+import com.fenvatix.info.WeatherManager;
+import com.fenvatix.info.alarm.WeatherAlarmManager;
+import com.fenvatix.model.app.AppManager;
+import com.fenvatix.notification.NotificationSetting;
+import com.fenvatix.voice.VoiceManager;
+import com.fenvatix.model.Operator;
+import com.fenvatix.model.OperatorInfo;
+import com.fenvatix.stubs.LocalServices;
+import com.fenvatix.view.EditView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.UUID;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 7, the account: the "me" page, logging in and out, registering with the captcha, the profile and the
+ * personal data page.
+ */
+public class AccountTest extends AppTestBase {
+
+    /** The app's singletons outlive a test in Robolectric's class loader: each test starts the app anew. */
+    @After
+    public void forgetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{OperatorInfo.class, AppManager.class, WeatherManager.class, NetworkMonitor.class,
+                NotificationSetting.class, VoiceManager.class, WeatherAlarmManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** The app from its start (consent given earlier) to the "me" tab. */
+    static MainActivity startMain() {
+        ConfigManager.setShowConceal(false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // the splash waits for its ads on the main looper's clock
+        for (int i = 0; i < 300 && shadowOf(splash.get()).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle(20);
+        }
+        MainActivity main = follow(splash.get(), MainActivity.class);
+        main.findViewById(R.id.self).performClick();
+        settle(200);
+        return main;
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void edit(Activity a, int id, String value) {
+        ((EditView) a.findViewById(id)).setText(value);
+    }
+
+    static String captcha() {
+        return LocalServices.captchaCode(OperatorInfo.getDeviceId());
+    }
+
+    /** From the "me" page through the login screen to the register screen, its captcha drawn. */
+    static RegisterActivity openRegister(MainActivity main) {
+        main.findViewById(R.id.fragment_self_user).performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        login.findViewById(R.id.register).performClick();
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        register.findViewById(R.id.verify_code_picture).performClick();
+        waitFor("captcha", () -> captcha() != null);
+        return register;
+    }
+
+    static void fill(RegisterActivity register, String account) {
+        edit(register, R.id.account, account);
+        edit(register, R.id.password, "secret1");
+        edit(register, R.id.password_confirm, "secret1");
+        edit(register, R.id.nick, "Nick" + account.substring(1, 5));
+        edit(register, R.id.mobile, "13800138000");
+        edit(register, R.id.email, "a@b.cn");
+    }
+
+    /** Registers a new account as a user does from the "me" page; returns the account. */
+    static String signUp(MainActivity main) {
+        RegisterActivity register = openRegister(main);
+        String account = "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        fill(register, account);
+        edit(register, R.id.verify_code, captcha());
+        register.findViewById(R.id.register).performClick();
+        waitFor("registered", register::isFinishing);
+        settle(100);
+        return account;
+    }
+
+    @Test
+    public void mePageShowsAccountAndLogsInAndOut() {
+        MainActivity main = startMain();
+        assertEquals(main.getString(R.string.click_login), text(main, R.id.fragment_self_user_name));
+        String account = signUp(main);
+        String nick = "Nick" + account.substring(1, 5);
+        assertEquals(nick, text(main, R.id.fragment_self_user_name));
+        assertEquals(main.getString(R.string.vip_use), text(main, R.id.fragment_self_vip_tip));
+
+        main.findViewById(R.id.fragment_self_user).performClick();
+        UserInfoActivity info = follow(main, UserInfoActivity.class);
+        info.findViewById(R.id.logout).performClick();
+        assertTrue(info.isFinishing());
+        assertEquals(main.getString(R.string.click_login), text(main, R.id.fragment_self_user_name));
+
+        main.findViewById(R.id.fragment_self_user).performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        ((TextView) login.findViewById(R.id.account)).setText(account);
+        ((TextView) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.login).performClick();
+        waitFor("logged in", login::isFinishing);
+        assertEquals(nick, text(main, R.id.fragment_self_user_name));
+    }
+
+    @Test
+    public void registerNeedsEveryFieldAndTheCaptcha() {
+        MainActivity main = startMain();
+        RegisterActivity register = openRegister(main);
+        register.findViewById(R.id.register).performClick();
+        assertEquals(main.getString(R.string.register_where_failed), text(register, R.id.error));
+
+        fill(register, "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 10));
+        String code = captcha();
+        edit(register, R.id.verify_code, code.equals("0000") ? "0001" : "0000");
+        register.findViewById(R.id.register).performClick();
+        waitFor("wrong captcha", () -> text(register, R.id.error).length() > 0);
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        waitFor("a new captcha", () -> captcha() != null);
+
+        edit(register, R.id.verify_code, captcha());
+        register.findViewById(R.id.register).performClick();
+        waitFor("registered", register::isFinishing);
+        assertTrue(OperatorInfo.getInstance().isLogin());
+    }
+
+    @Test
+    public void userInfoUpdatesProfileAndAvatar() throws Exception {
+        MainActivity main = startMain();
+        String account = signUp(main);
+        main.findViewById(R.id.fragment_self_user).performClick();
+        UserInfoActivity info = follow(main, UserInfoActivity.class);
+        assertEquals(account, text(info, R.id.user_account));
+
+        info.findViewById(R.id.update).performClick();
+        UserUpdateActivity update = follow(info, UserUpdateActivity.class);
+        edit(update, R.id.nick, "Renamed");
+        edit(update, R.id.email, "new@b.cn");
+        update.findViewById(R.id.save).performClick();
+        waitFor("saved", update::isFinishing);
+        assertEquals("Renamed", text(info, R.id.user_nick));
+        assertEquals("Renamed", text(main, R.id.fragment_self_user_name));
+        assertEquals("new@b.cn", OperatorInfo.getInstance().getOperator().Email);
+
+        File picture = new File(info.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        info.findViewById(R.id.user_logo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_picture_photo).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor("avatar", () -> OperatorInfo.getInstance().getOperator().UserLogo != null);
+        assertTrue(OperatorInfo.getInstance().getOperator().UserLogo.startsWith("http://www.vendor.example/img/upload/"));
+        assertEquals(main.getString(R.string.update_successed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void personalDataPageShowsTheHeldProfile() {
+        MainActivity main = startMain();
+        signUp(main);
+        main.findViewById(R.id.fragment_self_title_setting).performClick();
+        SettingActivity setting = follow(main, SettingActivity.class);
+        setting.findViewById(R.id.conceal_collect).performClick();
+        CollectActivity collect = follow(setting, CollectActivity.class);
+        Operator operator = OperatorInfo.getInstance().getOperator();
+        assertEquals(operator.UserNick, text(collect, R.id.nick_value));
+        assertEquals("13800138000", text(collect, R.id.mobile_value));
+        assertEquals("a@b.cn", text(collect, R.id.email_value));
+        assertEquals(main.getString(R.string.boy), text(collect, R.id.gender_value));
+        assertEquals(main.getString(R.string.unsetting), text(collect, R.id.birthday_value));
+    }
+}
