@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.fenvatix.config.ConfigManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvatix.config.NetworkMonitor;
 import com.fenvatix.info.WeatherManager;
 import com.fenvatix.info.alarm.WeatherAlarmManager;
-import com.fenvatix.model.app.AppManager;
-import com.fenvatix.notification.NotificationSetting;
-import com.fenvatix.voice.VoiceManager;
 import com.fenvatix.model.Operator;
 import com.fenvatix.model.OperatorInfo;
+import com.fenvatix.model.app.AppManager;
+import com.fenvatix.notification.NotificationSetting;
 import com.fenvatix.stubs.LocalServices;
 import com.fenvatix.view.EditView;
+import com.fenvatix.voice.VoiceManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.UUID;
 
 import static org.junit.Assert.*;
@@ -44,7 +43,11 @@ public class AccountTest extends AppTestBase {
 
     /** The app's singletons outlive a test in Robolectric's class loader: each test starts the app anew. */
     @After
-    public void forgetSingletons() throws Exception {
+    public void tearDown() throws Exception {
+        forgetSingletons();
+    }
+
+    static void forgetSingletons() throws Exception {
         for (Class<?> type : new Class<?>[]{OperatorInfo.class, AppManager.class, WeatherManager.class, NetworkMonitor.class,
                 NotificationSetting.class, VoiceManager.class, WeatherAlarmManager.class}) {
             for (Field field : type.getDeclaredFields()) {
@@ -56,15 +59,11 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    /** The app from its start (consent given earlier) to the "me" tab. */
+    /** The app from its first start, the privacy terms accepted, to the "me" tab. */
     static MainActivity startMain() {
-        ConfigManager.setShowConceal(false);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        // the splash waits for its ads on the main looper's clock
-        for (int i = 0; i < 300 && shadowOf(splash.get()).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            settle(20);
-        }
+        splash.get().findViewById(R.id.view_conceal_sure).performClick();
+        waitFor("main", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         MainActivity main = follow(splash.get(), MainActivity.class);
         main.findViewById(R.id.self).performClick();
         settle(200);
@@ -99,6 +98,27 @@ public class AccountTest extends AppTestBase {
         register.findViewById(R.id.verify_code_picture).performClick();
         waitFor("captcha", () -> captcha() != null);
         return register;
+    }
+
+    /** Adds the first hot city from the weather page's "add city" and waits for its weather. */
+    static void addCity(MainActivity main) {
+        main.findViewById(R.id.weather).performClick();
+        settle(200);
+        main.findViewById(R.id.fragment_weather_add_city).performClick();
+        CityActivity city = follow(main, CityActivity.class);
+        RecyclerView hot = city.findViewById(R.id.hot_citys);
+        waitFor("hot cities", () -> hot.getChildCount() > 0);
+        hot.getChildAt(0).performClick();
+        waitFor("weather", () -> main.findViewById(R.id.view_weather_correction) != null && main.findViewById(R.id.view_weather_aqi_layout).isShown());
+    }
+
+    /** A picture file such as a gallery hands back. */
+    static Uri picture(Activity activity, String name, int width, int height) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     static void fill(RegisterActivity register, String account) {
@@ -185,15 +205,11 @@ public class AccountTest extends AppTestBase {
         assertEquals("Renamed", text(main, R.id.fragment_self_user_name));
         assertEquals("new@b.cn", OperatorInfo.getInstance().getOperator().Email);
 
-        File picture = new File(info.getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         info.findViewById(R.id.user_logo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_picture_photo).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(info, "avatar.png", 64, 64)));
         waitFor("avatar", () -> OperatorInfo.getInstance().getOperator().UserLogo != null);
         assertTrue(OperatorInfo.getInstance().getOperator().UserLogo.startsWith("http://www.vendor.example/img/upload/"));
         assertEquals(main.getString(R.string.update_successed), ShadowToast.getTextOfLatestToast());
