@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatix.config.NetworkMonitor;
+import com.fenvatix.douyinapi.DouYinEntryActivity;
 import com.fenvatix.info.WeatherManager;
 import com.fenvatix.info.alarm.WeatherAlarmManager;
 import com.fenvatix.model.Operator;
@@ -229,5 +230,71 @@ public class AccountTest extends AppTestBase {
         assertEquals("a@b.cn", text(collect, R.id.email_value));
         assertEquals(main.getString(R.string.boy), text(collect, R.id.gender_value));
         assertEquals(main.getString(R.string.unsetting), text(collect, R.id.birthday_value));
+    }
+
+    static String tip(Activity a, int id) {
+        return ((TextView) a.findViewById(id).findViewById(R.id.view_edit_tip)).getText().toString();
+    }
+
+    @Test
+    public void loginAndRegisterExplainWhatIsWrong() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.fragment_self_user).performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        login.findViewById(R.id.login).performClick();
+        assertEquals(main.getString(R.string.login_empty), text(login, R.id.error));
+        ((TextView) login.findViewById(R.id.account)).setText("nobody1");
+        ((TextView) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.login).performClick();
+        waitFor("refused", () -> text(login, R.id.error).length() > 0);
+        assertEquals("帐号或密码错误", text(login, R.id.error));
+        assertFalse(login.isFinishing());
+
+        login.findViewById(R.id.register).performClick();
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        edit(register, R.id.mobile, "12345");
+        edit(register, R.id.email, "no-at-sign");
+        edit(register, R.id.password, "secret1");
+        edit(register, R.id.password_confirm, "secret2");
+        assertEquals(main.getString(R.string.mobile_invalid), tip(register, R.id.mobile));
+        assertEquals(main.getString(R.string.email_invalid), tip(register, R.id.email));
+        assertEquals(main.getString(R.string.password_confirm_unequal), tip(register, R.id.password_confirm));
+        edit(register, R.id.mobile, "13800138000");
+        assertNotEquals(main.getString(R.string.mobile_invalid), tip(register, R.id.mobile));
+    }
+
+    @Test
+    public void aLapsedSessionAsksToLogInAgain() {
+        MainActivity main = startMain();
+        signUp(main);
+        // the server no longer knows the session (it lapsed, or the account logged in elsewhere)
+        OperatorInfo.getInstance().getOperator().AppToken = "lapsed";
+        main.findViewById(R.id.fragment_self_user).performClick();
+        UserInfoActivity info = follow(main, UserInfoActivity.class);
+        info.findViewById(R.id.update).performClick();
+        UserUpdateActivity update = follow(info, UserUpdateActivity.class);
+        update.findViewById(R.id.save).performClick();
+        waitFor("refused", () -> text(update, R.id.error).length() > 0);
+        assertEquals("登录已失效，请重新登录", text(update, R.id.error));
+        follow(update, LoginActivity.class);
+    }
+
+    @Test
+    public void weChatAndDouYinLogIn() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.fragment_self_user).performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        login.findViewById(R.id.login_weixin).performClick();
+        waitFor("WeChat login", login::isFinishing);
+        assertEquals("WeiXin", OperatorInfo.getInstance().getOperator().UserType);
+        assertEquals("WEIXIN", text(main, R.id.fragment_self_user_name));
+
+        OperatorInfo.getInstance().setOperator(null, null, true);
+        main.findViewById(R.id.fragment_self_user).performClick();
+        LoginActivity again = follow(main, LoginActivity.class);
+        again.findViewById(R.id.login_douyin).performClick();
+        follow(again, DouYinEntryActivity.class);
+        waitFor("DouYin login", again::isFinishing);
+        assertEquals("DouYin", OperatorInfo.getInstance().getOperator().UserType);
     }
 }
