@@ -133,6 +133,8 @@ public final class LocalServices {
         // the JVM's first TLS provider: under Robolectric that is Conscrypt, beside which the JDK's own fails
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // an engine made now builds the JDK's TLS tables before Robolectric puts Conscrypt first (they fail beside it)
+        context.createSSLEngine();
         return context;
     }
 
