@@ -133,7 +133,8 @@ public final class LocalServices {
         // the JVM's first TLS provider: under Robolectric that is Conscrypt, beside which the JDK's own fails
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
-        // an engine made now builds the JDK's TLS tables before Robolectric puts Conscrypt first (they fail beside it)
+        // the JDK's TLS tables (NamedGroup) are built once per JVM, from the first EC provider: built now, while
+        // that is still the JDK's own, they survive Robolectric putting Conscrypt first, which lacks some curves
         context.createSSLEngine();
         return context;
     }
