@@ -128,9 +128,9 @@ public class VoicerAdapter extends BaseAdapter{
 		if(convertView==null || convertView.getTag()==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_voicer, null);
 			holder=new ViewHolder();
-			holder.layout=(LinearLayout) convertView.findViewById(R.id.layout);
-			holder.text=(TextView) convertView.findViewById(R.id.text);
-			holder.selected=(ImageView) convertView.findViewById(R.id.selected);
+			holder.layout=(LinearLayout) convertView.findViewById(R.id.item_voicer_layout);
+			holder.text=(TextView) convertView.findViewById(R.id.item_voicer_text);
+			holder.selected=(ImageView) convertView.findViewById(R.id.item_voicer_selected);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder) convertView.getTag();

@@ -3,10 +3,10 @@ package com.fenvatix.anim;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StyleRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fenvatix.R;
+import com.fenvatix.info.LunarCalendar;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -68,7 +69,7 @@ public class FogView extends RelativeLayout implements AnimView {
     }
 
     @Override
-    public void startAnim(Date date) {
+    public void startAnim(LunarCalendar lunarCalendar, boolean isDay, int margin, int w, int h) {
         // Remove the earlier fog layer first, so repeated starts do not stack views and
         // animations.
         stopAnim();

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StyleRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -18,6 +18,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import com.fenvatix.R;
+import com.fenvatix.info.LunarCalendar;
 
 import java.util.Date;
 
@@ -69,7 +70,7 @@ public class SunDayView extends AbsoluteLayout implements AnimView {
     }
 
     @Override
-    public void startAnim(Date date) {
+    public void startAnim(LunarCalendar lunarCalendar, boolean isDay, int margin, int w, int h) {
         // Remove any earlier sun so that restarting does not add a second image.
         stopAnim();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

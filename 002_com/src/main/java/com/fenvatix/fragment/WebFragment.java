@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.fenvatix.R;
 import com.fenvatix.SelectDirectoryActivity;
 import com.fenvatix.config.ConfigManager;
 import com.fenvatix.file.FileManager;
-import com.fenvatix.http.HttpIntentUtils;
+import com.fenvatix.http.NativeAppHandler;
 import com.fenvatix.view.extend.ToastDialog;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -105,10 +105,10 @@ public class WebFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// setUrl must be called before this point for anything to load. The page goes into the
-		// WebView only when HttpIntentUtils does not take the URL.
+		// WebView only when NativeAppHandler does not take the URL.
 		if (isAdded() && !TextUtils.isEmpty(url)) {
-			HttpIntentUtils httpIntentUtils = new HttpIntentUtils(getActivity());
-			if (!httpIntentUtils.openUrl(url, false)) {
+			NativeAppHandler nativeAppHandler = new NativeAppHandler(getActivity());
+			if (!nativeAppHandler.openUrl(url, false, 0)) {
 				web.loadUrl(url);
 			}
 		}
@@ -354,7 +354,7 @@ public class WebFragment extends Fragment {
 				}
 			});
 			fileSize = (TextView) window.findViewById(R.id.dialog_download_size);
-			directory.setText(ConfigManager.getDownloadDirectory(getActivity()));
+			directory.setText(ConfigManager.getDownloadDirectory());
 			cancel = (Button) window.findViewById(R.id.dialog_download_cancel);
 			cancel.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
@@ -409,7 +409,7 @@ public class WebFragment extends Fragment {
 										// 目录可用
 										if (file.getParentFile().exists() && file.getParentFile().isDirectory()) {
 											// 检测网络状态
-											if (ConfigManager.isNetWork(getActivity())) {
+											if (ConfigManager.isNetWork()) {
 												try {
 													// 删除文件
 													file.delete();
@@ -477,7 +477,7 @@ public class WebFragment extends Fragment {
 						// 目录可用
 						if (file.getParentFile().exists() && file.getParentFile().isDirectory()) {
 							// 检测网络状态
-							if (ConfigManager.isNetWork(getActivity())) {
+							if (ConfigManager.isNetWork()) {
 								try {
 									// 开始下载
 									DownloadManager downloadManager = (DownloadManager) getActivity()
@@ -525,7 +525,7 @@ public class WebFragment extends Fragment {
 				if (!TextUtils.isEmpty(path)) {
 					directory.setText(path);
 					// The chosen directory is saved as the default for later downloads.
-					ConfigManager.setDownloadDirectory(getActivity(), directory.getText().toString());
+					ConfigManager.setDownloadDirectory(directory.getText().toString());
 				}
 			} else if (requestCode == FILECHOOSER_RESULTCODE) {
 				if (resultCode == Activity.RESULT_OK) {

@@ -10,7 +10,7 @@ import com.fenvatix.model.AppData;
  */
 public class SocialStatistics extends AppData implements RequestBaseData {
     public SocialStatistics(Context context) {
-        super(context);
+        super();
     }
 
     /**
