@@ -19,7 +19,10 @@ import com.fenvatix.info.WeatherManager;
 import com.fenvatix.listener.OnActionListener;
 import com.fenvatix.model.OperatorInfo;
 import com.fenvatix.push.MessageNotificationClickHandler;
+import com.fenvatix.refresh.BallBeatFooter;
 import com.fenvatix.validation.Validation;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 
@@ -43,6 +46,12 @@ public class MainApplication extends Application implements Configuration.Provid
     private final List<OnActionListener> onAdInitListeners = new ArrayList<>();
     private final List<OnActionListener> onCsjAdInitListeners = new ArrayList<>();
     private int startedActivityCount = 0;
+
+    static {
+        // 下拉刷新：未单独设置头尾的列表都用谷歌小圆圈和跳动小球
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new BallBeatFooter(context));
+    }
 
     @Override
     public void onCreate() {
