@@ -90,7 +90,10 @@ final class CityHandlers {
         ex.json(Map.of("status", 0, "message", "query ok", "result", result));
     }
 
-    /** G3: {keyword, maxCount}, sign keyword-maxCount: [{title, address, latitude, longitude}]. */
+    /**
+     * G3: {keyword, maxCount}, sign keyword-maxCount: [{title, address, latitude, longitude}]; no place of that
+     * name is a failure, so that the app asks its next geocoder.
+     */
     private static void geocodeKeyword(Exchange ex) {
         if (!ex.signed(ex.string("keyword"), ex.string("maxCount"))) {
             ex.badSign();
@@ -100,7 +103,8 @@ final class CityHandlers {
         for (City c : Cities.search(ex.string("keyword"), (int) Math.max(1, ex.number("maxCount")))) {
             list.add(Map.of("title", c.name, "address", c.fullName(), "latitude", c.latitude, "longitude", c.longitude));
         }
-        ex.ok(list);
+        if (list.isEmpty()) ex.fail(0, "未找到该地址");
+        else ex.ok(list);
     }
 
     /** G4: {latitude, longitude, radius}, sign with both to 6 decimals: the address there, blank far from every city. */
