@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,8 @@ import com.fenvatix.model.ad.api.AdBiddingSlot;
 import com.fenvatix.model.ad.api.AdSlot;
 import com.fenvatix.model.ad.cache.BiddingAdCachedManager;
 import com.fenvatix.model.app.AppManager;
+import com.fenvatix.push.MessageNotificationClickHandler;
+import com.umeng.message.PushAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +70,14 @@ public class StartTest extends AppTestBase {
     public void firstStartAsksForConsentAndRemembersIt() {
         noFill(OperatorInfo.getInstance().getAdSlotManager().getSplashSlot());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // its links (user agreement, privacy policy, data sharing list) open the pages
+        TextView content = splash.findViewById(R.id.view_conceal_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(3, links.length);
+        links[0].onClick(content);
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WebConcealActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://m.weather-app.example/UserAgreement/Weather", page.getStringExtra("url"));
         splash.findViewById(R.id.view_conceal_cancel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(splash.getString(R.string.app_conceal_cancel_tip), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
@@ -80,6 +92,7 @@ public class StartTest extends AppTestBase {
         SplashActivity accepted = Robolectric.buildActivity(SplashActivity.class).setup().get();
         accepted.findViewById(R.id.view_conceal_sure).performClick();
         assertFalse(ConfigManager.getShowConceal());
+        assertTrue(PushAgent.getInstance(accepted).getNotificationClickHandler() instanceof MessageNotificationClickHandler);
         // the remote config loads meanwhile; should its ad slots come first, their ad closes by itself in time
         long end = System.currentTimeMillis() + 20000;
         while (shadowOf(accepted).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
@@ -236,6 +249,7 @@ public class StartTest extends AppTestBase {
         ReflectionHelpers.setStaticField(AppManager.class, "appManager", null);
         ReflectionHelpers.setStaticField(WeatherManager.class, "weatherManager", null);
         ReflectionHelpers.setStaticField(NetworkMonitor.class, "networkMonitor", null);
+        ReflectionHelpers.setStaticField(PushAgent.class, "instance", null);
         ReflectionHelpers.setStaticField(TTAdSdk.class, "ready", false);
         for (BiddingAdCachedManager cache : new BiddingAdCachedManager[]{BiddingAdCachedManager.splashAdCachedManager,
                 BiddingAdCachedManager.bannerAdCachedManager, BiddingAdCachedManager.expressAdCachedManager,
