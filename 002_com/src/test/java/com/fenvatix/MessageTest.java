@@ -69,7 +69,7 @@ public class MessageTest extends AppTestBase {
         RecyclerView list = messages.findViewById(R.id.messages);
         SmartRefreshLayout refresh = messages.findViewById(R.id.refresh_layout);
         waitFor("messages", () -> list.getChildCount() > 0 && refresh.getState() == RefreshState.None);
-        settle(100);
+        while (refresh.autoLoadMore()) waitFor("more messages", () -> refresh.getState() == RefreshState.None);
 
         row(list, "会员权益").performClick();
         follow(messages, VipActivity.class);

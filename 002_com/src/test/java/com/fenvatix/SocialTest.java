@@ -116,7 +116,8 @@ public class SocialTest extends AppTestBase {
 
     static String firstSlice(CorrectionActivity correction) {
         PieChartData data = ((PieChartView) correction.findViewById(R.id.pie)).getPieChartData();
-        return data.getValues().isEmpty() ? "" : new String(data.getValues().get(0).getLabelAsChars());
+        char[] label = data.getValues().isEmpty() ? null : data.getValues().get(0).getLabelAsChars();
+        return label == null ? "" : new String(label);
     }
 
     @Test
