@@ -25,6 +25,7 @@ public class PushAgent {
     private final Map<String, String> aliases = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
+    private UmengMessageHandler messageHandler = new UmengMessageHandler();
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -45,6 +46,18 @@ public class PushAgent {
 
     public UmengNotificationClickHandler getNotificationClickHandler() {
         return notificationClickHandler;
+    }
+
+    /**
+     * The app's handler for the messages it shows itself; a pushed custom message goes to its
+     * dealWithCustomMessage.
+     */
+    public void setMessageHandler(UmengMessageHandler messageHandler) {
+        this.messageHandler = messageHandler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 
     /**

@@ -19,6 +19,7 @@ import com.fenvatix.info.WeatherManager;
 import com.fenvatix.listener.OnActionListener;
 import com.fenvatix.model.OperatorInfo;
 import com.fenvatix.push.MessageNotificationClickHandler;
+import com.fenvatix.push.MessageNotificationHandler;
 import com.fenvatix.refresh.BallBeatFooter;
 import com.fenvatix.validation.Validation;
 import com.scwang.smart.refresh.header.MaterialHeader;
@@ -159,6 +160,7 @@ public class MainApplication extends Application implements Configuration.Provid
         UMConfigure.init(application, UMENG_APP_KEY, OperatorInfo.getAppStore(), UMConfigure.DEVICE_TYPE_PHONE, "");
         if (ConfigManager.getPush()) {
             PushAgent.getInstance(application).setNotificationClickHandler(new MessageNotificationClickHandler());
+            PushAgent.getInstance(application).setMessageHandler(new MessageNotificationHandler());
         }
     }
 

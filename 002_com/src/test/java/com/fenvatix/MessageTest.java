@@ -2,6 +2,9 @@ package com.fenvatix;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -88,31 +91,39 @@ public class MessageTest extends AppTestBase {
         for (int i = 0; i < list.getChildCount(); i++) assertEquals(messages.getString(R.string.looked), looked(list.getChildAt(i)));
     }
 
-    static String push(String appClass, String messageId) throws Exception {
-        JSONObject info = new JSONObject().put("MessageId", messageId).put("MessageTitle", "pushed").put("AppClass", appClass);
-        JSONObject custom = new JSONObject().put("messageType", "ActivityMessage").put("message", info.toString());
-        return new JSONObject().put("display_type", "custom")
+    static UMessage push(String appClass, int unread) throws Exception {
+        JSONObject info = new JSONObject().put("MessageId", "m1").put("MessageTitle", "pushed").put("Message", "open me").put("AppClass", appClass);
+        JSONObject custom = new JSONObject().put("messageType", "ActivityMessage").put("message", info.toString())
+                .put("messageCount", new JSONObject().put("messageCount", unread).put("feedbackCount", 0))
+                .put("messageNotification", new JSONObject().put("channelId", "Message").put("channelName", "messages"));
+        return new UMessage(new JSONObject().put("display_type", "custom")
                 .put("body", new JSONObject().put("after_open", "go_custom").put("custom", custom.toString()))
-                .put("extra", new JSONObject().put("messageId", messageId)).toString();
+                .put("extra", new JSONObject().put("messageId", "m1")));
+    }
+
+    static String opened(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void pushedMessageOpensItsTarget() throws Exception {
-        startMain();
+        MainActivity main = startMain();
         Application app = RuntimeEnvironment.getApplication();
-        String json = push(".VipActivity", "m1");
+        PushAgent.getInstance(app).getMessageHandler().dealWithCustomMessage(app, push(".VipActivity", 7));
+        assertEquals("7", ((TextView) main.findViewById(R.id.fragment_self_message_count)).getText().toString());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("pushed", shadowOf(shown).getContentTitle().toString());
+        Activity click = Robolectric.buildActivity(MessageNotificationClickActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        assertEquals(VipActivity.class.getName(), opened(click));
+        Activity unknown = Robolectric.buildActivity(MessageNotificationClickActivity.class,
+                new Intent().putExtra("msg", push(".NoSuchActivity", 7).getRaw().toString())).setup().get();
+        assertEquals(SplashActivity.class.getName(), opened(unknown));
 
-        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, new UMessage(new JSONObject(json)));
-        assertEquals(VipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        Activity vendor = Robolectric.buildActivity(MfrMessageActivity.class, new Intent().putExtra("msg", json)).setup().get();
+        PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, push(".VipActivity", 7));
+        assertEquals(VipActivity.class.getName(), opened(main));
+        Activity vendor = Robolectric.buildActivity(MfrMessageActivity.class, new Intent().putExtra("msg", push(".VipActivity", 7).getRaw().toString())).setup().get();
         waitFor("vendor click handled", vendor::isFinishing);
-        assertEquals(VipActivity.class.getName(), shadowOf(vendor).getNextStartedActivity().getComponent().getClassName());
-
-        Activity notification = Robolectric.buildActivity(MessageNotificationClickActivity.class, new Intent().putExtra("msg", json)).setup().get();
-        assertEquals(VipActivity.class.getName(), shadowOf(notification).getNextStartedActivity().getComponent().getClassName());
-        Activity unknown = Robolectric.buildActivity(MessageNotificationClickActivity.class, new Intent().putExtra("msg", push(".NoSuchActivity", "m2"))).setup().get();
-        assertEquals(SplashActivity.class.getName(), shadowOf(unknown).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VipActivity.class.getName(), opened(vendor));
     }
 
     @Test

@@ -20,8 +20,10 @@ public class UMessage {
     public String activity;
     public String custom;
     public Map<String, String> extra;
+    private final JSONObject raw;
 
     public UMessage(JSONObject json) throws JSONException {
+        raw = json;
         display_type = json.getString("display_type");
         JSONObject body = json.optJSONObject("body");
         if (body == null)
@@ -38,5 +40,10 @@ public class UMessage {
                 extra.put(key, extraJson.getString(key));
             }
         }
+    }
+
+    /** The message as it was received. */
+    public JSONObject getRaw() {
+        return raw;
     }
 }
