@@ -90,10 +90,14 @@ public class AccountTest extends AppTestBase {
         return LocalServices.captchaCode(OperatorInfo.getDeviceId());
     }
 
-    /** From the "me" page through the login screen to the register screen, its captcha drawn. */
-    static RegisterActivity openRegister(MainActivity main) {
+    /** The login screen, opened by the "me" page's user. */
+    static LoginActivity openLogin(MainActivity main) {
         main.findViewById(R.id.fragment_self_user).performClick();
-        LoginActivity login = follow(main, LoginActivity.class);
+        return follow(main, LoginActivity.class);
+    }
+
+    /** The register screen opened by the login screen, its captcha drawn. */
+    static RegisterActivity openRegister(LoginActivity login) {
         login.findViewById(R.id.register).performClick();
         RegisterActivity register = follow(login, RegisterActivity.class);
         register.findViewById(R.id.verify_code_picture).performClick();
@@ -133,7 +137,7 @@ public class AccountTest extends AppTestBase {
 
     /** Registers a new account as a user does from the "me" page; returns the account. */
     static String signUp(MainActivity main) {
-        RegisterActivity register = openRegister(main);
+        RegisterActivity register = openRegister(openLogin(main));
         String account = "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
         fill(register, account);
         edit(register, R.id.verify_code, captcha());
@@ -158,8 +162,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(info.isFinishing());
         assertEquals(main.getString(R.string.click_login), text(main, R.id.fragment_self_user_name));
 
-        main.findViewById(R.id.fragment_self_user).performClick();
-        LoginActivity login = follow(main, LoginActivity.class);
+        LoginActivity login = openLogin(main);
         ((TextView) login.findViewById(R.id.account)).setText(account);
         ((TextView) login.findViewById(R.id.password)).setText("secret1");
         login.findViewById(R.id.login).performClick();
@@ -170,7 +173,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registerNeedsEveryFieldAndTheCaptcha() {
         MainActivity main = startMain();
-        RegisterActivity register = openRegister(main);
+        LoginActivity login = openLogin(main);
+        RegisterActivity register = openRegister(login);
         register.findViewById(R.id.register).performClick();
         assertEquals(main.getString(R.string.register_where_failed), text(register, R.id.error));
 
@@ -186,6 +190,8 @@ public class AccountTest extends AppTestBase {
         register.findViewById(R.id.register).performClick();
         waitFor("registered", register::isFinishing);
         assertTrue(OperatorInfo.getInstance().isLogin());
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -239,8 +245,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void loginAndRegisterExplainWhatIsWrong() {
         MainActivity main = startMain();
-        main.findViewById(R.id.fragment_self_user).performClick();
-        LoginActivity login = follow(main, LoginActivity.class);
+        LoginActivity login = openLogin(main);
         login.findViewById(R.id.login).performClick();
         assertEquals(main.getString(R.string.login_empty), text(login, R.id.error));
         ((TextView) login.findViewById(R.id.account)).setText("nobody1");
@@ -282,16 +287,14 @@ public class AccountTest extends AppTestBase {
     @Test
     public void weChatAndDouYinLogIn() {
         MainActivity main = startMain();
-        main.findViewById(R.id.fragment_self_user).performClick();
-        LoginActivity login = follow(main, LoginActivity.class);
+        LoginActivity login = openLogin(main);
         login.findViewById(R.id.login_weixin).performClick();
         waitFor("WeChat login", login::isFinishing);
         assertEquals("WeiXin", OperatorInfo.getInstance().getOperator().UserType);
         assertEquals("WEIXIN", text(main, R.id.fragment_self_user_name));
 
         OperatorInfo.getInstance().setOperator(null, null, true);
-        main.findViewById(R.id.fragment_self_user).performClick();
-        LoginActivity again = follow(main, LoginActivity.class);
+        LoginActivity again = openLogin(main);
         again.findViewById(R.id.login_douyin).performClick();
         follow(again, DouYinEntryActivity.class);
         waitFor("DouYin login", again::isFinishing);

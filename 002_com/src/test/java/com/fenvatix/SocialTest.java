@@ -36,8 +36,8 @@ public class SocialTest extends AppTestBase {
         forgetSingletons();
     }
 
-    /** Posts a comment through CommentAddActivity, opened by the list's "comment" mark; returns the add screen. */
-    static CommentAddActivity comment(Activity list, String text, Uri picture) {
+    /** Posts a comment through CommentAddActivity, opened by the list's "comment" mark. */
+    static void comment(Activity list, String text, Uri picture) {
         list.findViewById(R.id.comment_mark).performClick();
         CommentAddActivity add = follow(list, CommentAddActivity.class);
         ((SimpleRatingBar) add.findViewById(R.id.comment_score)).setRating(4);
@@ -50,7 +50,6 @@ public class SocialTest extends AppTestBase {
         add.findViewById(R.id.send).performClick();
         waitFor("comment sent", add::isFinishing);
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        return add;
     }
 
     @Test

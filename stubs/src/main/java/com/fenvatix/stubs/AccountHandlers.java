@@ -27,6 +27,8 @@ final class AccountHandlers {
     static final Map<String, List<JsonObject>> MESSAGES = new ConcurrentHashMap<>();
     /** The feedback of each device id and the replies to it, newest first. */
     static final Map<String, List<JsonObject>> FEEDBACKS = new ConcurrentHashMap<>();
+    /** The user id of each platform account ("UserType|OpenId") that has logged in. */
+    private static final Map<String, String> SOCIAL_USERS = new ConcurrentHashMap<>();
     /** Password (as the app sends it, an MD5) by account. */
     static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     /** The captcha code last drawn for each device id. */
@@ -207,12 +209,10 @@ final class AccountHandlers {
         } else if (type == null || type.equals("App") || (openId == null && token == null)) {
             ex.fail(0, "登录失败");
         } else {
-            JsonObject user = null;
-            for (JsonObject u : USERS.values()) if (key.equals(Exchange.string(u, "OpenKey"))) user = u;
+            JsonObject user = USERS.get(SOCIAL_USERS.getOrDefault(key, ""));
             if (user == null) {
                 user = new JsonObject();
                 user.addProperty("UserId", UUID.randomUUID().toString());
-                user.addProperty("OpenKey", key);
                 user.addProperty("UserType", type);
                 user.addProperty("UserLogoIndex", (int) (10 * Climate.noise(key)));
                 user.addProperty("AppToken", UUID.randomUUID().toString());
@@ -220,6 +220,7 @@ final class AccountHandlers {
                 user.add("UserLogo", ex.data.get("UserLogo"));
                 user.add("Gender", ex.data.get("Gender"));
                 USERS.put(user.get("UserId").getAsString(), user);
+                SOCIAL_USERS.put(key, user.get("UserId").getAsString());
             }
             ex.user = user;
             ex.ok(user);
