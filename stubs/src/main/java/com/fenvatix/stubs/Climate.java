@@ -208,8 +208,4 @@ final class Climate {
         while (grade < limits.length && speed > limits[grade]) grade++;
         return grade;
     }
-
-    static String airQuality(int aqi) {
-        return aqi <= 50 ? "优" : aqi <= 100 ? "良" : aqi <= 150 ? "轻度污染" : aqi <= 200 ? "中度污染" : aqi <= 300 ? "重度污染" : "严重污染";
-    }
 }

@@ -130,9 +130,11 @@ public final class LocalServices {
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(store, password);
-        // the JVM's first TLS provider: under Robolectric that is Conscrypt, beside which the JDK's own fails
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // The JDK's TLS reads its curve table once, from the first provider; an engine made now reads it
+        // before Robolectric puts Conscrypt first (each test), whose EC parameters lack the binary curves.
+        context.createSSLEngine();
         return context;
     }
 
@@ -192,6 +194,15 @@ public final class LocalServices {
         return control("captcha", deviceId);
     }
 
+    /**
+     * Issues a weather warning for a city (by name), as a weather service does: CaiYun's code, type 01–16 and
+     * level 01–04 (e.g. "0402", a yellow cold wave), published now and in force until null clears the city's.
+     * The app learns it at its next weather refresh (CaiYun alert, eCalendar alarms).
+     */
+    public static void issueWarning(String cityName, String code) {
+        control("warning", cityName + (code == null ? "" : "|" + code));
+    }
+
     /** Reaches the serving copy of this class through the server itself, with the per-JVM secret; null for no answer. */
     private static String control(String command, String argument) {
         start();
@@ -230,6 +241,11 @@ public final class LocalServices {
                 break;
             case "captcha":
                 answer = AccountHandlers.captcha(argument);
+                break;
+            case "warning":
+                String[] warning = argument.split("\\|");
+                if (warning.length == 1) WeatherHandlers.ISSUED.remove(warning[0]);
+                else WeatherHandlers.ISSUED.computeIfAbsent(warning[0], city -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(warning[1]);
                 break;
             default:
                 exchange.send(404, "text/plain", new byte[0]);

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The weather sources (server.md §2.1), in the formats their parsers read: CaiYun v2.5 (W1), the eCalendar
@@ -24,6 +25,11 @@ final class WeatherHandlers {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
     private static final DateTimeFormatter ISO_MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mmxxx");
+    /** CaiYun's warning types, codes 01–16, and levels, codes 01–04. */
+    private static final String[] TYPES = {"台风", "暴雨", "暴雪", "寒潮", "大风", "沙尘暴", "高温", "干旱", "雷电", "冰雹", "霜冻", "大雾", "霾", "道路结冰", "森林火险", "雷雨大风"};
+    private static final String[] DEGREES = {"蓝色", "黄色", "橙色", "红色"};
+    /** Warnings issued through LocalServices.issueWarning: CaiYun codes by city name, in force until cleared. */
+    static final Map<String, List<String>> ISSUED = new ConcurrentHashMap<>();
 
     private WeatherHandlers() {
     }
@@ -252,21 +258,25 @@ final class WeatherHandlers {
                 level = 2;
             }
             if (type == null) continue;
-            String degree = new String[]{"蓝色", "黄色", "橙色", "红色"}[level - 1];
-            String place = c.city + (c.district.isEmpty() ? "" : c.district);
-            String title = place + "气象台发布" + type + degree + "预警";
-            String details = place + "气象台" + d.date.getMonthValue() + "月" + d.date.getDayOfMonth() + "日" + (i == 0 ? "今天" : "明天")
-                    + "将出现" + type + "天气，请注意防范。";
-            LocalDateTime published = d.date.minusDays(i).atTime(6, 0);
-            if (caiYun) {
-                list.add(map("code", code + "0" + level, "title", title, "description", details, "status", "预警中", "province", c.province,
-                        "city", c.city, "location", place, "pubtimestamp", epochSecond(published), "source", "国家预警信息发布中心"));
-            } else {
-                list.add(map("type", type, "degree", degree, "city_range", c.city, "location", place, "desc", title, "details", details,
-                        "suggestion", "关注天气变化，减少不必要的外出。", "pub_time", Exchange.format(published)));
-            }
+            alert(list, c, code + "0" + level, d.date.getMonthValue() + "月" + d.date.getDayOfMonth() + "日" + (i == 0 ? "今天" : "明天"),
+                    d.date.minusDays(i).atTime(6, 0), caiYun);
         }
+        for (String code : ISSUED.getOrDefault(c.name, List.of())) alert(list, c, code, "今天", now.truncatedTo(ChronoUnit.HOURS), caiYun);
         return list;
+    }
+
+    private static void alert(List<Object> list, City c, String code, String when, LocalDateTime published, boolean caiYun) {
+        String type = TYPES[Integer.parseInt(code.substring(0, 2)) - 1], degree = DEGREES[Integer.parseInt(code.substring(2)) - 1];
+        String place = c.city + (c.district.isEmpty() ? "" : c.district);
+        String title = place + "气象台发布" + type + degree + "预警";
+        String details = place + "气象台" + when + "将出现" + type + "天气，请注意防范。";
+        if (caiYun) {
+            list.add(map("code", code, "title", title, "description", details, "status", "预警中", "province", c.province,
+                    "city", c.city, "location", place, "pubtimestamp", epochSecond(published), "source", "国家预警信息发布中心"));
+        } else {
+            list.add(map("type", type, "degree", degree, "city_range", c.city, "location", place, "desc", title, "details", details,
+                    "suggestion", "关注天气变化，减少不必要的外出。", "pub_time", Exchange.format(published)));
+        }
     }
 
     // ---- W2: eCalendar weather, ?citykey={city_id} ----
@@ -293,8 +303,9 @@ final class WeatherHandlers {
                 "shidu", Math.round(d.humidity * 100) + "%", "cloud", Long.toString(Math.round(d.cloud * 100)),
                 "visibility", round(Climate.isWet(sky) ? 2 + 3 * d.humidity : 8 + 12 * (1 - d.humidity)) + "KM",
                 "tigan", Long.toString(Math.round(temperature - d.windSpeed / 20 + 2 * d.humidity - 1))));
+        // mp, the main pollutant: PM2.5's sub-index leads at these ratios; none while the air is excellent
         w.put("evn", map("aqi", d.aqi, "pm25", d.aqi * 6 / 10, "pm10", d.aqi * 9 / 10, "co", 1, "no2", 10 + d.aqi / 5, "so2", 3 + d.aqi / 30,
-                "o3", 40 + d.aqi / 4, "mp", Climate.airQuality(d.aqi), "time", String.format("%02d:00:00", now.getHour())));
+                "o3", 40 + d.aqi / 4, "mp", d.aqi > 50 ? "PM2.5" : "", "time", String.format("%02d:00:00", now.getHour())));
         w.put("alarms", alerts(c, now, false));
         List<Object> hours = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
