@@ -45,10 +45,19 @@ public class ExtendWebView extends WebView {
     }
 
     /**
-     * The given client keeps its behaviour; a file input it does not handle opens the chooser.
+     * The given client keeps its behaviour; when it has no file chooser of its own, a file input
+     * opens the system chooser (a client that has one, and declines, is not overruled).
      */
     @Override
     public void setWebChromeClient(final WebChromeClient client) {
+        boolean choosesFiles;
+        try {
+            choosesFiles = client.getClass().getMethod("onShowFileChooser", WebView.class, ValueCallback.class,
+                    WebChromeClient.FileChooserParams.class).getDeclaringClass() != WebChromeClient.class;
+        } catch (NoSuchMethodException e) {
+            choosesFiles = false;
+        }
+        final boolean clientChoosesFiles = choosesFiles;
         super.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -62,8 +71,8 @@ public class ExtendWebView extends WebView {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
-                if (client.onShowFileChooser(webView, callback, params)) {
-                    return true;
+                if (clientChoosesFiles) {
+                    return client.onShowFileChooser(webView, callback, params);
                 }
                 if (!(getContext() instanceof Activity)) {
                     return false;
