@@ -132,8 +132,8 @@ public final class LocalServices {
         keys.init(store, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
-        // The JDK's TLS reads its curve table once, from the first provider; an engine made now reads it
-        // before Robolectric puts Conscrypt first (each test), whose EC parameters lack the binary curves.
+        // the JDK's TLS tables (NamedGroup) are built once per JVM, from the first EC provider: built now, while
+        // that is still the JDK's own, they survive Robolectric putting Conscrypt first, which lacks some curves
         context.createSSLEngine();
         return context;
     }
