@@ -313,6 +313,24 @@ public class DetailsTest extends AppTestBase {
     }
 
     @Test
+    public void anAppsPicturesShowFullScreen() {
+        ConfigManager.setShowConceal(false);
+        AppActivity apps = Robolectric.buildActivity(AppActivity.class).setup().get();
+        RecyclerView list = apps.findViewById(R.id.apps);
+        waitFor("the apps", () -> {
+            passTime(20);
+            return list.getChildCount() > 0;
+        });
+        list.getChildAt(0).performClick();
+        AppDetailActivity app = follow(apps, AppDetailActivity.class);
+        ViewGroup pictures = app.findViewById(R.id.app_pictures);
+        ((ViewGroup) pictures.getChildAt(0)).getChildAt(0).performClick();
+        PictureActivity full = follow(app, PictureActivity.class);
+        ViewPager pager = full.findViewById(R.id.pager);
+        assertEquals("1/" + pager.getAdapter().getCount(), text(full, R.id.pager_tip));
+    }
+
+    @Test
     public void theWebPageRefreshesCopiesItsLinkAndOpensInTheBrowser() {
         ConfigManager.setShowConceal(false);
         Application app = RuntimeEnvironment.getApplication();
