@@ -1,8 +1,12 @@
 package com.fenvatix;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -10,9 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.fenvatix.config.ConfigManager;
-import com.fenvatix.listener.OnActionListener;
-import com.fenvatix.model.OperatorInfo;
 import com.fenvatix.skin.Skin;
+import com.fenvatix.skin.SkinDataBase;
 import com.fenvatix.statusbar.StatusBarCompat;
 import com.umeng.analytics.MobclickAgent;
 
@@ -30,11 +33,22 @@ public class HelpActivity extends Activity {
 	private ViewStub help_location_content,help_aqi_content,help_alarm_content;
 	private ImageView title_back;
 	
-	private OnActionListener skinReceiver;
-
+	private SkinDataBase skinData;
+	
+	private SkinReceiver skinReceiver;
+    private IntentFilter filter;
+	
+	class SkinReceiver extends BroadcastReceiver{
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if(intent != null && intent.getAction() != null && intent.getAction().equals("com.fenvatix.skin_action")){
+				initSkin();
+			}
+		}
+	}
 	@Override
 	protected void onDestroy() {
-		OperatorInfo.getInstance().removeOnSkinChangedListener(skinReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(skinReceiver);
 		super.onDestroy();
 	}
 	
@@ -42,6 +56,7 @@ public class HelpActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
+		skinData = new SkinDataBase();
 		head = (RelativeLayout) findViewById(R.id.head);
 		help_location_arrow = (ImageView) findViewById(R.id.help_location_arrow);
 		help_location = (LinearLayout) findViewById(R.id.help_location);
@@ -127,27 +142,25 @@ public class HelpActivity extends Activity {
 		advert.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The advert image opens the recommended apps, as the app icon of the other screens does.
-				Intent intent = new Intent(HelpActivity.this,AppActivity.class);
+				// The advert image opens the advert list.
+				Intent intent = new Intent(HelpActivity.this,AdvertActivity.class);
 	 			startActivity(intent);
 			}
 		});
 		
-		// Skin changes arrive through OperatorInfo's skin listeners. It is removed in onDestroy.
-		skinReceiver = new OnActionListener() {
-			@Override
-			public void onAction() {
-				initSkin();
-			}
-		};
-		OperatorInfo.getInstance().addOnSkinChangedListener(skinReceiver);
+		// Registered with the local broadcast manager, so only in-app skin changes arrive. It is
+		// unregistered in onDestroy.
+		skinReceiver = new SkinReceiver();   
+        filter = new IntentFilter();   
+        filter.addAction("com.fenvatix.skin_action");   
+        LocalBroadcastManager.getInstance(this).registerReceiver(skinReceiver, filter);
 		
 		// Runs after head is looked up, since initSkin colours it.
 		initSkin();
 	}
 	
 	public void initSkin(){
-		Skin s = ConfigManager.getSelectedSkin(this);
+		Skin s = ConfigManager.getSelectedSkin(skinData,this);
 		head.setBackgroundColor(s.getBg());
 		// The status bar is tinted here without checking the show-status-bar setting.
 		StatusBarCompat.setStatusBarColor(this, s.getBg());

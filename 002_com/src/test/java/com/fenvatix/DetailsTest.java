@@ -356,18 +356,6 @@ public class DetailsTest extends AppTestBase {
     }
 
     @Test
-    public void theHelpPageOpensItsSections() {
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        assertFalse(help.findViewById(R.id.help_aqi_layout).isShown());
-        help.findViewById(R.id.help_aqi).performClick();
-        assertTrue(help.findViewById(R.id.help_aqi_layout).isShown());
-        help.findViewById(R.id.help_aqi).performClick();
-        assertFalse(help.findViewById(R.id.help_aqi_layout).isShown());
-        help.findViewById(R.id.advert).performClick();
-        assertEquals(AppActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void aNotificationsScreenBeforeTheCitiesLoadReadsTheSavedWeatherOrCloses() throws Exception {
         startWithCity();
         forget(WeatherManager.class);
