@@ -1436,9 +1436,9 @@ public class WeatherRefreshTask {
             return "南风";
         if (degrees > 202.5 && degrees <= 247.5)
             return "西南风";
-        if (degrees > 247.5 && degrees <= 295.5)
+        if (degrees > 247.5 && degrees <= 292.5)
             return "西风";
-        if (degrees > 295.5 && degrees <= 337.5)
+        if (degrees > 292.5 && degrees <= 337.5)
             return "西北风";
         return "北风";
     }
