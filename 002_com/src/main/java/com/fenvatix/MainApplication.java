@@ -18,8 +18,11 @@ import com.fenvatix.config.NetworkMonitor;
 import com.fenvatix.info.WeatherManager;
 import com.fenvatix.listener.OnActionListener;
 import com.fenvatix.model.OperatorInfo;
+import com.fenvatix.model.ad.api.KuaiShouAd;
 import com.fenvatix.push.MessageNotificationClickHandler;
 import com.fenvatix.validation.Validation;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.SdkConfig;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 
@@ -184,6 +187,7 @@ public class MainApplication extends Application implements Configuration.Provid
             }
         }, OperatorInfo.getInstance().getAdBiddingApi().AdSdkInitTimeout);
         try {
+            KsAdSDK.init(application, new SdkConfig.Builder().appId(KuaiShouAd.APPID).build());
             TTAdSdk.init(application, new TTAdConfig.Builder().appId(CSJ_APP_ID).appName(getResString(R.string.app_name)).build());
             TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override

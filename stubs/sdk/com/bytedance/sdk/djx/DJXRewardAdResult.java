@@ -4,9 +4,12 @@ package com.bytedance.sdk.djx;
 import java.util.Map;
 
 /**
- * Whether the rewarded ad for an unlock was watched through. The stand-in's page asks for none.
+ * Whether the rewarded ad for an unlock was watched through.
  */
 public class DJXRewardAdResult {
+    public final boolean isVerify;
+
     public DJXRewardAdResult(boolean isVerify, Map<String, ?> extra) {
+        this.isVerify = isVerify;
     }
 }

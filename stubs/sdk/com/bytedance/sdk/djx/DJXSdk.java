@@ -11,7 +11,7 @@ import com.bytedance.sdk.dp.PlainPageWidget;
 
 /**
  * The drama library is not reached: after init, start succeeds on the main looper, and the drama
- * home widget is a plain page (PlainPageWidget) saying what it stands for.
+ * home widget is one drama with locked episodes (DramaHomeFragment).
  */
 public final class DJXSdk {
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -48,7 +48,9 @@ public final class DJXSdk {
         return new IDJXWidgetFactory() {
             @Override
             public IDJXWidget createDramaHome(DJXWidgetDramaHomeParams params) {
-                return new PlainPageWidget("\u77ed\u5267", params.topOffset);
+                DramaHomeFragment page = new DramaHomeFragment();
+                page.params = params;
+                return new PlainPageWidget(page);
             }
         };
     }

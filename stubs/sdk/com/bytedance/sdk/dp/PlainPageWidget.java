@@ -14,16 +14,22 @@ import com.bytedance.sdk.djx.IDJXWidget;
 
 /**
  * The widget both content SDKs' factories hand back: a plain page with a title, below a top
- * margin given in dp. It has nothing of its own to go back from.
+ * margin given in dp, or a page of the SDK's own. It has nothing of its own to go back from.
  */
 public class PlainPageWidget implements IDPWidget, IDJXWidget {
-    private final Fragment fragment = new PageFragment();
+    private final Fragment fragment;
 
     public PlainPageWidget(String title, int topMarginDp) {
+        this(new PageFragment());
         Bundle arguments = new Bundle();
         arguments.putString("title", title);
         arguments.putInt("top", topMarginDp);
         fragment.setArguments(arguments);
+    }
+
+    /** A page of the SDK's own. */
+    public PlainPageWidget(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -2,10 +2,16 @@
 package com.bytedance.sdk.djx.model;
 
 /**
- * How many episodes of a drama to unlock, and how. The stand-in's page plays no episodes, so no
- * unlock is carried out.
+ * How many episodes of a drama to unlock, and how.
  */
 public class DJXDramaUnlockInfo {
+    public final int lockSet;
+    public final DJXDramaUnlockMethod method;
+    public final boolean cancelUnlock;
+
     public DJXDramaUnlockInfo(long dramaId, int lockSet, DJXDramaUnlockMethod method, boolean cancelUnlock, String errorMessage, boolean showDialog, DJXUnlockModeType modeType) {
+        this.lockSet = lockSet;
+        this.method = method;
+        this.cancelUnlock = cancelUnlock;
     }
 }

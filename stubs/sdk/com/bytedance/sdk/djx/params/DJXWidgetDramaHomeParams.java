@@ -4,13 +4,15 @@ package com.bytedance.sdk.djx.params;
 import com.bytedance.sdk.djx.model.DJXDramaDetailConfig;
 
 public class DJXWidgetDramaHomeParams {
+    public final DJXDramaDetailConfig detailConfig;
     public int topOffset;
 
-    private DJXWidgetDramaHomeParams() {
+    private DJXWidgetDramaHomeParams(DJXDramaDetailConfig detailConfig) {
+        this.detailConfig = detailConfig;
     }
 
     public static DJXWidgetDramaHomeParams obtain(DJXDramaDetailConfig detailConfig) {
-        return new DJXWidgetDramaHomeParams();
+        return new DJXWidgetDramaHomeParams(detailConfig);
     }
 
     /**

@@ -8,8 +8,8 @@ import java.util.Map;
 /**
  * The ad configuration (server.md §2.3, ads.md "SERVER"): the ad slots per slot type from this server's
  * own slot table (B5), the ad timing settings (B6) and the house ads (B7).
- * Slot ids read {adn}-{slot type}-{n}, e.g. bd-splash-1; the ad SDK stand-ins fill each one unless a test
- * puts it in standin.ads.StandInAds.NO_FILL.
+ * Slot ids read {adn}-{slot type}-{n}, e.g. bd-splash-1 (Kuaishou's are numbers: 9000 + 10 × row + n, e.g.
+ * 9002); the ad SDK stand-ins fill each one unless a test puts it in standin.ads.StandInAds.NO_FILL.
  */
 final class AdHandlers {
 
@@ -36,7 +36,8 @@ final class AdHandlers {
         LocalServices.ROUTES.put("/api/AdInfo/GetList", AdHandlers::adInfos);
     }
 
-    private static Map<String, Object> slotData(Object[] type) {
+    private static Map<String, Object> slotData(int row) {
+        Object[] type = SLOTS[row];
         String slotType = (String) type[0];
         Map<String, List<Object>> lists = new LinkedHashMap<>();
         for (String list : new String[]{"b", "e", "c"}) lists.put(list, new ArrayList<>());
@@ -44,7 +45,9 @@ final class AdHandlers {
             String[] source = ((String) type[i]).split(" ");
             Map<String, Object> slot = new LinkedHashMap<>();
             slot.put("Adn", source[1]);
-            slot.put("SlotId", source[1].toLowerCase() + "-" + slotType.toLowerCase() + "-" + (i - 1));
+            // Kuaishou's pos ids are numbers: the slot type's row, then the source
+            slot.put("SlotId", source[1].equals("Ks") ? String.valueOf(9000 + row * 10 + i - 1)
+                    : source[1].toLowerCase() + "-" + slotType.toLowerCase() + "-" + (i - 1));
             slot.put("ShowRatio", 0);
             slot.put("BiddingType", source[0].equals("b") ? 1 : source[0].equals("e") ? 2 : 0);
             slot.put("Timeout", 3000);
@@ -79,9 +82,10 @@ final class AdHandlers {
             return;
         }
         Map<String, Object> result = new LinkedHashMap<>();
-        for (Object[] type : SLOTS) {
+        for (int row = 0; row < SLOTS.length; row++) {
+            Object[] type = SLOTS[row];
             String name = (String) type[0], field = Character.toLowerCase(name.charAt(0)) + name.substring(1);
-            if ((Integer) type[1] > ex.number(field + "Version")) result.put(field + "Slot", slotData(type));
+            if ((Integer) type[1] > ex.number(field + "Version")) result.put(field + "Slot", slotData(row));
         }
         ex.ok(result);
     }

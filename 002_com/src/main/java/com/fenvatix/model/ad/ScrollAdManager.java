@@ -245,7 +245,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
             } else {
                 // The widened scroll range is kept as the base for the fling range below
                 scrollTop = getValidY(scrollTop - scrollDownHeight);
-                scrollBottom = getValidY(scrollBottom + scrollUpHeight);
+                scrollBottom = scrollBottom + scrollUpHeight;
                 isScrollLoadVisible = isLoadVisible(scrollTop, scrollBottom, adTop, adBottom, scrollMaxY);
             }
             if (isScrollLoadVisible) {
@@ -255,7 +255,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
                     isFlingLoadVisible = false;
                 } else {
                     int thanFlingTop = getValidY(scrollTop - flingDownHeight);
-                    int thanFlingBottom = getValidY(scrollBottom + flingUpHeight);
+                    int thanFlingBottom = scrollBottom + flingUpHeight;
                     isFlingLoadVisible = isLoadVisible(thanFlingTop, thanFlingBottom, adTop, adBottom, scrollMaxY);
                 }
             }

@@ -334,8 +334,9 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
         isFinished = true;
         biddingHandler.removeCallbacks(totalTimeoutRunnable);
         AdBidding winner = null;
-        for (AdBidding adBidding : loadedBiddings) {
-            if (adBidding.isValid() && (winner == null || adBidding.getEcpm() > winner.getEcpm())) {
+        // In source order, so that the earlier source wins a tie whichever answered first.
+        for (AdBidding adBidding : adBiddings) {
+            if (loadedBiddings.contains(adBidding) && adBidding.isValid() && (winner == null || adBidding.getEcpm() > winner.getEcpm())) {
                 winner = adBidding;
             }
         }
