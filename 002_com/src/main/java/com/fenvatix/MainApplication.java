@@ -20,9 +20,12 @@ import com.fenvatix.listener.OnActionListener;
 import com.fenvatix.model.OperatorInfo;
 import com.fenvatix.model.ad.api.KuaiShouAd;
 import com.fenvatix.push.MessageNotificationClickHandler;
+import com.fenvatix.refresh.BallBeatFooter;
 import com.fenvatix.validation.Validation;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 
@@ -46,6 +49,12 @@ public class MainApplication extends Application implements Configuration.Provid
     private final List<OnActionListener> onAdInitListeners = new ArrayList<>();
     private final List<OnActionListener> onCsjAdInitListeners = new ArrayList<>();
     private int startedActivityCount = 0;
+
+    static {
+        // 下拉刷新：未单独设置头尾的列表都用谷歌小圆圈和跳动小球
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new BallBeatFooter(context));
+    }
 
     @Override
     public void onCreate() {
