@@ -18,9 +18,12 @@ import com.fenvatix.config.NetworkMonitor;
 import com.fenvatix.info.WeatherManager;
 import com.fenvatix.listener.OnActionListener;
 import com.fenvatix.model.OperatorInfo;
+import com.fenvatix.model.ad.api.KuaiShouAd;
 import com.fenvatix.push.MessageNotificationClickHandler;
 import com.fenvatix.refresh.BallBeatFooter;
 import com.fenvatix.validation.Validation;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.SdkConfig;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.commonsdk.UMConfigure;
@@ -193,6 +196,7 @@ public class MainApplication extends Application implements Configuration.Provid
             }
         }, OperatorInfo.getInstance().getAdBiddingApi().AdSdkInitTimeout);
         try {
+            KsAdSDK.init(application, new SdkConfig.Builder().appId(KuaiShouAd.APPID).build());
             TTAdSdk.init(application, new TTAdConfig.Builder().appId(CSJ_APP_ID).appName(getResString(R.string.app_name)).build());
             TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override
