@@ -2,35 +2,16 @@ package com.fenvatix;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.fenvatix.config.NetworkMonitor;
 import com.fenvatix.douyinapi.DouYinEntryActivity;
-import com.fenvatix.info.WeatherManager;
-import com.fenvatix.info.alarm.WeatherAlarmManager;
 import com.fenvatix.model.Operator;
 import com.fenvatix.model.OperatorInfo;
-import com.fenvatix.model.app.AppManager;
-import com.fenvatix.notification.NotificationSetting;
-import com.fenvatix.stubs.LocalServices;
-import com.fenvatix.view.EditView;
-import com.fenvatix.voice.VoiceManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.UUID;
 
 import static org.junit.Assert.*;
@@ -42,116 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AccountTest extends AppTestBase {
 
-    /** The app's singletons outlive a test in Robolectric's class loader: each test starts the app anew. */
-    @After
-    public void tearDown() throws Exception {
-        forgetSingletons();
-    }
-
-    static void forgetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{OperatorInfo.class, AppManager.class, WeatherManager.class, NetworkMonitor.class,
-                NotificationSetting.class, VoiceManager.class, WeatherAlarmManager.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
-    /** The app from its first start, the privacy terms accepted, to the "me" tab. */
-    static MainActivity startMain() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        splash.get().findViewById(R.id.view_conceal_sure).performClick();
-        waitFor("main", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        MainActivity main = follow(splash.get(), MainActivity.class);
-        main.findViewById(R.id.self).performClick();
-        settle(200);
-        return main;
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void edit(Activity a, int id, String value) {
-        ((EditView) a.findViewById(id)).setText(value);
-    }
-
-    static String captcha() {
-        return LocalServices.captchaCode(OperatorInfo.getDeviceId());
-    }
-
-    /** The login screen, opened by the "me" page's user. */
-    static LoginActivity openLogin(MainActivity main) {
-        main.findViewById(R.id.fragment_self_user).performClick();
-        return follow(main, LoginActivity.class);
-    }
-
-    /** The register screen opened by the login screen, its captcha drawn. */
-    static RegisterActivity openRegister(LoginActivity login) {
-        login.findViewById(R.id.register).performClick();
-        RegisterActivity register = follow(login, RegisterActivity.class);
-        register.findViewById(R.id.verify_code_picture).performClick();
-        waitFor("captcha", () -> captcha() != null);
-        return register;
-    }
-
-    /** Adds the first hot city from the weather page's "add city" and waits for its weather. */
-    static void addCity(MainActivity main) {
-        main.findViewById(R.id.weather).performClick();
-        settle(200);
-        main.findViewById(R.id.fragment_weather_add_city).performClick();
-        CityActivity city = follow(main, CityActivity.class);
-        RecyclerView hot = city.findViewById(R.id.hot_citys);
-        waitFor("hot cities", () -> hot.getChildCount() > 0);
-        hot.getChildAt(0).performClick();
-        waitFor("weather", () -> main.findViewById(R.id.view_weather_correction) != null && main.findViewById(R.id.view_weather_aqi_layout).isShown());
-    }
-
-    /** A picture file such as a gallery hands back. */
-    static Uri picture(Activity activity, String name, int width, int height) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    static void fill(RegisterActivity register, String account) {
-        edit(register, R.id.account, account);
-        edit(register, R.id.password, "secret1");
-        edit(register, R.id.password_confirm, "secret1");
-        edit(register, R.id.nick, "Nick" + account.substring(1, 5));
-        edit(register, R.id.mobile, "13800138000");
-        edit(register, R.id.email, "a@b.cn");
-    }
-
-    /** Registers a new account as a user does from the "me" page; returns the account. */
-    static String signUp(MainActivity main) {
-        RegisterActivity register = openRegister(openLogin(main));
-        String account = "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-        fill(register, account);
-        edit(register, R.id.verify_code, captcha());
-        register.findViewById(R.id.register).performClick();
-        waitFor("registered", register::isFinishing);
-        settle(100);
-        return account;
-    }
-
     @Test
     public void mePageShowsAccountAndLogsInAndOut() {
         MainActivity main = startMain();
         assertEquals(main.getString(R.string.click_login), text(main, R.id.fragment_self_user_name));
-        String account = signUp(main);
+        String account = signUp(openLogin(main));
         String nick = "Nick" + account.substring(1, 5);
         assertEquals(nick, text(main, R.id.fragment_self_user_name));
         assertEquals(main.getString(R.string.vip_use), text(main, R.id.fragment_self_vip_tip));
@@ -197,7 +73,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void userInfoUpdatesProfileAndAvatar() throws Exception {
         MainActivity main = startMain();
-        String account = signUp(main);
+        String account = signUp(openLogin(main));
         main.findViewById(R.id.fragment_self_user).performClick();
         UserInfoActivity info = follow(main, UserInfoActivity.class);
         assertEquals(account, text(info, R.id.user_account));
@@ -225,7 +101,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void personalDataPageShowsTheHeldProfile() {
         MainActivity main = startMain();
-        signUp(main);
+        signUp(openLogin(main));
         main.findViewById(R.id.fragment_self_title_setting).performClick();
         SettingActivity setting = follow(main, SettingActivity.class);
         setting.findViewById(R.id.conceal_collect).performClick();
@@ -271,7 +147,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void aLapsedSessionAsksToLogInAgain() {
         MainActivity main = startMain();
-        signUp(main);
+        signUp(openLogin(main));
         // the server no longer knows the session (it lapsed, or the account logged in elsewhere)
         OperatorInfo.getInstance().getOperator().AppToken = "lapsed";
         main.findViewById(R.id.fragment_self_user).performClick();

@@ -1,8 +1,5 @@
 package com.fenvatix;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fenvatix.config.ConfigManager;
 import com.fenvatix.info.WeatherManager;
-import com.fenvatix.info.alarm.WeatherAlarmManager;
 import com.fenvatix.model.OperatorInfo;
 import com.fenvatix.model.ad.api.AdBiddingSlot;
 import com.fenvatix.model.ad.api.AdSlot;
@@ -19,14 +15,9 @@ import com.fenvatix.model.ad.bidding.AdBidding;
 import com.fenvatix.model.ad.bidding.OnAdListener;
 import com.fenvatix.model.ad.bidding.SplashAdBiddingManager;
 import com.fenvatix.model.ad.cache.BiddingAdCachedManager;
-import com.fenvatix.model.ad.cache.BiddingWinAdCacheManager;
-import com.fenvatix.model.app.AppManager;
-import com.fenvatix.model.weather.WeatherCity;
 import com.fenvatix.validation.Validation;
 import com.fenvatix.view.extend.ExtendScrollView;
-import com.fenvatix.voice.VoiceManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,13 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.ads.StandInAds;
 
@@ -48,95 +35,27 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Ads (issue 12): the splash ad, banners, feed ads, reward videos for an extra city, the 40-day outlook and a
- * drama episode, house ads, no ads while ad-free; then the rules of a bidding round.
+ * Ads (issue 12): the splash ad, banners, feed ads, reward videos for the 40-day outlook and a drama episode (for
+ * an extra city: CitiesTest), house ads, no ads while ad-free; then the rules of a bidding round.
  */
 public class AdsTest extends AppTestBase {
 
-    /** A new process: the app's singletons and the global ad caches start empty. */
+    /** The server's ad slots and timings, stored at an earlier start: the starts in these tests read them. */
     @Before
-    public void newProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{OperatorInfo.class, AppManager.class, WeatherManager.class, VoiceManager.class,
-                WeatherAlarmManager.class, BiddingAdCachedManager.class, BiddingWinAdCacheManager.class}) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.getType() == c && Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    Object value = field.get(null);
-                    if (Modifier.isFinal(field.getModifiers())) {
-                        Field held = c.getDeclaredField(c == BiddingAdCachedManager.class ? "adCachedMap" : "biddingCachedDatas");
-                        held.setAccessible(true);
-                        Object content = held.get(value);
-                        if (content instanceof Map) ((Map<?, ?>) content).clear(); else ((List<?>) content).clear();
-                    } else {
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
-    }
-
-    @After
-    public void clearStandInAds() {
-        StandInAds.NO_FILL.clear();
-        StandInAds.PRICES.clear();
-    }
-
-    /** Waits while the main looper's clock runs on (ad timers, videos, carousels). */
-    private static void waitPlaying(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** A later launch: consent given, and the server's ad slots and timings kept from an earlier start. */
-    private void launchedBefore() throws Exception {
-        ConfigManager.setShowConceal(false);
-        OperatorInfo.getInstance().loadWebData(!Validation.isBlank(OperatorInfo.getConstantDeviceId()));
+    public void adSettingsStored() {
+        launchedBefore();
         waitFor("the server's ad settings", () -> !Validation.isBlank(ConfigManager.getAdSlots("Reward"))
                 && !Validation.isBlank(ConfigManager.getAdBiddingApi()));
-        newProcess();
-    }
-
-    private MainActivity home() throws Exception {
-        launchedBefore();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the city list", WeatherManager.getInstance()::isInit);
-        return main;
-    }
-
-    private static void addCity(long id, String name) {
-        WeatherCity c = new WeatherCity();
-        c.id = id;
-        c.city_id = "1" + id;
-        c.name_cn = name;
-        c.city_cn = name + "市";
-        c.district_cn = "";
-        c.prov_cn = name;
-        c.country_cn = "中国";
-        c.latitude = 30.0 + id % 10;
-        c.longitude = 110.0 + id % 10;
-        WeatherManager.getInstance().addCity(c, false);
     }
 
     /** The home page with one city's weather. */
-    private MainActivity weatherPage() throws Exception {
+    private MainActivity weatherPage() {
         MainActivity main = home();
-        addCity(110100, "北京");
+        addCities(0, 1);
         WeatherManager manager = WeatherManager.getInstance();
         waitFor("the city's weather", () -> manager.getInfoCount() == 1 && manager.getInfo(0).weather != null);
         settle(500);
         return main;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Every text shown below the view. */
@@ -182,7 +101,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void splashShowsTheHighestBidAndGoesOnWhenSkippedOrEnded() throws Exception {
+    public void splashShowsTheHighestBidAndGoesOnWhenSkippedOrEnded() {
         launchedBefore();
         // Baidu and Kuaishou bid, GDT's price is fixed at 30 yuan, CSJ only fills what nobody else did
         StandInAds.PRICES.put("bd-splash-1", 2000);
@@ -194,24 +113,24 @@ public class AdsTest extends AppTestBase {
         assertTrue(texts(layout), texts(layout).startsWith("Ad 9002|"));
         click(layout, "跳过");
         settle(100);
-        next(splash, MainActivity.class);
+        follow(splash, MainActivity.class);
 
         newProcess();
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitPlaying("the splash ad", () -> ((ViewGroup) again.findViewById(R.id.layout)).getChildCount() > 0);
-        pass(StandInAds.SPLASH_MILLIS - 500);
+        passTime(StandInAds.SPLASH_MILLIS - 500);
         assertNull(shadowOf(again).peekNextStartedActivity());
         waitPlaying("the end of the ad", () -> shadowOf(again).peekNextStartedActivity() != null);
-        next(again, MainActivity.class);
+        follow(again, MainActivity.class);
     }
 
     @Test
-    public void bannerRotatesAndItsCloseButtonHidesIt() throws Exception {
+    public void bannerRotatesAndItsCloseButtonHidesIt() {
         MainActivity main = home();
         StandInAds.PRICES.put("bd-banner-1", 3000);
         StandInAds.PRICES.put("csj-banner-2", 2000);
         main.findViewById(R.id.fragment_weather_title_city).performClick();
-        InfoActivity info = next(main, InfoActivity.class);
+        InfoActivity info = follow(main, InfoActivity.class);
         ViewGroup banner = info.findViewById(R.id.view_ad);
         waitPlaying("the banner", () -> texts(banner).startsWith("Ad bd-banner-1|"));
         assertEquals(View.VISIBLE, info.findViewById(R.id.view_ad_top_line).getVisibility());
@@ -219,21 +138,21 @@ public class AdsTest extends AppTestBase {
         // the next turn, after the configured time on screen, bids again (CSJ's banner has no price)
         StandInAds.NO_FILL.add("bd-banner-1");
         long interval = OperatorInfo.getInstance().getAdBiddingApi().BannerShowCarouselInterval;
-        pass(interval - 1000);
+        passTime(interval - 1000);
         assertTrue(texts(banner).startsWith("Ad bd-banner-1|"));
-        pass(1000);
+        passTime(1000);
         waitPlaying("the next banner", () -> texts(banner).startsWith("Ad csj-banner-2|"));
 
         click(banner, "×");
         settle(100);
         assertEquals(0, banner.getChildCount());
         assertEquals(View.GONE, info.findViewById(R.id.view_ad_top_line).getVisibility());
-        pass(3 * interval);
+        passTime(3 * interval);
         assertEquals(0, banner.getChildCount());
     }
 
     @Test
-    public void weatherPageShowsNativeAndExpressFeedAds() throws Exception {
+    public void weatherPageShowsNativeAndExpressFeedAds() {
         StandInAds.PRICES.put("gdt-express-1", 4500);
         StandInAds.PRICES.put("csj-express-2", 3500);
         MainActivity main = weatherPage();
@@ -246,24 +165,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void rewardVideoGrantsAnExtraCity() throws Exception {
-        MainActivity main = home();
-        String[] names = {"北京", "上海", "广州", "深圳", "杭州"};
-        for (int i = 0; i < names.length; i++) addCity(110100 + i, names[i]);
-        settle(300);
-        main.findViewById(R.id.fragment_weather_title_city).performClick();
-        InfoActivity info = next(main, InfoActivity.class);
-        info.findViewById(R.id.add).performClick();
-        assertNull(shadowOf(info).getNextStartedActivity());
-        dialog().findViewById(R.id.dialog_add_more_city_reward_video).performClick();
-        waitPlaying("the reward", ConfigManager::getAddMoreCity);
-        assertEquals(info.getString(R.string.unlock_city_succeeded), ShadowToast.getTextOfLatestToast());
-        info.findViewById(R.id.add).performClick();
-        next(info, CityActivity.class);
-    }
-
-    @Test
-    public void rewardVideoOpensTheFortyDayOutlookWithItsFeedAd() throws Exception {
+    public void rewardVideoOpensTheFortyDayOutlookWithItsFeedAd() {
         MainActivity main = weatherPage();
         main.findViewById(R.id.view_weather_forecast40_layout).performClick();
         dialog().findViewById(R.id.dialog_look_forecast_reward_video).performClick();
@@ -271,7 +173,7 @@ public class AdsTest extends AppTestBase {
         assertEquals(main.getString(R.string.unlock_forecast_succeeded), ShadowToast.getTextOfLatestToast());
         long left = ConfigManager.getLookForecastDeadlineTime() - System.currentTimeMillis();
         assertTrue(left > 24 * 3600000L - 60000 && left <= 24 * 3600000L);
-        Forecast40Activity outlook = next(main, Forecast40Activity.class);
+        Forecast40Activity outlook = follow(main, Forecast40Activity.class);
         // the slot at the very end of the page loads as the user nears it, and shows when they come back to it
         ExtendScrollView scroll = outlook.findViewById(R.id.scroll);
         int end = scroll.getChildAt(0).getHeight() - scroll.getHeight();
@@ -283,7 +185,7 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void rewardVideoUnlocksTheNextDramaEpisode() throws Exception {
+    public void rewardVideoUnlocksTheNextDramaEpisode() {
         MainActivity main = home();
         View tab = main.findViewById(R.id.drama);
         waitFor("the drama tab", () -> tab.getVisibility() == View.VISIBLE);
@@ -296,23 +198,23 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void houseAdsOnTheSettingsScreenOpenTheirTargets() throws Exception {
+    public void houseAdsOnTheSettingsScreenOpenTheirTargets() {
         MainActivity main = home();
         main.findViewById(R.id.self).performClick();
         settle(200);
         main.findViewById(R.id.fragment_self_title_setting).performClick();
-        SettingActivity settings = next(main, SettingActivity.class);
+        SettingActivity settings = follow(main, SettingActivity.class);
         ViewGroup titleAds = settings.findViewById(R.id.ad_titles);
         waitFor("the house ads", () -> titleAds.getChildCount() > 0);
         titleAds.getChildAt(0).performClick();
         assertEquals(VipActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         click(settings.findViewById(R.id.ad_settings), "更多好用的应用");
-        next(settings, AppActivity.class);
+        follow(settings, AppActivity.class);
     }
 
     /** The ad-close house ad offers a reward video for ad-free time; then the weather page and banners show no ads. */
     @Test
-    public void adFreeTimeFromTheAdCloseDialogClearsAndStopsAds() throws Exception {
+    public void adFreeTimeFromTheAdCloseDialogClearsAndStopsAds() {
         MainActivity main = weatherPage();
         View nativeAd = main.findViewById(R.id.view_weather_ad_native_layout);
         waitPlaying("the one-line ad", () -> texts(nativeAd).contains("bd-native-1"));
@@ -325,7 +227,7 @@ public class AdsTest extends AppTestBase {
         settle(1000);
         assertEquals("", texts(main.findViewById(R.id.view_weather_express_ad)));
         main.findViewById(R.id.fragment_weather_title_city).performClick();
-        InfoActivity info = next(main, InfoActivity.class);
+        InfoActivity info = follow(main, InfoActivity.class);
         settle(1000);
         assertEquals(0, ((ViewGroup) info.findViewById(R.id.view_ad)).getChildCount());
     }

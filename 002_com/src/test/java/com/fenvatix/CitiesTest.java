@@ -4,13 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,24 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenvatix.config.ConfigManager;
-import com.fenvatix.config.NetworkMonitor;
 import com.fenvatix.info.WeatherManager;
-import com.fenvatix.model.OperatorInfo;
-import com.fenvatix.model.app.AppManager;
 import com.fenvatix.model.message.MessageInfo;
-import com.fenvatix.model.weather.WeatherCity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
@@ -50,60 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class CitiesTest extends AppTestBase {
 
-    /** A later launch, as a new process: consent stored, the app's singletons gone, Android creates the Application. */
-    @Before
-    public void newProcess() {
-        ConfigManager.setShowConceal(false);
-        ReflectionHelpers.setStaticField(OperatorInfo.class, "operatorInfo", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "appManager", null);
-        ReflectionHelpers.setStaticField(WeatherManager.class, "weatherManager", null);
-        ReflectionHelpers.setStaticField(NetworkMonitor.class, "networkMonitor", null);
-        ReflectionHelpers.setStaticField(com.tencent.map.geolocation.TencentLocationManager.class, "instance", null);
-        RuntimeEnvironment.getApplication().onCreate();
-    }
-
     private static WeatherManager manager() {
         return WeatherManager.getInstance();
-    }
-
-    /** Cities of the local services' table: id, name, province, latitude, longitude. */
-    private static final Object[][] CITIES = {{110100L, "北京", "北京市", 39.904, 116.407}, {310100L, "上海", "上海市", 31.230, 121.473},
-            {440100L, "广州", "广东省", 23.129, 113.264}, {440300L, "深圳", "广东省", 22.543, 114.058}, {330100L, "杭州", "浙江省", 30.274, 120.155},
-            {320100L, "南京", "江苏省", 32.060, 118.797}, {420100L, "武汉", "湖北省", 30.593, 114.305}, {510100L, "成都", "四川省", 30.573, 104.066},
-            {610100L, "西安", "陕西省", 34.341, 108.940}, {500100L, "重庆", "重庆市", 29.563, 106.551}};
-
-    /** Cities from..to-1 of the table, added as the city list adds them. */
-    private static void addCities(int from, int to) {
-        for (int i = from; i < to; i++) {
-            Object[] c = CITIES[i];
-            manager().addCity(city((Long) c[0], (String) c[1], (String) c[2], (Double) c[3], (Double) c[4]), false);
-        }
-    }
-
-    private static WeatherCity city(long id, String name, String prov, double lat, double lon) {
-        WeatherCity c = new WeatherCity();
-        c.id = id;
-        c.city_id = "1" + id;
-        c.name_cn = name;
-        c.city_cn = name + "市";
-        c.district_cn = "";
-        c.prov_cn = prov;
-        c.country_cn = "中国";
-        c.latitude = lat;
-        c.longitude = lon;
-        return c;
-    }
-
-    private static MainActivity home() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until("the city list", manager()::isInit);
-        return main;
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** The user lets the app locate, with the device's location off. */
@@ -131,10 +68,10 @@ public class CitiesTest extends AppTestBase {
     private static void touch(View view, float x, float y, float dx, float dy, long holdMillis) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        passTime(holdMillis);
         for (int s = 1; s <= 10; s++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * s / 10, y + dy * s / 10, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            passTime(30);
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         pass(600);
@@ -151,7 +88,7 @@ public class CitiesTest extends AppTestBase {
 
     private static void until(String what, long[] end, BooleanSupplier condition) {
         waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            passTime(20);
             return condition == null ? System.currentTimeMillis() > end[0] : condition.getAsBoolean();
         });
     }
@@ -353,7 +290,6 @@ public class CitiesTest extends AppTestBase {
     @Test
     public void radarPlaysTheCitysFrames() {
         MainActivity main = home();
-        until("the app's settings", () -> OperatorInfo.getInstance().getWeatherSetting().ShieldRadarRect.isEmpty());
         addCities(1, 2);
         until("上海's weather", () -> manager().getInfo(0).weather != null);
         pass(300);
@@ -368,6 +304,7 @@ public class CitiesTest extends AppTestBase {
 
     // ---- the rules the jobs rest on ----
 
+    /** With issue 12's reward video for an extra city. */
     @Test
     public void aWatchedVideoUnlocksMoreCitiesUpToTheVipLimit() {
         MainActivity main = home();
@@ -377,7 +314,8 @@ public class CitiesTest extends AppTestBase {
         InfoActivity info = follow(main, InfoActivity.class);
         click(info.findViewById(R.id.add));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_more_city_reward_video));
-        until("the reward", () -> info.getString(R.string.unlock_city_succeeded).equals(ShadowToast.getTextOfLatestToast()));
+        until("the reward", ConfigManager::getAddMoreCity);
+        assertEquals(info.getString(R.string.unlock_city_succeeded), ShadowToast.getTextOfLatestToast());
         click(info.findViewById(R.id.add));
         assertEquals(CityActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         addCities(5, 10);

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,16 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvatix.config.ConfigManager;
-import com.fenvatix.config.NetworkMonitor;
 import com.fenvatix.info.Alarm;
 import com.fenvatix.info.Forecast;
 import com.fenvatix.info.Indexes;
 import com.fenvatix.info.Info;
 import com.fenvatix.info.WeatherManager;
 import com.fenvatix.model.OperatorInfo;
-import com.fenvatix.model.app.AppManager;
 import com.fenvatix.stubs.LocalServices;
-import com.fenvatix.validation.Validation;
 import com.fenvatix.info.XianHao;
 import com.fenvatix.info.constellation.Constellation;
 import com.fenvatix.info.constellation.ConstellationData;
@@ -40,20 +36,17 @@ import com.fenvatix.json.JsonManager;
 import com.fenvatix.view.ForecastAdapterView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -73,41 +66,15 @@ public class DetailsTest extends AppTestBase {
     private MainActivity main;
     private Info info;
 
-    @Before
-    public void forgetTheLastTestsApp() throws Exception {
-        forget(WeatherManager.class, OperatorInfo.class, AppManager.class, NetworkMonitor.class);
-    }
-
-    /** Drops the singletons, as a new process of the app starts without them. */
-    private static void forget(Class<?>... classes) throws Exception {
-        for (Class<?> c : classes) {
-            for (Field field : c.getDeclaredFields()) {
-                if (field.getType() == c && Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
-    /** A later launch (consent given) that adds the first hot city, with the warnings given, from the empty home page. */
+    /** A later launch that adds the first hot city, with the warnings given, from the empty home page. */
     private void startWithCity(String... warnings) {
-        ConfigManager.setShowConceal(false);
-        OperatorInfo.getInstance().loadWebData(!Validation.isBlank(OperatorInfo.getConstantDeviceId()));
-        waitFor("the start-up settings", () -> OperatorInfo.getInstance().getWeatherSetting().ShieldRadarRect.isEmpty());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WeatherManager weatherManager = WeatherManager.getInstance();
-        waitFor("the saved cities", weatherManager::isInit);
+        main = home();
         main.findViewById(R.id.fragment_weather_add_city).performClick();
         CityActivity cities = follow(main, CityActivity.class);
-        RecyclerView hot = cities.findViewById(R.id.hot_citys);
-        waitFor("the hot cities", () -> hot.getChildCount() > 0);
         for (String code : warnings) {
-            LocalServices.issueWarning(((TextView) hot.getChildAt(0)).getText().toString(), code);
+            LocalServices.issueWarning(((TextView) hotCities(cities).getChildAt(0)).getText().toString(), code);
         }
-        hot.getChildAt(0).performClick();
-        waitFor("the city's weather", () -> weatherManager.getInfoCount() == 1 && weatherManager.getInfo(0).weather != null);
-        info = weatherManager.getInfo(0);
+        info = addHotCity(cities);
         passTime(1500);
     }
 
@@ -118,30 +85,9 @@ public class DetailsTest extends AppTestBase {
         }
     }
 
-    private static void passTime(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The screen the activity started last, created as the app would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        passTime(500);
-        return activity;
-    }
-
     private <T extends Activity> T open(int id, Class<T> type) {
         main.findViewById(id).performClick();
         return follow(main, type);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The texts of the shown views with this id below root, in order. */
@@ -203,10 +149,7 @@ public class DetailsTest extends AppTestBase {
         startWithCity();
         main.findViewById(R.id.view_weather_forecast40_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_look_forecast_reward_video).performClick();
-        waitFor("the reward video", () -> {
-            passTime(100);
-            return shadowOf(main).peekNextStartedActivity() != null;
-        });
+        waitPlaying("the reward video", () -> shadowOf(main).peekNextStartedActivity() != null);
         Forecast40Activity trend = follow(main, Forecast40Activity.class);
         int trends = 0;
         for (int id : new int[]{R.id.rain, R.id.snow, R.id.up, R.id.down, R.id.high, R.id.low}) {
@@ -358,7 +301,7 @@ public class DetailsTest extends AppTestBase {
     @Test
     public void aNotificationsScreenBeforeTheCitiesLoadReadsTheSavedWeatherOrCloses() throws Exception {
         startWithCity();
-        forget(WeatherManager.class);
+        ReflectionHelpers.setStaticField(WeatherManager.class, "weatherManager", null);
         Intent notification = new Intent(main, AqiActivity.class).putExtra("infoId", info.id).putExtra("reStart", true);
         AqiActivity aqi = Robolectric.buildActivity(AqiActivity.class, notification).setup().get();
         assertEquals(info.weather.evn.aqi.toString(), text(aqi, R.id.aqi));

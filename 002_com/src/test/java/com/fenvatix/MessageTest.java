@@ -21,7 +21,6 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.fenvatix.AccountTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 7: messages and their badges, pushed messages, feedback.
  */
 public class MessageTest extends AppTestBase {
-
-    @After
-    public void tearDown() throws Exception {
-        forgetSingletons();
-    }
 
     /** The row of the message with this title, scrolled into view. */
     static View row(RecyclerView list, String title) {

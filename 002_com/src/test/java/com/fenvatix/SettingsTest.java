@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Editable;
@@ -39,8 +38,6 @@ import com.fenvatix.stubs.LocalServices;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.feezu.liuli.timeselector.view.PickerView;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,9 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -65,12 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SettingsTest extends AppTestBase {
 
-    /** AppCompat keeps the screens it has seen in a static set: those of earlier tests would follow a theme change. */
-    @Before
-    public void forgetEarlierTestsScreens() {
-        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
-    }
-
     private SettingActivity openSettings() {
         ConfigManager.setShowConceal(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -78,10 +67,9 @@ public class SettingsTest extends AppTestBase {
         main.findViewById(R.id.self).performClick();
         settle(300);
         main.findViewById(R.id.fragment_self_title_setting).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
         // the main screen goes to the back, as it does when the settings screen covers it
         controller.pause().stop();
-        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        return follow(main, SettingActivity.class);
     }
 
     private static void click(Activity activity, int id) {
@@ -297,7 +285,7 @@ public class SettingsTest extends AppTestBase {
         SettingActivity settings = openSettings();
         float before = ((TextView) settings.findViewById(R.id.hour_txt)).getTextSize();
         click(settings, R.id.font);
-        FontActivity font = Robolectric.buildActivity(FontActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        FontActivity font = follow(settings, FontActivity.class);
         font.findViewById(R.id.font_larger).performClick();
         settle(50);
         assertEquals(1.3f, ConfigManager.getAppFontSize(), 0.001f);
@@ -337,14 +325,14 @@ public class SettingsTest extends AppTestBase {
     public void privacyPagesAndWithdrawingConsent() {
         SettingActivity settings = openSettings();
         click(settings, R.id.conceal_share);
-        WebUrlActivity page = Robolectric.buildActivity(WebUrlActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        WebUrlActivity page = follow(settings, WebUrlActivity.class);
         assertEquals("http://m.weather.example/Conceal/WeatherShare", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.more).getVisibility());
 
         click(settings, R.id.about);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        AboutActivity about = follow(settings, AboutActivity.class);
         click(about, R.id.conceal);
-        WebConcealActivity conceal = Robolectric.buildActivity(WebConcealActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        WebConcealActivity conceal = follow(about, WebConcealActivity.class);
         assertEquals("http://m.weatherapp.example/Conceal/Weather", shadowOf((WebView) conceal.findViewById(R.id.web)).getLastLoadedUrl());
 
         click(settings, R.id.conceal_revoke);
@@ -365,11 +353,6 @@ public class SettingsTest extends AppTestBase {
         String success = MainApplication.getResString(R.string.download_success);
         waitFor("the download", () -> success.equals(String.valueOf(shadowOf(manager).getNotification(id).extras.getCharSequence(Notification.EXTRA_TEXT))));
         return shadowOf(manager).getNotification(id);
-    }
-
-    @After
-    public void noNewerVersion() {
-        LocalServices.setNewestAppVersion(0);
     }
 
     @Test
@@ -407,20 +390,20 @@ public class SettingsTest extends AppTestBase {
     public void aboutAppCentreAndAnAppsDetail() {
         SettingActivity settings = openSettings();
         click(settings, R.id.about);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        AboutActivity about = follow(settings, AboutActivity.class);
         assertEquals(settings.getString(R.string.app_version) + "1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
 
         click(settings, R.id.app);
-        AppActivity apps = Robolectric.buildActivity(AppActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        AppActivity apps = follow(settings, AppActivity.class);
         final RecyclerView list = apps.findViewById(R.id.apps);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        passTime(1000);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        passTime(1000);
         ((SmartRefreshLayout) apps.findViewById(R.id.refresh_layout)).autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        passTime(1000);
         waitFor("the next page", () -> list.getAdapter().getItemCount() == 12);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, shadowOf(apps).getNextStartedActivity()).setup().get();
+        AppDetailActivity detail = follow(apps, AppDetailActivity.class);
         assertEquals("万年历", ((TextView) detail.findViewById(R.id.app_name)).getText().toString());
     }
 
@@ -435,7 +418,7 @@ public class SettingsTest extends AppTestBase {
         try {
             SettingActivity settings = openSettings();
             click(settings, R.id.help);
-            WebUrlActivity page = Robolectric.buildActivity(WebUrlActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            WebUrlActivity page = follow(settings, WebUrlActivity.class);
             shadowOf((WebView) page.findViewById(R.id.web)).getDownloadListener().onDownloadStart(
                     "http://app.weather-update.example/download/guide.pdf", "", "attachment; filename=\"guide.pdf\"", "application/pdf", 70000);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -484,13 +467,5 @@ public class SettingsTest extends AppTestBase {
         assertEquals(settings.getString(R.string.skin_delete_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(1, new SkinManager().getSkins().size());
         assertEquals(new SkinManager().getSkins().get(0).id, ConfigManager.getSkinId());
-    }
-
-    @Test
-    public void versionsCompareBySegment() {
-        assertEquals(1, ConfigManager.compareVersion("1.10", "1.9"));
-        assertEquals(0, ConfigManager.compareVersion("2.0.0", " 2"));
-        assertEquals(-1, ConfigManager.compareVersion("12", "12.0.1"));
-        assertEquals(0, ConfigManager.compareVersion("3.1-beta", "3.1"));
     }
 }

@@ -16,13 +16,10 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import lecho.lib.hellocharts.model.PieChartData;
 import lecho.lib.hellocharts.view.PieChartView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
-import static com.fenvatix.AccountTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SocialTest extends AppTestBase {
 
-    @After
-    public void tearDown() throws Exception {
-        forgetSingletons();
+    /** Adds the first hot city from the weather page's "add city" and waits for its page. */
+    private static void addCity(MainActivity main) {
+        main.findViewById(R.id.weather).performClick();
+        settle(200);
+        main.findViewById(R.id.fragment_weather_add_city).performClick();
+        addHotCity(follow(main, CityActivity.class));
+        waitFor("weather", () -> main.findViewById(R.id.view_weather_correction) != null && main.findViewById(R.id.view_weather_aqi_layout).isShown());
     }
 
     /** Posts a comment through CommentAddActivity, opened by the list's "comment" mark. */
@@ -55,7 +56,7 @@ public class SocialTest extends AppTestBase {
     @Test
     public void aqiPageLikesSharesAndPagesItsComments() {
         MainActivity main = startMain();
-        signUp(main);
+        signUp(openLogin(main));
         addCity(main);
         main.findViewById(R.id.view_weather_aqi_layout).performClick();
         AqiActivity aqi = follow(main, AqiActivity.class);
@@ -90,7 +91,7 @@ public class SocialTest extends AppTestBase {
     @Test
     public void commentWithPictureOpensWithItsReplies() throws Exception {
         MainActivity main = startMain();
-        signUp(main);
+        signUp(openLogin(main));
         addCity(main);
         main.findViewById(R.id.view_weather_aqi_layout).performClick();
         AqiActivity aqi = follow(main, AqiActivity.class);

@@ -5,40 +5,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.sdk.djx.DJXSdk;
-import com.bytedance.sdk.dp.DPSdk;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fenvatix.config.ConfigManager;
-import com.fenvatix.config.NetworkMonitor;
-import com.fenvatix.info.WeatherManager;
 import com.fenvatix.model.OperatorInfo;
 import com.fenvatix.model.ad.api.AdBiddingSlot;
 import com.fenvatix.model.ad.api.AdSlot;
-import com.fenvatix.model.ad.cache.BiddingAdCachedManager;
-import com.fenvatix.model.app.AppManager;
 import com.fenvatix.push.MessageNotificationClickHandler;
+import com.fenvatix.validation.Validation;
 import com.umeng.message.PushAgent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import standin.ads.StandInAds;
 
@@ -55,16 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StartTest extends AppTestBase {
     private static final long DAY = 24 * 3600 * 1000L;
-
-    @Before
-    public void newStart() {
-        newProcess();
-    }
-
-    @After
-    public void fillAds() {
-        StandInAds.NO_FILL.clear();
-    }
 
     @Test
     public void firstStartAsksForConsentAndRemembersIt() {
@@ -94,10 +73,7 @@ public class StartTest extends AppTestBase {
         assertFalse(ConfigManager.getShowConceal());
         assertTrue(PushAgent.getInstance(accepted).getNotificationClickHandler() instanceof MessageNotificationClickHandler);
         // the remote config loads meanwhile; should its ad slots come first, their ad closes by itself in time
-        long end = System.currentTimeMillis() + 20000;
-        while (shadowOf(accepted).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitPlaying("the main screen", () -> shadowOf(accepted).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), nextActivity(accepted).getComponent().getClassName());
 
         newProcess();
@@ -212,15 +188,12 @@ public class StartTest extends AppTestBase {
 
     /** A later launch from the launcher: consent stored, the splash finds no ad and opens the main screen. */
     private static MainActivity launch() {
-        ConfigManager.setShowConceal(false);
-        newProcess();
-        OperatorInfo operatorInfo = OperatorInfo.getInstance();
-        String builtIn = operatorInfo.getAdSlotManager().getSplashSlot().Id;
+        launchedBefore();
         if (ConfigManager.isNetWork()) {
             // the Application loads the remote config on its own, the ad slots with it
-            waitFor("the server's ad slots", () -> !builtIn.equals(operatorInfo.getAdSlotManager().getSplashSlot().Id));
+            waitFor("the server's ad slots", () -> !Validation.isBlank(ConfigManager.getAdSlots("Splash")));
         }
-        noFill(operatorInfo.getAdSlotManager().getSplashSlot());
+        noFill(OperatorInfo.getInstance().getAdSlotManager().getSplashSlot());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = nextActivity(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -240,27 +213,5 @@ public class StartTest extends AppTestBase {
                 StandInAds.NO_FILL.add(adSlot.SlotId);
             }
         }
-    }
-
-    /** As at a new process: the app's singletons and the SDKs' state go, and Android creates the Application. */
-    private static void newProcess() {
-        ReflectionHelpers.setStaticField(OperatorInfo.class, "operatorInfo", null);
-        ReflectionHelpers.setStaticField(OperatorInfo.class, "deviceId", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "appManager", null);
-        ReflectionHelpers.setStaticField(WeatherManager.class, "weatherManager", null);
-        ReflectionHelpers.setStaticField(NetworkMonitor.class, "networkMonitor", null);
-        ReflectionHelpers.setStaticField(PushAgent.class, "instance", null);
-        ReflectionHelpers.setStaticField(TTAdSdk.class, "ready", false);
-        for (BiddingAdCachedManager cache : new BiddingAdCachedManager[]{BiddingAdCachedManager.splashAdCachedManager,
-                BiddingAdCachedManager.bannerAdCachedManager, BiddingAdCachedManager.expressAdCachedManager,
-                BiddingAdCachedManager.expressSmallAdCachedManager, BiddingAdCachedManager.nativeAdCachedManager,
-                BiddingAdCachedManager.rewardAdCachedManager}) {
-            ReflectionHelpers.<Map<?, ?>>getField(cache, "adCachedMap").clear();
-        }
-        for (Class<?> sdk : new Class<?>[]{DPSdk.class, DJXSdk.class}) {
-            ReflectionHelpers.setStaticField(sdk, "initialized", false);
-            ReflectionHelpers.setStaticField(sdk, "started", false);
-        }
-        RuntimeEnvironment.getApplication().onCreate();
     }
 }

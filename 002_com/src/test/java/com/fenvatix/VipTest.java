@@ -1,8 +1,6 @@
 package com.fenvatix;
 
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,21 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvatix.config.ConfigManager;
 import com.fenvatix.model.OperatorInfo;
-import com.fenvatix.model.app.AppManager;
 import com.fenvatix.stubs.LocalServices;
-import com.fenvatix.view.EditView;
 import com.fenvatix.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,35 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class VipTest extends AppTestBase {
 
-    /** The app's singletons as a new process has them (Robolectric keeps static state between tests). */
-    @Before
-    public void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{OperatorInfo.class, AppManager.class}) {
-            Field instance = type.getDeclaredField(type == OperatorInfo.class ? "operatorInfo" : "appManager");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    /** Waits while the main looper's clock runs on (ad timers, reward videos). */
-    private static void waitPlaying(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static MainActivity startApp() {
         ConfigManager.setShowConceal(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitPlaying("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        return next(splash, MainActivity.class);
+        return follow(splash, MainActivity.class);
     }
 
     /** The VIP tab, then its open button, as a user goes; waits for the plans. */
@@ -72,38 +39,17 @@ public class VipTest extends AppTestBase {
         main.findViewById(R.id.vip).performClick();
         settle(200);
         main.findViewById(R.id.fragment_vip_open).performClick();
-        VipActivity vip = next(main, VipActivity.class);
+        VipActivity vip = follow(main, VipActivity.class);
         RecyclerView plans = vip.findViewById(R.id.vips);
         waitFor("the plans", () -> plans.getAdapter().getItemCount() > 0);
         return vip;
-    }
-
-    /** A new account through the login screen's register path, with the captcha the user reads. */
-    private static void register(LoginActivity login) {
-        login.findViewById(R.id.register).performClick();
-        RegisterActivity register = next(login, RegisterActivity.class);
-        register.findViewById(R.id.verify_time).performClick();
-        String deviceId = OperatorInfo.getDeviceId();
-        waitFor("the captcha", () -> LocalServices.captchaCode(deviceId) != null);
-        String account = "vip" + Long.toString(System.nanoTime(), 36);
-        int[] ids = {R.id.account, R.id.password, R.id.password_confirm, R.id.nick, R.id.mobile, R.id.email, R.id.verify_code};
-        String[] values = {account, "secret1", "secret1", "Vip", "13800000000", account + "@example.com", LocalServices.captchaCode(deviceId)};
-        for (int i = 0; i < ids.length; i++) {
-            ((EditView) register.findViewById(ids[i])).setText(values[i]);
-        }
-        register.findViewById(R.id.register).performClick();
-        waitFor("the new user", () -> OperatorInfo.getInstance().isLogin());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Free VIP needs a login: the button leads there, then the stand-in's reward video plays to its end. */
     private static void rewardVip(VipActivity vip) {
         vip.findViewById(R.id.vip_free).performClick();
         assertEquals(vip.getString(R.string.login_first), ShadowToast.getTextOfLatestToast());
-        register(next(vip, LoginActivity.class));
+        signUp(follow(vip, LoginActivity.class));
         vip.findViewById(R.id.vip_free).performClick();
         waitPlaying("the reward", () -> OperatorInfo.getInstance().isVip());
     }
@@ -124,18 +70,22 @@ public class VipTest extends AppTestBase {
         assertEquals("¥128.0", text(vip, R.id.product_price));
     }
 
-    @Test
-    public void purchaseNeedsLoginMakesOrderAndEndsUnpaid() {
-        VipActivity vip = openVip(startApp());
+    /** WeChat Pay chosen: buying asks for a login first, then the server makes the order and WeChat Pay is called. */
+    private static void orderByWeixin(VipActivity vip) {
         vip.findViewById(R.id.pay_weixin).performClick();
         vip.findViewById(R.id.pay_sure).performClick();
         assertEquals(vip.getString(R.string.login_first), ShadowToast.getTextOfLatestToast());
-        register(next(vip, LoginActivity.class));
-
+        signUp(follow(vip, LoginActivity.class));
         // the pay SDKs are called only with an order the server made (else its message shows):
         // WeChat Pay's open SDK finds no WeChat app here, so sendReq answers false
         vip.findViewById(R.id.pay_sure).performClick();
         waitFor("the WeChat answer", () -> vip.getString(R.string.pay_weixin_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void purchaseNeedsLoginMakesOrderAndEndsUnpaid() {
+        VipActivity vip = openVip(startApp());
+        orderByWeixin(vip);
 
         // Alipay's PayTask reaches neither the Alipay app nor its service here and answers 4000 with its memo
         ShadowToast.reset();
@@ -168,25 +118,25 @@ public class VipTest extends AppTestBase {
         for (int i = 0; i < links.length; i++) {
             android.app.Activity from = i < 2 ? main : vip;
             from.findViewById(links[i]).performClick();
-            WebUrlActivity web = next(from, WebUrlActivity.class);
+            WebUrlActivity web = follow(from, WebUrlActivity.class);
             String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.web)).getLastLoadedUrl();
             assertTrue(url, url.endsWith("/Weather/" + pages[i] + "?from=app"));
         }
     }
 
     @Test
-    public void vipUserSeesNoAds() throws Exception {
+    public void vipUserSeesNoAds() {
         rewardVip(openVip(startApp()));
         newProcess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle(100);
         assertEquals(0, ((ViewGroup) splash.findViewById(R.id.layout)).getChildCount());
-        next(splash, MainActivity.class);
+        follow(splash, MainActivity.class);
     }
 
     /** Rules: VIP time and ad-free time end at their deadlines, and ads come back. */
     @Test
-    public void vipAndAdFreeTimeEndAtTheirDeadlines() throws Exception {
+    public void vipAndAdFreeTimeEndAtTheirDeadlines() {
         VipActivity vip = openVip(startApp());
         vip.findViewById(R.id.ad_free).performClick();
         waitPlaying("the ad-free reward", () -> OperatorInfo.getInstance().isAdFree());
@@ -203,7 +153,7 @@ public class VipTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitPlaying("the splash ad", () -> ((ViewGroup) splash.findViewById(R.id.layout)).getChildCount() > 0);
         waitPlaying("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        vip = openVip(next(splash, MainActivity.class));
+        vip = openVip(follow(splash, MainActivity.class));
         assertTrue(text(vip, R.id.vip_tip).startsWith(vip.getString(R.string.vip_expired)));
         assertEquals(Color.RED, ((TextView) vip.findViewById(R.id.vip_tip)).getCurrentTextColor());
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_free).getVisibility());
@@ -216,7 +166,7 @@ public class VipTest extends AppTestBase {
         VipActivity vip = openVip(startApp());
         vip.findViewById(R.id.pay_sure).performClick();
         waitFor("the server's answer", () -> shadowOf(vip).peekNextStartedActivity() != null);
-        next(vip, LoginActivity.class);
+        follow(vip, LoginActivity.class);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -232,12 +182,7 @@ public class VipTest extends AppTestBase {
     @Test
     public void weixinPayResultCountsOnlyWhatTheServerConfirms() {
         VipActivity vip = openVip(startApp());
-        vip.findViewById(R.id.pay_weixin).performClick();
-        vip.findViewById(R.id.pay_sure).performClick();
-        register(next(vip, LoginActivity.class));
-        vip.findViewById(R.id.pay_sure).performClick();
-        waitFor("the WeChat answer", () -> vip.getString(R.string.pay_weixin_fail).equals(ShadowToast.getTextOfLatestToast()));
-
+        orderByWeixin(vip);
         weixinPaid("unknown");
         assertEquals(vip.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
         settle(500);

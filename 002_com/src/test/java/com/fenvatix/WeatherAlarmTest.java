@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvatix.config.ConfigManager;
 import com.fenvatix.info.Forecast;
 import com.fenvatix.info.Info;
 import com.fenvatix.info.alarm.WeatherAlarm;
@@ -43,10 +42,9 @@ public class WeatherAlarmTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        ConfigManager.setShowConceal(false);
+        launchedBefore();
         // the user allowed exact alarms
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        BackgroundTests.resetManagers();
     }
 
     private static ShadowAlarmManager alarms() {
@@ -57,7 +55,7 @@ public class WeatherAlarmTest extends AppTestBase {
     private static WeatherAlarmActivity openList() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.weather_alarm).performClick();
-        WeatherAlarmActivity list = Robolectric.buildActivity(WeatherAlarmActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        WeatherAlarmActivity list = follow(setting, WeatherAlarmActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         RecyclerView rows = list.findViewById(R.id.alarms);
         waitFor("alarm list", () -> rows.getAdapter() != null);
@@ -182,7 +180,7 @@ public class WeatherAlarmTest extends AppTestBase {
 
     @Test
     public void alarmRingsShowsAndSpeaksTheForecast() {
-        Info city = BackgroundTests.savedCity();
+        Info city = savedCity();
         alarmNow("0123456", 0);
         Intent service = fire();
         assertEquals(WeatherAlarmService.class.getName(), service.getComponent().getClassName());
@@ -214,7 +212,7 @@ public class WeatherAlarmTest extends AppTestBase {
 
     @Test
     public void receiverRingsOnlyAtItsTimeAndWeekday() {
-        BackgroundTests.savedCity();
+        savedCity();
         String today = Integer.toString(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1);
         // ten minutes away, or on another weekday: no ring; a repeating alarm stays scheduled
         WeatherAlarm later = alarmNow("0123456", 10 * 60000L);

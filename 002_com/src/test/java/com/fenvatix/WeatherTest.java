@@ -26,10 +26,6 @@ import com.fenvatix.info.InfoDbManager;
 import com.fenvatix.info.Weather;
 import com.fenvatix.info.WeatherManager;
 import com.fenvatix.info.XianHao;
-import com.fenvatix.model.app.AppManager;
-import com.fenvatix.voice.VoiceManager;
-import com.fenvatix.model.OperatorInfo;
-import com.fenvatix.validation.Validation;
 import com.fenvatix.convert.DataConvert;
 import com.fenvatix.info.MoonPhase;
 import com.fenvatix.view.ForecastChartView;
@@ -38,20 +34,16 @@ import com.fenvatix.view.WeatherAdapterView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
-import cn.jzvd.JZMediaInterface;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -69,26 +61,6 @@ public class WeatherTest extends AppTestBase {
     private MainActivity main;
     private Info info;
 
-    /** The app's singletons and the player's process state as a new process has them (Robolectric keeps static state). */
-    @Before
-    public void newProcess() {
-        BackgroundTests.resetManagers();
-        ReflectionHelpers.setStaticField(OperatorInfo.class, "operatorInfo", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "appManager", null);
-        ReflectionHelpers.setStaticField(VoiceManager.class, "voiceManager", null);
-        Jzvd.WIFI_TIP_DIALOG_SHOWED = false;
-        JZMediaInterface.SAVED_SURFACE = null;
-    }
-
-    /** A later launch (consent given): the start-up settings, then the home page on the weather tab. */
-    private void start() {
-        ConfigManager.setShowConceal(false);
-        OperatorInfo.getInstance().loadWebData(!Validation.isBlank(OperatorInfo.getConstantDeviceId()));
-        waitFor("the start-up settings", () -> OperatorInfo.getInstance().getWeatherSetting().ShieldRadarRect.isEmpty());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the saved cities", WeatherManager.getInstance()::isInit);
-    }
-
     /**
      * Adds a city as the user does: the empty home page's add button or the title's city list, then the
      * city page's first hot city (name null) or first search result. Returns it once its weather is in.
@@ -101,10 +73,10 @@ public class WeatherTest extends AppTestBase {
             main.findViewById(R.id.fragment_weather_add_city).performClick();
         } else {
             main.findViewById(R.id.fragment_weather_title_add).performClick();
-            from = Robolectric.buildActivity(InfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            from = follow(main, InfoActivity.class);
             from.findViewById(R.id.add).performClick();
         }
-        CityActivity cities = Robolectric.buildActivity(CityActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        CityActivity cities = follow(from, CityActivity.class);
         RecyclerView list = cities.findViewById(name == null ? R.id.hot_citys : R.id.citys);
         if (name != null) {
             ((EditText) cities.findViewById(R.id.search)).setText(name);
@@ -115,10 +87,6 @@ public class WeatherTest extends AppTestBase {
         waitFor("the city's weather", () -> weatherManager.getInfoCount() == count + 1 && weatherManager.getInfo(count).weather != null);
         passTime(1500);
         return info = weatherManager.getInfo(count);
-    }
-
-    private static void passTime(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** A view of the page on screen, else of the home page. */
@@ -138,7 +106,7 @@ public class WeatherTest extends AppTestBase {
 
     @Test
     public void showsTheCitysWeatherAndOutlooksAndKeepsThem() {
-        start();
+        main = home();
         addCity(null);
         assertEquals(info.city_name_cn, text(R.id.fragment_weather_title_city));
         assertEquals(info.weather.observe.temp + "°", text(R.id.view_weather_temp));
@@ -166,7 +134,7 @@ public class WeatherTest extends AppTestBase {
      */
     @Test
     public void eachCityGetsBothSourcesMergedOrCaiYunAlone() {
-        start();
+        main = home();
         Weather both = addCity(null).weather;
         Forecast today = both.forecast15.get(1);
         assertEquals(DataConvert.convertToDate(new Date()), today.date);
@@ -200,7 +168,7 @@ public class WeatherTest extends AppTestBase {
 
     @Test
     public void pullAndTitleRefreshReloadAndNoNetworkShowsTheMessage() {
-        start();
+        main = home();
         addCity(null);
         SmartRefreshLayout refresh = view(R.id.view_weather_refresh_layout);
         Date loaded = info.rf_time;
@@ -237,7 +205,7 @@ public class WeatherTest extends AppTestBase {
 
     @Test
     public void forecast15SwitchesBetweenListRoundAndChart() {
-        start();
+        main = home();
         addCity(null);
         ForecastView forecast = view(R.id.view_weather_forecast);
         view(R.id.view_weather_list).performClick();
@@ -254,13 +222,11 @@ public class WeatherTest extends AppTestBase {
 
     @Test
     public void lunarCalendarAndMoonPhasesOpenFromThePage() {
-        start();
+        main = home();
         addCity(null);
         view(R.id.view_weather_calendar_layout).performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebUrlActivity.class.getName(), web.getComponent().getClassName());
         String day = DataConvert.convertToLunarUrlDate(new Date());
-        WebUrlActivity page = Robolectric.buildActivity(WebUrlActivity.class, web).setup().get();
+        WebUrlActivity page = follow(main, WebUrlActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl();
         assertTrue(url, url.endsWith(day));
 
@@ -274,7 +240,7 @@ public class WeatherTest extends AppTestBase {
 
     @Test
     public void sharesAndSpeaksTodaysWeather() {
-        start();
+        main = home();
         addCity(null);
         view(R.id.fragment_weather_title_share).performClick();
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
@@ -298,7 +264,7 @@ public class WeatherTest extends AppTestBase {
 
     @Test
     public void weatherVideoPlaysThroughThePlayer() {
-        start();
+        main = home();
         addCity(null);
         JzvdStd video = view(R.id.view_weather_video);
         assertTrue(shown(R.id.view_weather_video_layout));

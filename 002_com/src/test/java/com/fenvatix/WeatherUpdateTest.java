@@ -12,8 +12,6 @@ import android.location.LocationManager;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -48,8 +46,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, jobs 4 to 6: the periodic update, the widgets' refresh service and the notifications. Native graphics:
- * the notifications size their icons from the platform's font metrics, which only it measures.
+ * Issue 11, jobs 4 to 6: the periodic update (its switch: SettingsTest), the widgets' refresh service and the
+ * notifications. Native graphics: the notifications size their icons from the platform's font metrics, which only
+ * it measures.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherUpdateTest extends AppTestBase {
@@ -58,8 +57,7 @@ public class WeatherUpdateTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        ConfigManager.setShowConceal(false);
-        BackgroundTests.resetManagers();
+        launchedBefore();
     }
 
     private static ShadowNotificationManager notifications() {
@@ -105,16 +103,8 @@ public class WeatherUpdateTest extends AppTestBase {
     }
 
     @Test
-    public void settingSchedulesTheWorkerWhichRefreshesAndNotifies() throws Exception {
-        Info city = BackgroundTests.savedCity();
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        // on by default: off, then on again
-        setting.findViewById(R.id.auto_update).performClick();
-        assertTrue(WorkManager.getInstance(setting).getWorkInfosForUniqueWork("WeatherUpdate").get().stream().allMatch(w -> w.getState().isFinished()));
-        setting.findViewById(R.id.auto_update).performClick();
-        List<WorkInfo> works = WorkManager.getInstance(setting).getWorkInfosForUniqueWork("WeatherUpdate").get();
-        assertEquals(WorkInfo.State.ENQUEUED, works.get(works.size() - 1).getState());
-
+    public void workerRefreshesStaleWeatherAndNotifies() throws Exception {
+        Info city = savedCity();
         // the whole day is in its hours, the weather is three hours old and had no warnings
         ConfigManager.setStart(0);
         ConfigManager.setEnd(24 * HOUR - 1);
@@ -164,7 +154,7 @@ public class WeatherUpdateTest extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void notificationTapsOpenTheirScreens() throws Exception {
-        Info city = BackgroundTests.savedCity();
+        Info city = savedCity();
         rainWarningAndSmog(city.weather);
         WeatherManager.getInstance().showWeatherNotification(city, null);
         Application app = RuntimeEnvironment.getApplication();
@@ -186,7 +176,7 @@ public class WeatherUpdateTest extends AppTestBase {
 
     @Test
     public void workerWaitsForItsHoursAndStaleData() throws Exception {
-        Info city = BackgroundTests.savedCity();
+        Info city = savedCity();
         Date loaded = new Date(System.currentTimeMillis() - 3 * HOUR);
         city.rf_time = loaded;
         // outside its hours
@@ -210,7 +200,7 @@ public class WeatherUpdateTest extends AppTestBase {
 
     @Test
     public void notificationsFollowTheSettingsAndOnlyNews() {
-        Info city = BackgroundTests.savedCity();
+        Info city = savedCity();
         rainWarningAndSmog(city.weather);
         WeatherManager manager = WeatherManager.getInstance();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();

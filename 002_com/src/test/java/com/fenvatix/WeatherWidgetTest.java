@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -38,8 +37,7 @@ public class WeatherWidgetTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        ConfigManager.setShowConceal(false);
-        BackgroundTests.resetManagers();
+        launchedBefore();
     }
 
     private static ShadowAppWidgetManager widgets() {
@@ -76,7 +74,7 @@ public class WeatherWidgetTest extends AppTestBase {
         assertEquals(ids[0], first.getIntExtra("id", -1));
 
         // the city's and the weather's broadcasts
-        Info city = BackgroundTests.savedCity();
+        Info city = savedCity();
         for (int id : ids) {
             assertEquals(city.city_name_cn, text(id, R.id.city));
             assertTrue(text(id, R.id.time).startsWith(DataConvert.convertToMonthDay(city.getUpdateTime())));
@@ -133,7 +131,7 @@ public class WeatherWidgetTest extends AppTestBase {
         widgets().setRequestPinAppWidgetSupported(true);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.widget).performClick();
-        WeatherWidgetAddActivity add = Robolectric.buildActivity(WeatherWidgetAddActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        WeatherWidgetAddActivity add = follow(setting, WeatherWidgetAddActivity.class);
         TextView state = add.findViewById(R.id.weather_hour_widget_state);
         assertEquals("添加", state.getText().toString());
 
