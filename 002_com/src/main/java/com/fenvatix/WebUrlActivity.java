@@ -3,13 +3,11 @@ package com.fenvatix;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -54,7 +52,6 @@ import java.util.List;
 public class WebUrlActivity extends BaseActivity {
     private static final int SELECT_DIRECTORY_CODE = 1;
     private static final int DOWNLOAD_FILE_CODE = 2;
-    private static final int UPLOAD_FILE_CODE = 3;
     private static final int NATIVE_APP_CODE = 4;
 
     private final UrlHandler urlHandler = new UrlHandler();
@@ -68,7 +65,6 @@ public class WebUrlActivity extends BaseActivity {
     private BannerAdManager bannerAdManager;
     private NativeAppHandler nativeAppHandler;
     private DownloadDialog downloadDialog;
-    private ValueCallback<Uri[]> uploadFiles;
     private List<AdFilter> urlJsFilters;
 
     private String url;
@@ -122,7 +118,7 @@ public class WebUrlActivity extends BaseActivity {
     @Override
     protected void initView() {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        setContentView(R.layout.activity_web_url);
+        setContentView(R.layout.activity_web);
         ad = findViewById(R.id.ad);
         title = findViewById(R.id.title);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -206,11 +202,9 @@ public class WebUrlActivity extends BaseActivity {
         });
         progress = findViewById(R.id.progress);
         web = findViewById(R.id.web);
-        WebSettings settings = web.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setCacheMode(isCache ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
-        settings.setJavaScriptCanOpenWindowsAutomatically(isPopupEable);
+        web.getSettings().setCacheMode(isCache ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
+        web.getSettings().setJavaScriptCanOpenWindowsAutomatically(isPopupEable);
+        web.setUploadEnable(isUploadEable);
         web.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -227,22 +221,6 @@ public class WebUrlActivity extends BaseActivity {
             public void onReceivedTitle(WebView view, String webTitle) {
                 super.onReceivedTitle(view, webTitle);
                 title.setText(webTitle);
-            }
-
-            @Override
-            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                if (!isUploadEable) {
-                    return false;
-                }
-                if (uploadFiles != null) {
-                    uploadFiles.onReceiveValue(null);
-                }
-                uploadFiles = filePathCallback;
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.addCategory(Intent.CATEGORY_OPENABLE);
-                intent.setType("*/*");
-                startActivityForResult(Intent.createChooser(intent, MainApplication.getResString(R.string.select_file)), UPLOAD_FILE_CODE);
-                return true;
             }
         });
         web.setWebViewClient(new WebViewClient() {
@@ -345,10 +323,6 @@ public class WebUrlActivity extends BaseActivity {
 
     @Override
     protected void destroyView() {
-        if (uploadFiles != null) {
-            uploadFiles.onReceiveValue(null);
-            uploadFiles = null;
-        }
         web.onDestroy();
     }
 
@@ -371,13 +345,8 @@ public class WebUrlActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == UPLOAD_FILE_CODE) {
-            if (uploadFiles != null) {
-                Uri uri = resultCode == RESULT_OK && intent != null ? intent.getData() : null;
-                uploadFiles.onReceiveValue(uri == null ? null : new Uri[]{uri});
-                uploadFiles = null;
-            }
-        } else if (downloadDialog != null) {
+        web.onActivityResult(requestCode, resultCode, intent);
+        if (downloadDialog != null) {
             downloadDialog.onActivityResult(requestCode, resultCode, intent);
         }
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);

@@ -14,11 +14,13 @@ import android.webkit.WebView;
 
 /**
  * 扩展网页视图: JavaScript and DOM storage on, back steps through the page history, and file inputs
- * open the system chooser, whose answer the activity hands back through onActivityResult.
+ * open the system chooser (unless uploads are turned off), whose answer the activity hands back
+ * through onActivityResult.
  */
 public class ExtendWebView extends WebView {
     private static final int FILE_CHOOSER_REQUEST = 0x5742;
     private ValueCallback<Uri[]> filePathCallback;
+    private boolean isUploadEnable = true;
 
     public ExtendWebView(Context context) {
         super(context);
@@ -44,20 +46,15 @@ public class ExtendWebView extends WebView {
         settings.setLoadWithOverviewMode(true);
     }
 
+    public void setUploadEnable(boolean isUploadEnable) {
+        this.isUploadEnable = isUploadEnable;
+    }
+
     /**
-     * The given client keeps its behaviour; when it has no file chooser of its own, a file input
-     * opens the system chooser (a client that has one, and declines, is not overruled).
+     * The given client keeps its progress and title; a file input opens the system chooser.
      */
     @Override
     public void setWebChromeClient(final WebChromeClient client) {
-        boolean choosesFiles;
-        try {
-            choosesFiles = client.getClass().getMethod("onShowFileChooser", WebView.class, ValueCallback.class,
-                    WebChromeClient.FileChooserParams.class).getDeclaringClass() != WebChromeClient.class;
-        } catch (NoSuchMethodException e) {
-            choosesFiles = false;
-        }
-        final boolean clientChoosesFiles = choosesFiles;
         super.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -71,10 +68,7 @@ public class ExtendWebView extends WebView {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
-                if (clientChoosesFiles) {
-                    return client.onShowFileChooser(webView, callback, params);
-                }
-                if (!(getContext() instanceof Activity)) {
+                if (!isUploadEnable || !(getContext() instanceof Activity)) {
                     return false;
                 }
                 if (filePathCallback != null) {
