@@ -153,7 +153,7 @@ public class LargeImageAdView extends AdView {
     }
 
     public static RequestOptions getIconRequestOptions() {
-        return AdImage.getImageOptions().circleCrop();
+        return LargeImagesAdView.getIconRequestOptions();
     }
 
     /**
