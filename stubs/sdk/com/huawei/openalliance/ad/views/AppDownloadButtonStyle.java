@@ -2,10 +2,9 @@
 package com.huawei.openalliance.ad.views;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-/** The look of an AppDownloadButton in its states; subclasses restyle the protected states. */
+/** The look of the SDK's download button in its states; subclasses restyle the protected states. The placeholder ads show no such button. */
 public class AppDownloadButtonStyle {
 
     protected Style normalStyle = new Style();
@@ -15,20 +14,12 @@ public class AppDownloadButtonStyle {
     public AppDownloadButtonStyle(Context context) {
     }
 
-    Style getNormalStyle() {
-        return normalStyle;
-    }
-
     public static class Style {
-        int textColor = Color.WHITE;
-        Drawable background;
 
         public void setTextColor(int color) {
-            textColor = color;
         }
 
         public void setBackground(Drawable drawable) {
-            background = drawable;
         }
     }
 }

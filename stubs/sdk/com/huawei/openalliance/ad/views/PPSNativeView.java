@@ -15,11 +15,10 @@ import standin.ads.StandInAds;
 
 /**
  * The layout a native ad's views go in: register() makes it report the exposure (once on screen) and the
- * clicks of the given views, and of the action button, to the AdActionListener.
+ * clicks of the given views to the AdActionListener.
  */
 public class PPSNativeView extends FrameLayout {
 
-    private INativeAd ad;
     private AdActionListener actionListener;
 
     public PPSNativeView(Context context) {
@@ -31,7 +30,6 @@ public class PPSNativeView extends FrameLayout {
     }
 
     public void register(INativeAd ad, List<View> clickViews) {
-        this.ad = ad;
         StandInAds.register(this, clickViews, events(() -> actionListener, null));
     }
 
@@ -42,14 +40,5 @@ public class PPSNativeView extends FrameLayout {
         }, view -> {
             if (listener.get() != null) listener.get().onAdClick();
         }, null, onClosed == null ? null : byItself -> onClosed.run());
-    }
-
-    public boolean register(AppDownloadButton button) {
-        if (ad == null) return false;
-        button.setText(ad.getCta());
-        button.setOnClickListener(v -> {
-            if (actionListener != null) actionListener.onAdClick();
-        });
-        return true;
     }
 }
