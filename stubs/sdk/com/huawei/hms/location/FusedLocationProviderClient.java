@@ -3,10 +3,7 @@ package com.huawei.hms.location;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,9 +11,9 @@ import com.huawei.hmf.tasks.Task;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+
+import standin.location.StandInLocation;
 
 /**
  * Answers a request once with the newest last known fix of Android's enabled providers (the task
@@ -32,40 +29,16 @@ public class FusedLocationProviderClient {
     }
 
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
-        final Location location = lastKnownLocation();
+        final Location location = StandInLocation.lastKnownLocation(context);
         if (location == null)
             return Task.failed(new IllegalStateException("no location"));
         synchronized (pending) {
             pending.put(callback, new Handler(looper));
         }
-        if (!request.needAddress || !Geocoder.isPresent()) {
-            deliver(callback, location, null);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            new Geocoder(context, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1, new Geocoder.GeocodeListener() {
-                @Override
-                public void onGeocode(List<Address> addresses) {
-                    deliver(callback, location, addresses.isEmpty() ? null : addresses.get(0));
-                }
-
-                @Override
-                public void onError(String errorMessage) {
-                    deliver(callback, location, null);
-                }
-            });
+        if (request.needAddress) {
+            StandInLocation.lookUpAddress(context, location, address -> deliver(callback, location, address));
         } else {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Address address = null;
-                    try {
-                        List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                        if (addresses != null && !addresses.isEmpty())
-                            address = addresses.get(0);
-                    } catch (Exception ignored) {
-                    }
-                    deliver(callback, location, address);
-                }
-            }).start();
+            deliver(callback, location, null);
         }
         return Task.succeeded(null);
     }
@@ -75,20 +48,6 @@ public class FusedLocationProviderClient {
             pending.remove(callback);
         }
         return Task.succeeded(null);
-    }
-
-    private Location lastKnownLocation() {
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location best = null;
-        try {
-            for (String provider : locationManager.getProviders(true)) {
-                Location location = locationManager.getLastKnownLocation(provider);
-                if (location != null && (best == null || location.getTime() > best.getTime()))
-                    best = location;
-            }
-        } catch (SecurityException ignored) {
-        }
-        return best;
     }
 
     /**

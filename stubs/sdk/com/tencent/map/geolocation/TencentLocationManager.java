@@ -2,18 +2,14 @@
 package com.tencent.map.geolocation;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+
+import standin.location.StandInLocation;
 
 /**
  * Answers a single request with the newest last known fix of Android's enabled providers, its
@@ -47,40 +43,13 @@ public class TencentLocationManager {
         synchronized (pending) {
             pending.put(listener, new Handler(looper));
         }
-        final Location location = lastKnownLocation();
+        final Location location = StandInLocation.lastKnownLocation(context);
         if (location == null) {
             deliver(listener, null, ERROR_NO_LOCATION, "no location");
-        } else if (!request.needAddress || !Geocoder.isPresent()) {
-            deliver(listener, new TencentLocation(location, null), TencentLocation.ERROR_OK, "OK");
+        } else if (request.needAddress) {
+            StandInLocation.lookUpAddress(context, location, address -> deliver(listener, new TencentLocation(location, address), TencentLocation.ERROR_OK, "OK"));
         } else {
-            final Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1, new Geocoder.GeocodeListener() {
-                    @Override
-                    public void onGeocode(List<Address> addresses) {
-                        deliver(listener, new TencentLocation(location, addresses.isEmpty() ? null : addresses.get(0)), TencentLocation.ERROR_OK, "OK");
-                    }
-
-                    @Override
-                    public void onError(String errorMessage) {
-                        deliver(listener, new TencentLocation(location, null), TencentLocation.ERROR_OK, "OK");
-                    }
-                });
-            } else {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Address address = null;
-                        try {
-                            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                            if (addresses != null && !addresses.isEmpty())
-                                address = addresses.get(0);
-                        } catch (Exception ignored) {
-                        }
-                        deliver(listener, new TencentLocation(location, address), TencentLocation.ERROR_OK, "OK");
-                    }
-                }).start();
-            }
+            deliver(listener, new TencentLocation(location, null), TencentLocation.ERROR_OK, "OK");
         }
         return 0;
     }
@@ -89,20 +58,6 @@ public class TencentLocationManager {
         synchronized (pending) {
             pending.remove(listener);
         }
-    }
-
-    private Location lastKnownLocation() {
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location best = null;
-        try {
-            for (String provider : locationManager.getProviders(true)) {
-                Location location = locationManager.getLastKnownLocation(provider);
-                if (location != null && (best == null || location.getTime() > best.getTime()))
-                    best = location;
-            }
-        } catch (SecurityException ignored) {
-        }
-        return best;
     }
 
     /**
