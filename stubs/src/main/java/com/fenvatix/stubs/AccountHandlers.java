@@ -141,6 +141,17 @@ final class AccountHandlers {
         return CAPTCHAS.get(deviceId);
     }
 
+    /** A new user of that type, kept, with a new id and token; its built-in avatar follows from the seed. */
+    private static JsonObject newUser(String type, String seed) {
+        JsonObject user = new JsonObject();
+        user.addProperty("UserId", UUID.randomUUID().toString());
+        user.addProperty("UserType", type);
+        user.addProperty("UserLogoIndex", (int) (10 * Climate.noise(seed)));
+        user.addProperty("AppToken", UUID.randomUUID().toString());
+        USERS.put(user.get("UserId").getAsString(), user);
+        return user;
+    }
+
     private static void copyProfile(JsonObject data, JsonObject user) {
         user.add("UserName", data.get("RealName"));
         user.add("UserNick", data.get("NickName"));
@@ -167,14 +178,9 @@ final class AccountHandlers {
         } else if (PASSWORDS.putIfAbsent(account, password) != null) {
             ex.fail(0, "该帐号已被注册");
         } else {
-            JsonObject user = new JsonObject();
-            user.addProperty("UserId", UUID.randomUUID().toString());
+            JsonObject user = newUser("App", account);
             user.addProperty("Account", account);
-            user.addProperty("UserType", "App");
-            user.addProperty("UserLogoIndex", (int) (10 * Climate.noise(account)));
-            user.addProperty("AppToken", UUID.randomUUID().toString());
             copyProfile(ex.data, user);
-            USERS.put(user.get("UserId").getAsString(), user);
             messages(ex.deviceId()).add(0, message("注册成功", "欢迎您，" + account + "！", null));
             ex.user = user;
             ex.ok(user);
@@ -211,15 +217,10 @@ final class AccountHandlers {
         } else {
             JsonObject user = USERS.get(SOCIAL_USERS.getOrDefault(key, ""));
             if (user == null) {
-                user = new JsonObject();
-                user.addProperty("UserId", UUID.randomUUID().toString());
-                user.addProperty("UserType", type);
-                user.addProperty("UserLogoIndex", (int) (10 * Climate.noise(key)));
-                user.addProperty("AppToken", UUID.randomUUID().toString());
+                user = newUser(type, key);
                 user.add("UserNick", ex.data.get("UserName"));
                 user.add("UserLogo", ex.data.get("UserLogo"));
                 user.add("Gender", ex.data.get("Gender"));
-                USERS.put(user.get("UserId").getAsString(), user);
                 SOCIAL_USERS.put(key, user.get("UserId").getAsString());
             }
             ex.user = user;
@@ -288,7 +289,7 @@ final class AccountHandlers {
 
     /** S2: {page, rows, time, data {socialType, socialCode}}, sign page-rows: a page of the comments there. */
     private static void comments(Exchange ex) {
-        JsonObject on = ex.data.has("data") && ex.data.get("data").isJsonObject() ? ex.data.getAsJsonObject("data") : new JsonObject();
+        JsonObject on = Exchange.object(ex.data, "data");
         String key = key(Exchange.string(on, "socialType"), Exchange.string(on, "socialCode"));
         if (!ex.signed(ex.string("page"), ex.string("rows"))) {
             ex.badSign();
@@ -310,7 +311,7 @@ final class AccountHandlers {
      * of the comment: the comment as kept, with its id, author, date and picture addresses.
      */
     private static void addComment(Exchange ex) {
-        JsonObject comment = ex.data.has("comment") && ex.data.get("comment").isJsonObject() ? ex.data.getAsJsonObject("comment").deepCopy() : new JsonObject();
+        JsonObject comment = Exchange.object(ex.data, "comment").deepCopy();
         JsonArray pictures = new JsonArray();
         if (ex.data.has("pictures") && ex.data.get("pictures").isJsonArray()) {
             for (JsonElement picture : ex.data.getAsJsonArray("pictures")) {
@@ -403,7 +404,7 @@ final class AccountHandlers {
      * feedback as kept; an unread reply follows it.
      */
     private static void addFeedback(Exchange ex) {
-        JsonObject feedback = ex.data.has("feedback") && ex.data.get("feedback").isJsonObject() ? ex.data.getAsJsonObject("feedback").deepCopy() : new JsonObject();
+        JsonObject feedback = Exchange.object(ex.data, "feedback").deepCopy();
         String text = Exchange.string(feedback, "FeedbackContent"), picture = Images.upload(ex.string("pictureBytes"), ex.string("pictureFormat"));
         if (!ex.signed(Exchange.string(feedback, "AppId"), Exchange.string(feedback, "DeviceId"))) {
             ex.badSign();

@@ -64,7 +64,7 @@ final class Exchange {
             }
         }
         request = parsed == null ? new JsonObject() : parsed;
-        data = request.has("data") && request.get("data").isJsonObject() ? request.getAsJsonObject("data") : new JsonObject();
+        data = object(request, "data");
         user = AccountHandlers.user(string(request, "userId"), string(request, "token"));
     }
 
@@ -94,6 +94,12 @@ final class Exchange {
     static String string(JsonObject object, String name) {
         JsonElement element = object == null ? null : object.get(name);
         return element == null || element.isJsonNull() ? null : element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    /** A member that is an object, or an empty object. */
+    static JsonObject object(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element != null && element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
     }
 
     String string(String name) {

@@ -60,6 +60,20 @@ final class WeatherHandlers {
         return time.atZone(Climate.ZONE).toEpochSecond();
     }
 
+    /** Pressure in Pa: lower with height, varying by day. */
+    private static double pressure(City c, LocalDate date) {
+        return 101325 - 12 * c.elevation - 800 * Climate.noise(c.id, date, "hPa");
+    }
+
+    /** Sunshine in W/m², none at night. */
+    private static double dswrf(String sky, Day d) {
+        return sky.endsWith("NIGHT") ? 0 : 600 * (1 - d.cloud * 0.7);
+    }
+
+    private static double apparentTemperature(double temperature, Day d) {
+        return temperature - d.windSpeed / 20 + 2 * d.humidity - 1;
+    }
+
     // ---- W1: CaiYun v2.5, /v2.5/{token}/{lon},{lat}/weather?dailystart=&span=&hourlysteps=&alert= ----
 
     private static void caiYun(Exchange ex) {
@@ -95,10 +109,10 @@ final class WeatherHandlers {
         Day d = Climate.day(c, now.toLocalDate());
         String sky = Climate.sky(c, now);
         double temperature = Climate.temperature(c, now);
-        return map("skycon", sky, "temperature", round(temperature), "apparent_temperature", round(temperature - d.windSpeed / 20 + 2 * d.humidity - 1),
-                "humidity", round(d.humidity), "cloudrate", round(d.cloud), "pressure", round(101325 - 12 * c.elevation - 800 * Climate.noise(c.id, now.toLocalDate(), "hPa")),
+        return map("skycon", sky, "temperature", round(temperature), "apparent_temperature", round(apparentTemperature(temperature, d)),
+                "humidity", round(d.humidity), "cloudrate", round(d.cloud), "pressure", round(pressure(c, now.toLocalDate())),
                 "visibility", round(Climate.isWet(sky) || sky.equals("FOG") || sky.contains("HAZE") ? 2 + 3 * d.humidity : 8 + 12 * (1 - d.humidity)),
-                "dswrf", round(sky.endsWith("NIGHT") ? 0 : 600 * (1 - d.cloud * 0.7)),
+                "dswrf", round(dswrf(sky, d)),
                 "wind", map("direction", d.windDirection, "speed", round(d.windSpeed)), "air_quality", air(c, d, now));
     }
 
@@ -136,8 +150,8 @@ final class WeatherHandlers {
             precipitation.add(map("datetime", time, "value", round(Climate.intensity(sky) * 4)));
             cloudrate.add(map("datetime", time, "value", round(d.cloud)));
             visibility.add(map("datetime", time, "value", round(Climate.isWet(sky) ? 3 + 2 * d.humidity : 8 + 12 * (1 - d.humidity))));
-            pressure.add(map("datetime", time, "value", round(101325 - 12 * c.elevation - 800 * Climate.noise(c.id, t.toLocalDate(), "hPa"))));
-            dswrf.add(map("datetime", time, "value", round(sky.endsWith("NIGHT") ? 0 : 600 * (1 - d.cloud * 0.7))));
+            pressure.add(map("datetime", time, "value", round(pressure(c, t.toLocalDate()))));
+            dswrf.add(map("datetime", time, "value", round(dswrf(sky, d))));
             aqi.add(map("datetime", time, "value", ((Map<?, ?>) air(c, d, t).get("aqi"))));
         }
         String now = Climate.text(Climate.sky(c, from)), later = Climate.text(Climate.sky(c, from.plusHours(Math.min(hours, 24) - 1)));
@@ -159,7 +173,7 @@ final class WeatherHandlers {
             LocalDate date = first.plusDays(i);
             Day d = Climate.day(c, date);
             String time = iso(date.atStartOfDay());
-            double hPa = 101325 - 12 * c.elevation - 800 * Climate.noise(c.id, date, "hPa");
+            double hPa = pressure(c, date);
             day.add(map("date", time, "value", d.sky));
             night.add(map("date", time, "value", d.nightSky));
             temperature.add(range(time, d.high, (d.high + d.low) / 2, d.low));
@@ -302,7 +316,7 @@ final class WeatherHandlers {
                 "wp", Climate.windGrade(d.windSpeed) + "级", "pressure", Math.round(1013 - c.elevation / 8.3) + "hPa",
                 "shidu", Math.round(d.humidity * 100) + "%", "cloud", Long.toString(Math.round(d.cloud * 100)),
                 "visibility", round(Climate.isWet(sky) ? 2 + 3 * d.humidity : 8 + 12 * (1 - d.humidity)) + "KM",
-                "tigan", Long.toString(Math.round(temperature - d.windSpeed / 20 + 2 * d.humidity - 1))));
+                "tigan", Long.toString(Math.round(apparentTemperature(temperature, d)))));
         // mp, the main pollutant: PM2.5's sub-index leads at these ratios; none while the air is excellent
         w.put("evn", map("aqi", d.aqi, "pm25", d.aqi * 6 / 10, "pm10", d.aqi * 9 / 10, "co", 1, "no2", 10 + d.aqi / 5, "so2", 3 + d.aqi / 30,
                 "o3", 40 + d.aqi / 4, "mp", d.aqi > 50 ? "PM2.5" : "", "time", String.format("%02d:00:00", now.getHour())));
