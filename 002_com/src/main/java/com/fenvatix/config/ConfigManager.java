@@ -155,11 +155,11 @@ public class ConfigManager {
      * 是否显示隐私政策（首次启动为 true）
      */
     public static boolean getShowConceal() {
-        return getSharedPreferences().getBoolean("ShowConceal", true);
+        return getBoolean("ShowConceal", true);
     }
 
     public static void setShowConceal(boolean showConceal) {
-        getSharedPreferencesEditor().putBoolean("ShowConceal", showConceal).apply();
+        setBoolean("ShowConceal", showConceal);
     }
 
     /* 尺寸：px，Dp 结尾的为 dp */
@@ -702,11 +702,11 @@ public class ConfigManager {
     /* 用户、会员与广告 */
 
     public static boolean getNeedRefreshUser() {
-        return getSharedPreferences().getBoolean("NeedRefreshUser", false);
+        return getBoolean("NeedRefreshUser", false);
     }
 
     public static void setNeedRefreshUser(boolean needRefreshUser) {
-        getSharedPreferencesEditor().putBoolean("NeedRefreshUser", needRefreshUser).apply();
+        setBoolean("NeedRefreshUser", needRefreshUser);
     }
 
     public static String getWxOrderId() {
@@ -767,11 +767,11 @@ public class ConfigManager {
     }
 
     public static boolean getAddMoreCity() {
-        return getSharedPreferences().getBoolean("AddMoreCity", false);
+        return getBoolean("AddMoreCity", false);
     }
 
     public static void setAddMoreCity(boolean addMoreCity) {
-        getSharedPreferencesEditor().putBoolean("AddMoreCity", addMoreCity).apply();
+        setBoolean("AddMoreCity", addMoreCity);
     }
 
     /**
@@ -794,7 +794,7 @@ public class ConfigManager {
     }
 
     public static void setAllowSplashAppList(boolean allow) {
-        getSharedPreferencesEditor().putBoolean("AllowSplashAppList", allow).apply();
+        setBoolean("AllowSplashAppList", allow);
     }
 
     /* 设置 */
@@ -803,11 +803,11 @@ public class ConfigManager {
      * 后台自动更新，默认开启
      */
     public static boolean getAutoUpdate() {
-        return getSharedPreferences().getBoolean("AutoUpdate", true);
+        return getBoolean("AutoUpdate", true);
     }
 
     public static void setAutoUpdate(boolean autoUpdate) {
-        getSharedPreferencesEditor().putBoolean("AutoUpdate", autoUpdate).apply();
+        setBoolean("AutoUpdate", autoUpdate);
     }
 
     /**
@@ -844,27 +844,27 @@ public class ConfigManager {
     }
 
     public static boolean getRain() {
-        return getSharedPreferences().getBoolean("Rain", true);
+        return getBoolean("Rain", true);
     }
 
     public static void setRain(boolean rain) {
-        getSharedPreferencesEditor().putBoolean("Rain", rain).apply();
+        setBoolean("Rain", rain);
     }
 
     public static boolean getAlarm() {
-        return getSharedPreferences().getBoolean("Alarm", true);
+        return getBoolean("Alarm", true);
     }
 
     public static void setAlarm(boolean alarm) {
-        getSharedPreferencesEditor().putBoolean("Alarm", alarm).apply();
+        setBoolean("Alarm", alarm);
     }
 
     public static boolean getAqi() {
-        return getSharedPreferences().getBoolean("Aqi", true);
+        return getBoolean("Aqi", true);
     }
 
     public static void setAqi(boolean aqi) {
-        getSharedPreferencesEditor().putBoolean("Aqi", aqi).apply();
+        setBoolean("Aqi", aqi);
     }
 
     /**
@@ -879,11 +879,11 @@ public class ConfigManager {
     }
 
     public static boolean getWeatherChartTip() {
-        return getSharedPreferences().getBoolean("WeatherChartTip", true);
+        return getBoolean("WeatherChartTip", true);
     }
 
     public static void setWeatherChartTip(boolean showTip) {
-        getSharedPreferencesEditor().putBoolean("WeatherChartTip", showTip).apply();
+        setBoolean("WeatherChartTip", showTip);
     }
 
     /**
@@ -898,19 +898,18 @@ public class ConfigManager {
     }
 
     public static boolean getVoiceBackground() {
-        return getSharedPreferences().getBoolean("VoiceBackground", true);
+        return getBoolean("VoiceBackground", true);
     }
 
     public static void setVoiceBackground(boolean enable) {
-        getSharedPreferencesEditor().putBoolean("VoiceBackground", enable).apply();
+        setBoolean("VoiceBackground", enable);
     }
 
     /**
      * 播报发音人，默认 xiaoqi，从不为 null
      */
     public static String getVoicer() {
-        String voicer = getSharedPreferences().getString("Voicer", null);
-        return voicer == null ? "xiaoqi" : voicer;
+        return getSharedPreferences().getString("Voicer", "xiaoqi");
     }
 
     public static void setVoicer(String voicer) {
@@ -921,22 +920,22 @@ public class ConfigManager {
      * 个性化推荐，默认开启
      */
     public static boolean getPersonalize() {
-        return getSharedPreferences().getBoolean("Personalize", true);
+        return getBoolean("Personalize", true);
     }
 
     public static void setPersonalize(boolean personalize) {
-        getSharedPreferencesEditor().putBoolean("Personalize", personalize).apply();
+        setBoolean("Personalize", personalize);
     }
 
     /**
      * 消息推送，默认开启
      */
     public static boolean getPush() {
-        return getSharedPreferences().getBoolean("Push", true);
+        return getBoolean("Push", true);
     }
 
     public static void setPush(boolean push) {
-        getSharedPreferencesEditor().putBoolean("Push", push).apply();
+        setBoolean("Push", push);
     }
 
     public static long getUpdateAppTime() {
@@ -1037,11 +1036,11 @@ public class ConfigManager {
      * 插件首次添加时是否打开设置界面，默认 true
      */
     public static boolean getWidgetSetting(String name) {
-        return getSharedPreferences().getBoolean("WidgetSetting" + name, true);
+        return getBoolean("WidgetSetting" + name, true);
     }
 
     public static void setWidgetSetting(String name, boolean setting) {
-        getSharedPreferencesEditor().putBoolean("WidgetSetting" + name, setting).apply();
+        setBoolean("WidgetSetting" + name, setting);
     }
 
     public static boolean isColorDark(int color) {
@@ -1064,6 +1063,14 @@ public class ConfigManager {
 
     private static void setString(String key, String value) {
         getSharedPreferencesEditor().putString(key, value).apply();
+    }
+
+    private static boolean getBoolean(String key, boolean defaultValue) {
+        return getSharedPreferences().getBoolean(key, defaultValue);
+    }
+
+    private static void setBoolean(String key, boolean value) {
+        getSharedPreferencesEditor().putBoolean(key, value).apply();
     }
 
     private static int getInt(String key, int defaultValue) {
