@@ -31,7 +31,7 @@ public class FontActivity extends BaseActivity {
     @Override
     protected void initData() {
         float scale = ConfigManager.getAppFontSize();
-        // The closest stored step is checked, so a scale from an older step list still shows one
+        // The step closest to the stored scale is checked
         int index = 0;
         for (int i = 1; i < FONT_SCALES.length; i++) {
             if (Math.abs(FONT_SCALES[i] - scale) < Math.abs(FONT_SCALES[index] - scale)) {
