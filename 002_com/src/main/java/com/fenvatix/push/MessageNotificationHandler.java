@@ -21,6 +21,7 @@ import com.fenvatix.model.message.MessageInfo;
 import com.fenvatix.model.message.MessageNotification;
 import com.fenvatix.model.message.MessageResponse;
 import com.fenvatix.model.message.MessageType;
+import com.fenvatix.notification.NotificationUnits;
 import com.fenvatix.validation.Validation;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -73,7 +74,7 @@ public class MessageNotificationHandler extends UmengMessageHandler {
         }
 
         String json = msg.getRaw().toString();
-        int id = (int) System.currentTimeMillis();
+        int id = NotificationUnits.getNotificationId();
         Intent click = new Intent(context, MessageNotificationClickActivity.class).putExtra("msg", json).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent cancel = new Intent(context, MessageNotificationCancelReceiver.class).setAction("com.fenvatix.message.cancel").putExtra("msg", json);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
