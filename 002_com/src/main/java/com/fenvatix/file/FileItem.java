@@ -37,9 +37,7 @@ public class FileItem {
                 alias = MainApplication.getResString(R.string.app_name);
             }
         } else {
-            String name = file.getName();
-            int index = name.lastIndexOf('.');
-            String mimeType = index < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(index + 1).toLowerCase(Locale.ROOT));
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileManager.getExtension(file.getName()).toLowerCase(Locale.ROOT));
             if (mimeType != null && mimeType.startsWith("image/")) {
                 fileType = 2;
                 iconRes = R.drawable.filetype_image;

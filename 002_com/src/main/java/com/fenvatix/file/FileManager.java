@@ -370,7 +370,7 @@ public class FileManager {
         });
     }
 
-    private static String getExtension(String name) {
+    static String getExtension(String name) {
         int index = name.lastIndexOf('.');
         return index < 0 ? "" : name.substring(index + 1);
     }
