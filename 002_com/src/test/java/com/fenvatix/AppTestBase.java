@@ -28,6 +28,7 @@ import com.fenvatix.model.app.AppManager;
 import com.fenvatix.model.weather.WeatherCity;
 import com.fenvatix.notification.NotificationSetting;
 import com.fenvatix.stubs.LocalServices;
+import com.fenvatix.task.ThreadUtils;
 import com.fenvatix.util.ImageLoader;
 import com.fenvatix.view.EditView;
 import com.fenvatix.voice.VoiceManager;
@@ -56,6 +57,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import cn.jzvd.JZMediaInterface;
@@ -106,6 +108,12 @@ public abstract class AppTestBase {
      * created once for good keeps its instance, emptied), then the Application is created.
      */
     protected static void newProcess() {
+        // the old process ends once the requests it sent are answered, as their answers belong to it
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ThreadUtils.class, "threadPool");
+        for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
