@@ -289,16 +289,16 @@ public class WebUrlActivity extends BaseActivity {
     @Override
     protected void initData() {
         nativeAppHandler = new NativeAppHandler(this);
+        // A link of another scheme opens its app and this screen closes
+        if (isOpenNativeApp && nativeAppHandler.openUrl(url, false, NATIVE_APP_CODE)) {
+            finish();
+            return;
+        }
         if (isShowAd) {
             bannerAdManager = new BannerAdManager(this, new BiddingAdCachedManager(this), AdBorderType.top, ad);
             bannerAdManager.loadAd();
         } else {
             ad.setVisibility(View.GONE);
-        }
-        // A link of another scheme opens its app and this screen closes
-        if (isOpenNativeApp && nativeAppHandler.openUrl(url, false, NATIVE_APP_CODE)) {
-            finish();
-            return;
         }
         web.loadUrl(url);
         registerNetworkCallback();
