@@ -429,19 +429,18 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
      * A valid ad with a cache key goes to the global cache when its request allows it, else to the
      * page cache; this manager then lets it go.
      */
-    private boolean cacheAdBidding(AdBidding adBidding) {
+    private void cacheAdBidding(AdBidding adBidding) {
         AdRequest adRequest = adBidding.getAdRequest();
         if (adRequest == null || !adBidding.isValid() || !adRequest.isValid() || Validation.isBlank(adRequest.getCacheKey())) {
-            return false;
+            return;
         }
         BiddingAdCachedManager cachedManager = adRequest.canGlobalCached() ? globalBiddingAdCachedManager : biddingAdCachedManager;
         if (cachedManager == null) {
-            return false;
+            return;
         }
         cachedManager.addCachedAd(adRequest);
         adBiddings.remove(adBidding);
         adBidding.clearLoadData();
-        return true;
     }
 
     private void uploadAdLoadInfo(AdBidding winner) {
