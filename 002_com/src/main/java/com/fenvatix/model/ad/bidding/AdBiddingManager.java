@@ -265,9 +265,7 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
             return;
         }
         unresolvedBiddings.remove(adBidding);
-        if (!loadedBiddings.contains(adBidding)) {
-            loadedBiddings.add(adBidding);
-        }
+        loadedBiddings.add(adBidding);
         if (adBidding.isValid() && (highestBidding == null || adBidding.getEcpm() > highestBidding.getEcpm())) {
             highestBidding = adBidding;
         }
