@@ -265,9 +265,7 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
             return;
         }
         unresolvedBiddings.remove(adBidding);
-        if (!loadedBiddings.contains(adBidding)) {
-            loadedBiddings.add(adBidding);
-        }
+        loadedBiddings.add(adBidding);
         if (adBidding.isValid() && (highestBidding == null || adBidding.getEcpm() > highestBidding.getEcpm())) {
             highestBidding = adBidding;
         }
@@ -429,19 +427,18 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
      * A valid ad with a cache key goes to the global cache when its request allows it, else to the
      * page cache; this manager then lets it go.
      */
-    private boolean cacheAdBidding(AdBidding adBidding) {
+    private void cacheAdBidding(AdBidding adBidding) {
         AdRequest adRequest = adBidding.getAdRequest();
         if (adRequest == null || !adBidding.isValid() || !adRequest.isValid() || Validation.isBlank(adRequest.getCacheKey())) {
-            return false;
+            return;
         }
         BiddingAdCachedManager cachedManager = adRequest.canGlobalCached() ? globalBiddingAdCachedManager : biddingAdCachedManager;
         if (cachedManager == null) {
-            return false;
+            return;
         }
         cachedManager.addCachedAd(adRequest);
         adBiddings.remove(adBidding);
         adBidding.clearLoadData();
-        return true;
     }
 
     private void uploadAdLoadInfo(AdBidding winner) {
