@@ -59,9 +59,9 @@ final class AccountHandlers {
         LocalServices.ROUTES.put("/api/SocialShare/Add", AccountHandlers::share);
         LocalServices.ROUTES.put("/api/Message/lookMessage", ex -> look(ex, messages(ex.deviceId())));
         LocalServices.ROUTES.put("/api/Message/lookFeedback", ex -> look(ex, feedbacks(ex.deviceId())));
-        LocalServices.ROUTES.put("/api/Message/GetList", AccountHandlers::messageList);
+        LocalServices.ROUTES.put("/api/Message/GetList", ex -> list(ex, messages(ex.deviceId())));
         LocalServices.ROUTES.put("/api/FeedbackContent/Add", AccountHandlers::addFeedback);
-        LocalServices.ROUTES.put("/api/FeedbackContent/GetList", AccountHandlers::feedbackList);
+        LocalServices.ROUTES.put("/api/FeedbackContent/GetList", ex -> list(ex, feedbacks(ex.deviceId())));
         LocalServices.ROUTES.put("/api/WeatherCorrection/Add", AccountHandlers::addCorrection);
         LocalServices.ROUTES.put("/api/WeatherCorrection/GetStatistics2", AccountHandlers::corrections);
     }
@@ -387,16 +387,13 @@ final class AccountHandlers {
         ex.ok(count(ex.deviceId()));
     }
 
-    /** M4: {page, rows, time}, sign page-rows: a page of the device's messages. */
-    private static void messageList(Exchange ex) {
+    /**
+     * M4 and the feedback list: {page, rows, time}, sign page-rows: a page of the device's messages, or of its
+     * feedback and the replies, newest first.
+     */
+    private static void list(Exchange ex, List<JsonObject> list) {
         if (!ex.signed(ex.string("page"), ex.string("rows"))) ex.badSign();
-        else ex.ok(page(messages(ex.deviceId()), ex.data));
-    }
-
-    /** {page, rows, time}, sign page-rows: a page of the device's feedback and the replies, newest first. */
-    private static void feedbackList(Exchange ex) {
-        if (!ex.signed(ex.string("page"), ex.string("rows"))) ex.badSign();
-        else ex.ok(page(feedbacks(ex.deviceId()), ex.data));
+        else ex.ok(page(list, ex.data));
     }
 
     /**
