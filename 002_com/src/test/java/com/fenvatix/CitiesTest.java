@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,23 +73,7 @@ public class CitiesTest extends AppTestBase {
             passTime(30);
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        pass(600);
-    }
-
-    /** Lets time go by on the main looper too (layout frames, delayed posts) while the app's threads work. */
-    private static void pass(long millis) {
-        until("time to pass", new long[]{System.currentTimeMillis() + millis}, null);
-    }
-
-    private static void until(String what, BooleanSupplier condition) {
-        until(what, new long[]{0}, condition);
-    }
-
-    private static void until(String what, long[] end, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            passTime(20);
-            return condition == null ? System.currentTimeMillis() > end[0] : condition.getAsBoolean();
-        });
+        settle(600);
     }
 
     /** Where the map draws its marker, from the map's centre, and the last text it draws (the marker's window). */
@@ -113,7 +96,7 @@ public class CitiesTest extends AppTestBase {
     /** A tap, then the app's reaction to it. */
     private static void click(View view) {
         assertTrue(view.performClick());
-        pass(200);
+        settle(200);
     }
 
     private static String names() {
@@ -126,7 +109,7 @@ public class CitiesTest extends AppTestBase {
     public void cityListPicksReordersDeletesAndStopsAtTheLimit() {
         MainActivity main = home();
         addCities(0, 5);
-        pass(300);
+        settle(300);
         TextView title = main.findViewById(R.id.fragment_weather_title_city);
         click(title);
         InfoActivity info = follow(main, InfoActivity.class);
@@ -134,7 +117,7 @@ public class CitiesTest extends AppTestBase {
         // pick 上海: the list closes and the home shows it
         click(infos.getChildAt(1));
         assertTrue(info.isFinishing());
-        pass(300);
+        settle(300);
         assertEquals("上海", title.getText().toString());
 
         click(title);
@@ -171,7 +154,7 @@ public class CitiesTest extends AppTestBase {
     /** Typing, then the pause that starts the search. */
     private static void type(EditText field, String text) {
         field.setText(text);
-        pass(1500);
+        settle(1500);
     }
 
     @Test
@@ -181,7 +164,7 @@ public class CitiesTest extends AppTestBase {
         CityActivity search = follow(main, CityActivity.class);
         // hot cities: one tap adds
         RecyclerView hot = search.findViewById(R.id.hot_citys);
-        until("the hot cities", () -> hot.getChildCount() > 0);
+        waitPlaying("the hot cities", () -> hot.getChildCount() > 0);
         TextView first = (TextView) hot.getChildAt(0);
         String hotName = first.getText().toString();
         click(first);
@@ -209,7 +192,7 @@ public class CitiesTest extends AppTestBase {
         click(found.getChildAt(0));
         assertTrue(search.isFinishing());
         assertEquals(hotName + ",杭州", names());
-        until("杭州's weather", () -> manager().getInfo(1).weather != null);
+        waitPlaying("杭州's weather", () -> manager().getInfo(1).weather != null);
         assertEquals("杭州", ((TextView) main.findViewById(R.id.fragment_weather_title_city)).getText().toString());
     }
 
@@ -217,8 +200,8 @@ public class CitiesTest extends AppTestBase {
     public void locateMeAddsAndMarksTheLocatedCity() {
         beAt(39.9219, 116.4434);
         MainActivity main = home();
-        until("the located city", () -> manager().hasLocation());
-        pass(300);
+        waitPlaying("the located city", () -> manager().hasLocation());
+        settle(300);
         assertEquals("朝阳", manager().getLocationCity().name_cn);
         assertEquals("朝阳", ((TextView) main.findViewById(R.id.fragment_weather_title_city)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_weather_is_location).getVisibility());
@@ -228,7 +211,7 @@ public class CitiesTest extends AppTestBase {
         click(main.findViewById(R.id.fragment_weather_location_city));
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        pass(300);
+        settle(300);
     }
 
     @Test
@@ -250,25 +233,25 @@ public class CitiesTest extends AppTestBase {
         MainActivity main = home();
         addCities(0, 1);
         beAt(31.2304, 121.4737);
-        pass(300);
+        settle(300);
         click(main.findViewById(R.id.fragment_weather_title_city));
         InfoActivity info = follow(main, InfoActivity.class);
         click(info.findViewById(R.id.map_city));
         MapActivity map = follow(info, MapActivity.class);
         View mapView = map.findViewById(R.id.map_view);
-        until("centred on me", () -> marker(mapView).startsWith("0,0 "));
+        waitPlaying("centred on me", () -> marker(mapView).startsWith("0,0 "));
         assertEquals("0,0 上海市 上海中心", marker(mapView));
         // search an address: the pick is marked and centred
         type(map.findViewById(R.id.search), "杭州");
         click(map.findViewById(R.id.search_icon));
         RecyclerView geocodes = map.findViewById(R.id.geocodes);
-        until("the addresses found", () -> geocodes.getChildCount() > 0);
+        waitPlaying("the addresses found", () -> geocodes.getChildCount() > 0);
         click(geocodes.getChildAt(0));
         assertEquals(View.GONE, geocodes.getVisibility());
         assertEquals("0,0 杭州", marker(mapView));
         // tap the map: the city there is added
         tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
-        until("the map's city", () -> manager().getInfoCount() == 2);
+        waitPlaying("the map's city", () -> manager().getInfoCount() == 2);
         assertEquals("北京,杭州", names());
         assertTrue(map.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
@@ -284,22 +267,22 @@ public class CitiesTest extends AppTestBase {
         assertTrue(message.click(main));
         MapPointActivity point = follow(main, MapPointActivity.class);
         View mapView = point.findViewById(R.id.map_view);
-        until("the point", () -> marker(mapView).equals("0,0 西湖"));
+        waitPlaying("the point", () -> marker(mapView).equals("0,0 西湖"));
     }
 
     @Test
     public void radarPlaysTheCitysFrames() {
         MainActivity main = home();
         addCities(1, 2);
-        until("上海's weather", () -> manager().getInfo(0).weather != null);
-        pass(300);
+        waitPlaying("上海's weather", () -> manager().getInfo(0).weather != null);
+        settle(300);
         click(main.findViewById(R.id.view_weather_radar_layout));
         RadarActivity radar = follow(main, RadarActivity.class);
-        until("the city on the radar's map", () -> marker(radar.findViewById(R.id.map_view)).equals("0,0 上海"));
+        waitPlaying("the city on the radar's map", () -> marker(radar.findViewById(R.id.map_view)).equals("0,0 上海"));
         // the frames come from the local service and play one after another
         TextView time = radar.findViewById(R.id.time);
         java.util.Set<String> shown = new java.util.HashSet<>();
-        until("three frames", () -> shown.add(time.getText().toString()) && shown.size() > 3);
+        waitPlaying("three frames", () -> shown.add(time.getText().toString()) && shown.size() > 3);
     }
 
     // ---- the rules the jobs rest on ----
@@ -309,17 +292,17 @@ public class CitiesTest extends AppTestBase {
     public void aWatchedVideoUnlocksMoreCitiesUpToTheVipLimit() {
         MainActivity main = home();
         addCities(0, 5);
-        pass(300);
+        settle(300);
         click(main.findViewById(R.id.fragment_weather_title_city));
         InfoActivity info = follow(main, InfoActivity.class);
         click(info.findViewById(R.id.add));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_more_city_reward_video));
-        until("the reward", ConfigManager::getAddMoreCity);
+        waitPlaying("the reward", ConfigManager::getAddMoreCity);
         assertEquals(info.getString(R.string.unlock_city_succeeded), ShadowToast.getTextOfLatestToast());
         click(info.findViewById(R.id.add));
         assertEquals(CityActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         addCities(5, 10);
-        pass(300);
+        settle(300);
         click(info.findViewById(R.id.add));
         assertEquals(info.getString(R.string.max_city), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(info).getNextStartedActivity());
@@ -329,11 +312,11 @@ public class CitiesTest extends AppTestBase {
     public void locatingWithLocationOffOffersTheLocationDialogThenRetries() {
         allowLocating();
         MainActivity main = home();
-        until("the location dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_location_retry) != null);
+        waitPlaying("the location dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_location_retry) != null);
         assertFalse(manager().hasLocation());
         beAt(30.2741, 120.1551);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_location_retry));
-        until("the located city", () -> manager().hasLocation());
+        waitPlaying("the located city", () -> manager().hasLocation());
         assertEquals("杭州", manager().getLocationCity().name_cn);
     }
 
@@ -345,10 +328,10 @@ public class CitiesTest extends AppTestBase {
         View mapView = map.findViewById(R.id.map_view);
         // without location permission the map shows all China; its north-west corner is far from any city
         tap(mapView, 5, 5);
-        until("the answer", () -> map.getString(R.string.search_location_result_empty).equals(ShadowToast.getTextOfLatestToast()));
+        waitPlaying("the answer", () -> map.getString(R.string.search_location_result_empty).equals(ShadowToast.getTextOfLatestToast()));
         type(map.findViewById(R.id.search), "火星");
         click(map.findViewById(R.id.search_icon));
-        until("the search's answer", () -> map.getString(R.string.search_address_result_empty).equals(ShadowToast.getTextOfLatestToast()));
+        waitPlaying("the search's answer", () -> map.getString(R.string.search_address_result_empty).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, map.findViewById(R.id.geocodes).getVisibility());
         assertEquals("", names());
         assertFalse(map.isFinishing());
