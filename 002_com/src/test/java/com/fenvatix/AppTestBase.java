@@ -36,7 +36,6 @@ import com.iflytek.cloud.SpeechUtility;
 import com.kwad.sdk.api.KsAdSDK;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.umeng.message.PushAgent;
-import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +81,7 @@ public abstract class AppTestBase {
     private static final Class<?>[] SINGLETONS = {OperatorInfo.class, AppManager.class, WeatherManager.class,
             WeatherAlarmManager.class, NetworkMonitor.class, NotificationSetting.class, VoiceManager.class, ImageLoader.class,
             BiddingAdCachedManager.class, BiddingWinAdCacheManager.class, PushAgent.class, TencentLocationManager.class,
-            SpeechUtility.class, UMShareAPI.class};
+            SpeechUtility.class};
 
     @BeforeClass
     public static void startLocalServices() {
