@@ -1,5 +1,5 @@
 // Stand-in support shared by the location SDK stand-ins below stubs/sdk (Huawei HMS location, Tencent location):
-// the fix and its address come from Android's own LocationManager and Geocoder.
+// the fix and its address come from Android's own LocationManager and Geocoder, and reach each request's looper.
 package standin.location;
 
 import android.content.Context;
@@ -8,9 +8,13 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Consumer;
 
 public final class StandInLocation {
@@ -66,6 +70,38 @@ public final class StandInLocation {
                     onAddress.accept(address);
                 }
             }).start();
+        }
+    }
+
+    /** The requests waiting for their answer, each answered once on its own looper; removing a request drops its answer. */
+    public static final class Requests<L> {
+        private final Map<L, Handler> handlers = new HashMap<>();
+
+        public synchronized void add(L listener, Looper looper) {
+            handlers.put(listener, new Handler(looper));
+        }
+
+        public synchronized void remove(L listener) {
+            handlers.remove(listener);
+        }
+
+        public void answer(final L listener, final Runnable answer) {
+            final Handler handler;
+            synchronized (this) {
+                handler = handlers.get(listener);
+            }
+            if (handler == null)
+                return;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (Requests.this) {
+                        if (handlers.remove(listener) != handler)
+                            return;
+                    }
+                    answer.run();
+                }
+            });
         }
     }
 }

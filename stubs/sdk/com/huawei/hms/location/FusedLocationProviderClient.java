@@ -4,14 +4,11 @@ package com.huawei.hms.location;
 import android.content.Context;
 import android.location.Address;
 import android.location.Location;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.hmf.tasks.Task;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.location.StandInLocation;
 
@@ -22,7 +19,7 @@ import standin.location.StandInLocation;
  */
 public class FusedLocationProviderClient {
     private final Context context;
-    private final Map<LocationCallback, Handler> pending = new HashMap<>();
+    private final StandInLocation.Requests<LocationCallback> pending = new StandInLocation.Requests<>();
 
     FusedLocationProviderClient(Context context) {
         this.context = context;
@@ -32,9 +29,7 @@ public class FusedLocationProviderClient {
         final Location location = StandInLocation.lastKnownLocation(context);
         if (location == null)
             return Task.failed(new IllegalStateException("no location"));
-        synchronized (pending) {
-            pending.put(callback, new Handler(looper));
-        }
+        pending.add(callback, looper);
         if (request.needAddress) {
             StandInLocation.lookUpAddress(context, location, address -> deliver(callback, location, address));
         } else {
@@ -44,9 +39,7 @@ public class FusedLocationProviderClient {
     }
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
-        synchronized (pending) {
-            pending.remove(callback);
-        }
+        pending.remove(callback);
         return Task.succeeded(null);
     }
 
@@ -54,22 +47,7 @@ public class FusedLocationProviderClient {
      * Posted to the request's looper; dropped when removeLocationUpdates came first.
      */
     private void deliver(final LocationCallback callback, Location location, Address address) {
-        final Handler handler;
-        synchronized (pending) {
-            handler = pending.get(callback);
-        }
-        if (handler == null)
-            return;
         final LocationResult result = new LocationResult(Collections.singletonList(new HWLocation(location, address)));
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (pending) {
-                    if (pending.remove(callback) != handler)
-                        return;
-                }
-                callback.onLocationResult(result);
-            }
-        });
+        pending.answer(callback, () -> callback.onLocationResult(result));
     }
 }

@@ -3,11 +3,7 @@ package com.tencent.map.geolocation;
 
 import android.content.Context;
 import android.location.Location;
-import android.os.Handler;
 import android.os.Looper;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.location.StandInLocation;
 
@@ -21,7 +17,7 @@ public class TencentLocationManager {
     private static TencentLocationManager instance;
 
     private final Context context;
-    private final Map<TencentLocationListener, Handler> pending = new HashMap<>();
+    private final StandInLocation.Requests<TencentLocationListener> pending = new StandInLocation.Requests<>();
 
     private TencentLocationManager(Context context) {
         this.context = context.getApplicationContext();
@@ -40,9 +36,7 @@ public class TencentLocationManager {
      * The result always comes through the listener on the given looper, so this returns 0.
      */
     public int requestSingleFreshLocation(TencentLocationRequest request, final TencentLocationListener listener, Looper looper) {
-        synchronized (pending) {
-            pending.put(listener, new Handler(looper));
-        }
+        pending.add(listener, looper);
         final Location location = StandInLocation.lastKnownLocation(context);
         if (location == null) {
             deliver(listener, null, ERROR_NO_LOCATION, "no location");
@@ -55,30 +49,13 @@ public class TencentLocationManager {
     }
 
     public void removeUpdates(TencentLocationListener listener) {
-        synchronized (pending) {
-            pending.remove(listener);
-        }
+        pending.remove(listener);
     }
 
     /**
      * Posted to the request's looper; dropped when removeUpdates came first.
      */
     private void deliver(final TencentLocationListener listener, final TencentLocation location, final int error, final String reason) {
-        final Handler handler;
-        synchronized (pending) {
-            handler = pending.get(listener);
-        }
-        if (handler == null)
-            return;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (pending) {
-                    if (pending.remove(listener) != handler)
-                        return;
-                }
-                listener.onLocationChanged(location, error, reason);
-            }
-        });
+        pending.answer(listener, () -> listener.onLocationChanged(location, error, reason));
     }
 }
