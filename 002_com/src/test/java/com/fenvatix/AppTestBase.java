@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.umeng.message.PushAgent;
 
+import org.feezu.liuli.timeselector.view.PickerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -294,6 +297,15 @@ public abstract class AppTestBase {
         waitFor("registered", () -> register.isFinishing() && OperatorInfo.getInstance().isLogin());
         settle(100);
         return account;
+    }
+
+    /** Drags a time wheel by a number of rows (positive: later values). */
+    protected static void turnWheel(PickerView wheel, int rows) {
+        float row = wheel.getHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row * 2.5f, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, row * 2.5f - rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, row * 2.5f - rows * row, 0));
     }
 
     /** A picture file such as a gallery hands back. */

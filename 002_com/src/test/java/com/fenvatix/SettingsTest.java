@@ -14,11 +14,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,7 +87,9 @@ public class SettingsTest extends AppTestBase {
         int wheel = 0;
         for (View view : views) {
             if (view instanceof PickerView) {
-                turn(view, wheel++ == 0 ? hour : minute);
+                // to the top of the wheel, then down to the value
+                turnWheel((PickerView) view, -1000);
+                turnWheel((PickerView) view, wheel++ == 0 ? hour : minute);
             }
         }
         for (View view : views) {
@@ -107,21 +107,6 @@ public class SettingsTest extends AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), views);
             }
         }
-    }
-
-    /** Two drags: to the top of the wheel, then down by the index. */
-    private static void turn(View wheel, int index) {
-        float row = wheel.getHeight() / 5f;
-        drag(wheel, 1000 * row);
-        drag(wheel, -index * row);
-    }
-
-    private static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 
     private static List<WorkInfo> work(Activity activity) throws Exception {

@@ -6,8 +6,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import com.fenvatix.info.alarm.WeatherAlarmDbManager;
 import com.fenvatix.info.alarm.WeatherAlarmManager;
 import com.fenvatix.notification.NotificationUnits;
 
-import org.feezu.liuli.timeselector.view.PickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,15 +66,6 @@ public class WeatherAlarmTest extends AppTestBase {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Drags a wheel by a number of rows (positive: later values). */
-    private static void pick(PickerView picker, int rows) {
-        float row = picker.getHeight() / 5f;
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, row * 2.5f, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, row * 2.5f - rows * row, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, row * 2.5f - rows * row, 0));
-    }
-
     /** Opens the add screen through the given click, lets the test set it, saves it and hands its result back. */
     private static void addOrEdit(WeatherAlarmActivity list, View opener, java.util.function.Consumer<WeatherAlarmAddActivity> choose) {
         opener.performClick();
@@ -121,8 +109,8 @@ public class WeatherAlarmTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_dialog).getVisibility());
         addOrEdit(list, list.findViewById(R.id.add), add -> {
             Calendar now = Calendar.getInstance();
-            pick(add.findViewById(R.id.hour_pv), 7 - now.get(Calendar.HOUR_OF_DAY));
-            pick(add.findViewById(R.id.minute_pv), 30 - now.get(Calendar.MINUTE));
+            turnWheel(add.findViewById(R.id.hour_pv), 7 - now.get(Calendar.HOUR_OF_DAY));
+            turnWheel(add.findViewById(R.id.minute_pv), 30 - now.get(Calendar.MINUTE));
             // Monday to Friday come chosen: the weekend instead
             for (int id : new int[]{R.id.week1, R.id.week2, R.id.week3, R.id.week4, R.id.week5, R.id.week6, R.id.week7})
                 add.findViewById(id).performClick();
@@ -160,7 +148,7 @@ public class WeatherAlarmTest extends AppTestBase {
         long first = nextTrigger();
 
         // one hour later (one earlier at 23 h)
-        addOrEdit(list, row(list, 0), edit -> pick(edit.findViewById(R.id.hour_pv), Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 ? -1 : 1));
+        addOrEdit(list, row(list, 0), edit -> turnWheel(edit.findViewById(R.id.hour_pv), Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 ? -1 : 1));
         assertEquals(1, alarms().getScheduledAlarms().size());
         long shift = ((nextTrigger() - first) % DAY + DAY) % DAY;
         assertTrue(shift == 3600000L || shift == DAY - 3600000L);
