@@ -20,10 +20,6 @@ public class TTAdNative {
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        loadNativeExpressAd(slot, listener);
-    }
-
-    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         StandInAds.load(slot.getCodeId(),
                 () -> listener.onNativeExpressAdLoad(StandInAds.one(new TTNativeExpressAd(context, slot.getCodeId()))),
                 () -> listener.onError(NO_AD, NO_AD_MSG));
