@@ -1,11 +1,7 @@
 // Stand-in for Sigmob's ad SDK (com.sigmob.windad), written from the app's calls: no network, placeholder ads.
 package com.sigmob.windad;
 
-import android.content.Context;
-
-import standin.ads.StandInAds;
-
-/** SDK entry: init() and start() always succeed (listeners posted to the main looper). */
+/** SDK entry: the version and the user's targeting data. */
 public class WindAds {
 
     private static final WindAds ADS = new WindAds();
@@ -23,15 +19,5 @@ public class WindAds {
     }
 
     public void setUserAge(int age) {
-    }
-
-    public boolean init(Context context, WindAdOptions options, OnInitializationListener listener) {
-        if (listener != null) StandInAds.post(listener::onInitializationSuccess);
-        return true;
-    }
-
-    public boolean start(OnStartListener listener) {
-        if (listener != null) StandInAds.post(listener::onStartSuccess);
-        return true;
     }
 }

@@ -12,10 +12,6 @@ public class SdkConfig {
             return this;
         }
 
-        public Builder appName(String appName) {
-            return this;
-        }
-
         public SdkConfig build() {
             return new SdkConfig();
         }

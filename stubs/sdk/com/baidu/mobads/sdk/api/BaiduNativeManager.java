@@ -24,9 +24,6 @@ public class BaiduNativeManager {
     public void setCacheVideoOnlyWifi(boolean onlyWifi) {
     }
 
-    public void setAdReward(boolean reward) {
-    }
-
     public void loadFeedAd(RequestParameters parameters, FeedAdListener listener) {
         StandInAds.load(slotId,
                 () -> listener.onNativeLoad(StandInAds.one(new NativeResponse(slotId))),

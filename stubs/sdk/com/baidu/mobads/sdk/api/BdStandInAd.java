@@ -29,11 +29,6 @@ abstract class BdStandInAd {
         return Integer.toString(StandInAds.price(slotId));
     }
 
-    /** No encrypted price: callers fall back to {@link #getECPMLevel()}. */
-    public String getPECPM() {
-        return null;
-    }
-
     public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
         answer(listener);
     }

@@ -81,10 +81,6 @@ public class NativeResponse extends BdStandInAd {
         return 1;
     }
 
-    public boolean isNeedDownloadApp() {
-        return false;
-    }
-
     public MaterialType getMaterialType() {
         return MaterialType.NORMAL;
     }
