@@ -15,6 +15,7 @@ import com.fenvatix.model.ad.bidding.AdBidding;
 import com.fenvatix.model.ad.bidding.OnAdListener;
 import com.fenvatix.model.ad.bidding.SplashAdBiddingManager;
 import com.fenvatix.model.ad.cache.BiddingAdCachedManager;
+import com.fenvatix.stubs.LocalServices;
 import com.fenvatix.validation.Validation;
 import com.fenvatix.view.extend.ExtendScrollView;
 
@@ -111,6 +112,10 @@ public class AdsTest extends AppTestBase {
         ViewGroup layout = splash.findViewById(R.id.layout);
         waitPlaying("the splash ad", () -> layout.getChildCount() > 0);
         assertTrue(texts(layout), texts(layout).startsWith("Ad 9002|"));
+        // the round's load report reaches the server: filled, at Kuaishou's 45 yuan
+        String biddingId = OperatorInfo.getInstance().getAdSlotManager().getSplashSlot().Id;
+        waitFor("the load report", () -> String.valueOf(LocalServices.adLoadReport(biddingId)).contains("\"ecpm\":45.0"));
+        assertTrue(LocalServices.adLoadReport(biddingId).contains("\"isFill\":true"));
         click(layout, "跳过");
         settle(100);
         follow(splash, MainActivity.class);
@@ -210,6 +215,18 @@ public class AdsTest extends AppTestBase {
         assertEquals(VipActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         click(settings.findViewById(R.id.ad_settings), "更多好用的应用");
         follow(settings, AppActivity.class);
+    }
+
+    /** The icon-right house ads show in pairs on the weather page and open their targets. */
+    @Test
+    public void iconRightHouseAdsShowAsAPairOnTheWeatherPage() {
+        MainActivity main = weatherPage();
+        ViewGroup icons = main.findViewById(R.id.view_weather_ad_right);
+        waitFor("the icon-right house ads", () -> icons.getChildCount() == 1);
+        ViewGroup pair = (ViewGroup) icons.getChildAt(0);
+        assertEquals(2, pair.getChildCount());
+        pair.getChildAt(1).findViewById(R.id.item_icon_right_ad_layout).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The ad-close house ad offers a reward video for ad-free time; then the weather page and banners show no ads. */

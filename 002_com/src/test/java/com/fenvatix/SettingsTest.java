@@ -31,6 +31,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.fenvatix.config.ConfigManager;
+import com.fenvatix.file.FileManager;
 import com.fenvatix.skin.SkinManager;
 import com.fenvatix.stubs.LocalServices;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -352,6 +353,7 @@ public class SettingsTest extends AppTestBase {
         waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("1.0.5", ((TextView) dialog.findViewById(R.id.dialog_update_new_version)).getText().toString());
+        String size = ((TextView) dialog.findViewById(R.id.dialog_update_size)).getText().toString();
         dialog.findViewById(R.id.dialog_update).performClick();
         Intent create = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
@@ -360,6 +362,7 @@ public class SettingsTest extends AppTestBase {
 
         Notification done = download();
         assertTrue(apk.length() > 64 * 1024);
+        assertEquals(FileManager.getSizeString(apk.length()), size);
         IntentFilter viewer = new IntentFilter(Intent.ACTION_VIEW);
         viewer.addCategory(Intent.CATEGORY_DEFAULT);
         viewer.addDataScheme("file");

@@ -1,3 +1,4 @@
+// Part of the local stand-in for the app's remote servers (README, "The local services"), written from the app's calls.
 package com.fenvatix.stubs;
 
 import com.google.gson.JsonArray;
@@ -16,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * Accounts, comments, likes and shares, messages, feedback and weather corrections (server.md §2.4–§2.7):
+ * Accounts, comments, likes and shares, messages, feedback and weather corrections:
  * what the app posts is kept in memory and answered from. Users are the app's Operator JSON by UserId; a
  * request is signed in when its userId and token match, else the calls that need a user answer status 2.
  */

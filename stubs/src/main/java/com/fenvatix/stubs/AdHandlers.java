@@ -1,3 +1,4 @@
+// Part of the local stand-in for the app's remote servers (README, "The local services"), written from the app's calls.
 package com.fenvatix.stubs;
 
 import java.util.ArrayList;
@@ -6,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The ad configuration (server.md §2.3, ads.md "SERVER"): the ad slots per slot type from this server's
+ * The ad configuration: the ad slots per slot type from this server's
  * own slot table (B5), the ad timing settings (B6) and the house ads (B7).
  * Slot ids read {adn}-{slot type}-{n}, e.g. bd-splash-1 (Kuaishou's are numbers: 9000 + 10 × row + n, e.g.
  * 9002); the ad SDK stand-ins fill each one unless a test puts it in standin.ads.StandInAds.NO_FILL.
@@ -122,6 +123,7 @@ final class AdHandlers {
             {"应用中心", "应用中心", "TipRight", null, ".AppActivity", "2"},
             {"会员", "开通会员", "TipLeft,Title", null, ".VipActivity", "1"},
             {"消息", "我的消息", "IconRight", null, ".MessageActivity", "1"},
+            {"反馈", "意见反馈", "IconRight", null, ".FeedbackActivity", "2"},
             {"皮肤", "更换皮肤", "LifeIndex,Self", null, ".SkinActivity", "2"},
             {"应用推荐", "更多好用的应用", "SExpress,Setting", null, ".AppActivity", "1"},
             {"万年历", "万年历", "Hide", "LunarCalendar", ".WebUrlActivity", "3"},

@@ -1,3 +1,4 @@
+// Part of the local stand-in for the app's remote servers (README, "The local services"), written from the app's calls.
 package com.fenvatix.stubs;
 
 import java.time.DayOfWeek;
@@ -9,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The start-up configuration calls (server.md §2.3): WeatherSetting/Get (B1), the location, reverse
+ * The start-up configuration calls: WeatherSetting/Get (B1), the location, reverse
  * geocode and geocode API lists (B2–B4), the weather index table (B8), the holiday calendar (B9) and the
  * weather video (B10). The ad configuration (B5–B7) is in AdHandlers.
  */
@@ -53,7 +54,7 @@ final class BootstrapHandlers {
         s.put("ShieldRadarRect", "");
         s.put("ShieldVideoRect", "");
         s.put("IsAdDecreaseTimeout", 1);
-        s.put("IsUploadAdLoadInfo", 0);
+        s.put("IsUploadAdLoadInfo", 1);
         s.put("IsUploadAdShowInfo", 1);
         s.put("IsUploadAdExposeInfo", 1);
         s.put("MapPlatformName", "Tencent");

@@ -1,3 +1,4 @@
+// Part of the local stand-in for the app's remote servers (README, "The local services"), written from the app's calls.
 package com.fenvatix.stubs;
 
 import com.fenvatix.stubs.Cities.City;
@@ -9,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Cities and places (server.md §2.2), all from the city table: the Tencent web place search and reverse
+ * Cities and places, all from the city table: the Tencent web place search and reverse
  * geocoder (G1, G2), the backend's geocoder and reverse geocoder (G3, G4), location to weather city (G5),
  * city search (G6) and hot cities (G7).
  */

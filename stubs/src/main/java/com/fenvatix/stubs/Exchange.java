@@ -1,3 +1,4 @@
+// Part of the local stand-in for the app's remote servers (README, "The local services"), written from the app's calls.
 package com.fenvatix.stubs;
 
 import com.google.gson.JsonElement;
@@ -20,7 +21,7 @@ import java.util.Map;
  * One request to the local services and its answer. The app's backend requests are a JSON
  * {@code DataRequest} (envelope with userId, userType, token, version, deviceId, appId, time, sign and a
  * {@code data} object); its answers the envelope {@code {status, message, token, userId, userType, result,
- * dataVersion}} with status 1 for success, 2 for "log in again", 4 for "expired" (server.md §1.9, §1.10).
+ * dataVersion}} with status 1 for success, 2 for "log in again", 4 for "expired".
  */
 final class Exchange {
 

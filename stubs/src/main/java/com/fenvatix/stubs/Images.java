@@ -1,3 +1,4 @@
+// Part of the local stand-in for the app's remote servers (README, "The local services"), written from the app's calls.
 package com.fenvatix.stubs;
 
 import java.awt.Color;

@@ -1,3 +1,4 @@
+// Part of the local stand-in for the app's remote servers (README, "The local services"), written from the app's calls.
 package com.fenvatix.stubs;
 
 import com.google.gson.Gson;
@@ -203,6 +204,11 @@ public final class LocalServices {
         control("warning", cityName + (code == null ? "" : "|" + code));
     }
 
+    /** The last ad load report (AdLoadInfo/Add) of a slot's bidding id, its data as the app posted it; null for none. */
+    public static String adLoadReport(String biddingId) {
+        return control("adload", biddingId);
+    }
+
     /** Reaches the serving copy of this class through the server itself, with the per-JVM secret; null for no answer. */
     private static String control(String command, String argument) {
         start();
@@ -238,6 +244,9 @@ public final class LocalServices {
                 break;
             case "version":
                 OtherHandlers.newestVersion = Integer.parseInt(argument);
+                break;
+            case "adload":
+                answer = OtherHandlers.AD_LOADS.get(argument);
                 break;
             case "captcha":
                 answer = AccountHandlers.captcha(argument);

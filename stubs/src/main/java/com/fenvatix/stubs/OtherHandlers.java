@@ -1,3 +1,4 @@
+// Part of the local stand-in for the app's remote servers (README, "The local services"), written from the app's calls.
 package com.fenvatix.stubs;
 
 import com.fenvatix.stubs.Cities.City;
@@ -10,16 +11,19 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The other services (server.md §2.7): licence-plate rules (X3), the app centre list (X4), the update
- * check (X5), file downloads (X6) and the ad show/expose reports (X7, X8); and the web pages of the page
- * hosts (m.*), which the app shows in its web views.
+ * The other services: licence-plate rules (X3), the app centre list (X4), the update check (X5), file
+ * downloads (X6), the ad show/expose reports (X7, X8) and the ad load reports; and the web pages of the
+ * page hosts (m.*), which the app shows in its web views.
  */
 final class OtherHandlers {
 
     /** The newest app version the update check offers (a test sets it); 0 offers none. */
     static volatile int newestVersion;
+    /** The last ad load report of each bidding id: the AdLoadInfo as the app posted it. */
+    static final Map<String, String> AD_LOADS = new ConcurrentHashMap<>();
 
     /** The app centre: package, name, summary. */
     private static final String[][] APPS = {
@@ -48,6 +52,7 @@ final class OtherHandlers {
         LocalServices.ROUTES.put("/video/", OtherHandlers::download);
         LocalServices.ROUTES.put("/api/AdLoadInfo/AddShow", OtherHandlers::adReport);
         LocalServices.ROUTES.put("/api/AdLoadInfo/AddExpose", OtherHandlers::adReport);
+        LocalServices.ROUTES.put("/api/AdLoadInfo/Add", OtherHandlers::adLoadReport);
     }
 
     /** X3: {districtId}, sign districtId: the city's licence-plate rules as HTML, this week's digits included. */
@@ -85,7 +90,7 @@ final class OtherHandlers {
         v.put("AppLogo", Images.iconUrl("app-" + index));
         v.put("AppPath", "http://app.weather-update.example/download/" + app[0] + "-" + versionCode + ".apk");
         v.put("VersionName", "1." + versionCode / 10 + "." + versionCode % 10);
-        v.put("AppSize", 2 + index % 5 + versionCode % 10 / 10.0);
+        v.put("AppSize", size(app[0] + "-" + versionCode + ".apk"));
         v.put("AppFileName", app[0] + "-" + versionCode + ".apk");
         v.put("CreateDate", Exchange.format(released));
         v.put("ModifyDate", Exchange.format(released));
@@ -122,10 +127,15 @@ final class OtherHandlers {
         else ex.ok(version(0, newest));
     }
 
+    /** The length in bytes of the file /download/{name} serves. */
+    private static int size(String name) {
+        return 64 * 1024 + (int) (64 * 1024 * Climate.noise(name));
+    }
+
     /** X6: /download/{name} (and the weather videos): bytes that follow from the name, with their length. */
     private static void download(Exchange ex) {
         String name = ex.path.substring(ex.path.lastIndexOf('/') + 1);
-        byte[] bytes = new byte[64 * 1024 + (int) (64 * 1024 * Climate.noise(name))];
+        byte[] bytes = new byte[size(name)];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (name.hashCode() * 31 + i * 7);
         String type = name.endsWith(".apk") ? "application/vnd.android.package-archive" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
         ex.send(200, type, bytes);
@@ -135,6 +145,16 @@ final class OtherHandlers {
     private static void adReport(Exchange ex) {
         if (!ex.signed(ex.string("biddingId"), ex.string("adn"), ex.string("slotId"))) ex.badSign();
         else ex.ok(null);
+    }
+
+    /** AdLoadInfo/Add: AdLoadInfo {biddingId, date, adLoadInfos, ecpm, requestTime, isFill, isTimeout}, sign biddingId: kept, accepted. */
+    private static void adLoadReport(Exchange ex) {
+        if (!ex.signed(ex.string("biddingId"))) {
+            ex.badSign();
+            return;
+        }
+        AD_LOADS.put(ex.string("biddingId"), ex.data.toString());
+        ex.ok(null);
     }
 
     /** A page of the page hosts: a plain HTML page titled after its path. */

@@ -1,3 +1,4 @@
+// Part of the local stand-in for the app's remote servers (README, "The local services"), written from the app's calls.
 package com.fenvatix.stubs;
 
 import com.google.gson.JsonObject;
@@ -15,7 +16,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * VIP (server.md §2.4): the plans, orders kept per user, VIP time by reward video. Payment never
+ * VIP: the plans, orders kept per user, VIP time by reward video. Payment never
  * completes here (the pay SDKs answer unpaid), so an order stays unpaid unless a test marks it paid
  * (LocalServices.markOrderPaid); only then does its time count.
  */

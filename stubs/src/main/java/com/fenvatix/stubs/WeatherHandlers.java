@@ -1,3 +1,4 @@
+// Part of the local stand-in for the app's remote servers (README, "The local services"), written from the app's calls.
 package com.fenvatix.stubs;
 
 import com.fenvatix.stubs.Cities.City;
@@ -15,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The weather sources (server.md §2.1), in the formats their parsers read: CaiYun v2.5 (W1), the eCalendar
+ * The weather sources, in the formats their parsers read: CaiYun v2.5 (W1), the eCalendar
  * weather with its 40-day list (W2), CaiYun radar frames (W3, with the frame pictures W4) and the
  * horoscope (W5). Every value follows from the city (the nearest one of the table for coordinates), the
  * date and the hour through Climate.
