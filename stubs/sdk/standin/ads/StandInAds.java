@@ -35,6 +35,10 @@ public final class StandInAds {
     public static final Set<String> NO_FILL = Collections.synchronizedSet(new HashSet<>());
     /** Prices in fen that a test sets for a slot id; other slots get {@link #price(String)}'s derived one. */
     public static final Map<String, Integer> PRICES = new ConcurrentHashMap<>();
+    /** The app id each network's SDK was started with, by network (the app's AdAdn names). */
+    public static final Map<String, String> APP_IDS = new ConcurrentHashMap<>();
+    /** Whether each network may personalise its ads, as the app last told its SDK. */
+    public static final Map<String, Boolean> PERSONALISED = new ConcurrentHashMap<>();
     /** How long a reward video "plays" before it completes and verifies its reward. */
     public static final long PLAY_MILLIS = 1000;
     /** How long a splash ad stays before it closes itself. */

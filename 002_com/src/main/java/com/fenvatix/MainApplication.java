@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.Configuration;
 
+import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fenvatix.config.ConfigManager;
@@ -18,15 +19,30 @@ import com.fenvatix.config.NetworkMonitor;
 import com.fenvatix.info.WeatherManager;
 import com.fenvatix.listener.OnActionListener;
 import com.fenvatix.model.OperatorInfo;
+import com.fenvatix.model.ad.api.BaiDuAd;
+import com.fenvatix.model.ad.api.ChuanShanJiaAd;
+import com.fenvatix.model.ad.api.GuangDianTongAd;
+import com.fenvatix.model.ad.api.HonorAd;
+import com.fenvatix.model.ad.api.HuaWeiAd;
 import com.fenvatix.model.ad.api.KuaiShouAd;
+import com.fenvatix.model.ad.api.SigmobAd;
 import com.fenvatix.push.MessageNotificationClickHandler;
 import com.fenvatix.push.MessageNotificationHandler;
 import com.fenvatix.refresh.BallBeatFooter;
 import com.fenvatix.validation.Validation;
+import com.hihonor.adsdk.base.HnAds;
+import com.hihonor.adsdk.base.init.HnAdConfig;
+import com.huawei.hms.ads.HwAds;
+import com.huawei.hms.ads.RequestOptions;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
+import com.meltezo.adv2.sdkinit.BaiduSdkInit;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sigmob.windad.WindAdOptions;
+import com.sigmob.windad.WindAds;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 
@@ -39,7 +55,6 @@ import java.util.List;
  */
 public class MainApplication extends Application implements Configuration.Provider {
     private static final String UMENG_APP_KEY = "YOUR_UMENG_APP_KEY";
-    private static final String CSJ_APP_ID = "YOUR_CSJ_APP_ID";
 
     private static MainApplication application;
 
@@ -183,8 +198,8 @@ public class MainApplication extends Application implements Configuration.Provid
     }
 
     /**
-     * Starts the SDKs once; the timeout ends the wait for initAd's listeners even if an SDK never
-     * answers.
+     * Starts the SDKs once, each with the app's id and the settings' personalise switch as read now;
+     * the timeout ends the wait for initAd's listeners even if an SDK never answers.
      */
     private static void startAdSdk() {
         if (application.isAdSdkStarted) {
@@ -197,9 +212,22 @@ public class MainApplication extends Application implements Configuration.Provid
                 finishAdInit();
             }
         }, OperatorInfo.getInstance().getAdBiddingApi().AdSdkInitTimeout);
+        // 个性化广告开关在各 SDK 启动前设置
+        boolean personalize = ConfigManager.getPersonalize();
         try {
+            BaiduSdkInit.initBaidu(application, BaiDuAd.APPID);
+            MobadsPermissionSettings.setLimitPersonalAds(!personalize);
+            GlobalSetting.setPersonalizedState(personalize ? 0 : 1);
+            GDTAdSdk.init(application, GuangDianTongAd.APPID);
+            WindAds.sharedAds().setPersonalizedAdvertisingOn(personalize);
+            WindAds.sharedAds().startWithOptions(application, new WindAdOptions(SigmobAd.APPID, SigmobAd.APPKEY));
+            HwAds.setRequestOptions(new RequestOptions.Builder().setNonPersonalizedAd(personalize ? 0 : 1).build());
+            HwAds.init(application, HuaWeiAd.APPID);
+            HnAds.get().init(application, new HnAdConfig.Builder().setAppId(HonorAd.APPID).setAppKey(HonorAd.APPKEY).build());
+            KsAdSDK.setPersonalRecommend(personalize);
             KsAdSDK.init(application, new SdkConfig.Builder().appId(KuaiShouAd.APPID).build());
-            TTAdSdk.init(application, new TTAdConfig.Builder().appId(CSJ_APP_ID).appName(getResString(R.string.app_name)).build());
+            TTAdSdk.init(application, new TTAdConfig.Builder().appId(ChuanShanJiaAd.APPID).appName(getResString(R.string.app_name))
+                    .data("[{\"name\":\"personal_ads_type\",\"value\":\"" + (personalize ? 1 : 0) + "\"}]").build());
             TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override
                 public void success() {

@@ -11,6 +11,13 @@ import com.fenvatix.info.WeatherManager;
 import com.fenvatix.model.OperatorInfo;
 import com.fenvatix.model.ad.api.AdBiddingSlot;
 import com.fenvatix.model.ad.api.AdSlot;
+import com.fenvatix.model.ad.api.BaiDuAd;
+import com.fenvatix.model.ad.api.ChuanShanJiaAd;
+import com.fenvatix.model.ad.api.GuangDianTongAd;
+import com.fenvatix.model.ad.api.HonorAd;
+import com.fenvatix.model.ad.api.HuaWeiAd;
+import com.fenvatix.model.ad.api.KuaiShouAd;
+import com.fenvatix.model.ad.api.SigmobAd;
 import com.fenvatix.model.ad.bidding.AdBidding;
 import com.fenvatix.model.ad.bidding.OnAdListener;
 import com.fenvatix.model.ad.bidding.SplashAdBiddingManager;
@@ -29,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.ads.StandInAds;
 
@@ -127,6 +135,31 @@ public class AdsTest extends AppTestBase {
         assertNull(shadowOf(again).peekNextStartedActivity());
         waitPlaying("the end of the ad", () -> shadowOf(again).peekNextStartedActivity() != null);
         follow(again, MainActivity.class);
+    }
+
+    /**
+     * Each network's SDK is started with the app's id before the splash ad loads; personalise turned off in the
+     * settings reaches every SDK that takes it at the next start.
+     */
+    @Test
+    public void adSdksStartWithTheAppsIdsAndTheSettingsPersonalise() {
+        launchedBefore();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitPlaying("the splash ad", () -> ((ViewGroup) splash.findViewById(R.id.layout)).getChildCount() > 0);
+        assertEquals(Map.of("Bd", BaiDuAd.APPID, "Gdt", GuangDianTongAd.APPID, "Sigmob", SigmobAd.APPID, "Hw", HuaWeiAd.APPID,
+                "Honor", HonorAd.APPID, "Ks", KuaiShouAd.APPID, "Csj", ChuanShanJiaAd.APPID), StandInAds.APP_IDS);
+        List<String> personalising = List.of("Bd", "Gdt", "Sigmob", "Hw", "Ks", "Csj");
+        for (String network : personalising) assertEquals(network, true, StandInAds.PERSONALISED.get(network));
+
+        MainActivity main = home();
+        main.findViewById(R.id.self).performClick();
+        settle(200);
+        main.findViewById(R.id.fragment_self_title_setting).performClick();
+        follow(main, SettingActivity.class).findViewById(R.id.personalize).performClick();
+        launchedBefore();
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitPlaying("the splash ad", () -> ((ViewGroup) again.findViewById(R.id.layout)).getChildCount() > 0);
+        for (String network : personalising) assertEquals(network, false, StandInAds.PERSONALISED.get(network));
     }
 
     @Test

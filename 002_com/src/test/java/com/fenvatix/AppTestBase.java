@@ -143,11 +143,21 @@ public abstract class AppTestBase {
         JZMediaInterface.SAVED_SURFACE = null;
         ReflectionHelpers.setStaticField(TTAdSdk.class, "ready", false);
         ReflectionHelpers.setStaticField(KsAdSDK.class, "context", null);
+        StandInAds.APP_IDS.clear();
+        StandInAds.PERSONALISED.clear();
         for (Class<?> sdk : new Class<?>[]{DPSdk.class, DJXSdk.class}) {
             ReflectionHelpers.setStaticField(sdk, "initialized", false);
             ReflectionHelpers.setStaticField(sdk, "started", false);
         }
-        RuntimeEnvironment.getApplication().onCreate();
+        // the same Application object begins the new process: what it started goes too
+        MainApplication application = (MainApplication) RuntimeEnvironment.getApplication();
+        for (String started : new String[]{"isConcealInit", "isAdSdkStarted", "isAdInit"}) {
+            ReflectionHelpers.setField(application, started, false);
+        }
+        for (String listeners : new String[]{"onAdInitListeners", "onCsjAdInitListeners"}) {
+            ReflectionHelpers.<List<?>>getField(application, listeners).clear();
+        }
+        application.onCreate();
     }
 
     /** Empties the maps and collections that the instance holds. */

@@ -3,15 +3,32 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import standin.ads.StandInAds;
 
-/** SDK entry: init() then start() always succeed; isSdkReady() is true from start's success on. */
+/**
+ * SDK entry: init() keeps the app id and the personal_ads_type data entry ("0" off), then start() always
+ * succeeds; isSdkReady() is true from start's success on.
+ */
 public class TTAdSdk {
 
     private static final TTAdManager MANAGER = new TTAdManager();
     private static volatile boolean ready;
 
     public static void init(Context context, TTAdConfig config) {
+        StandInAds.APP_IDS.put("Csj", config.appId);
+        try {
+            JSONArray data = new JSONArray(config.data == null ? "[]" : config.data);
+            for (int i = 0; i < data.length(); i++) {
+                if ("personal_ads_type".equals(data.getJSONObject(i).optString("name"))) {
+                    StandInAds.PERSONALISED.put("Csj", !"0".equals(data.getJSONObject(i).optString("value")));
+                }
+            }
+        } catch (JSONException notAList) {
+            // data that is no JSON list sets nothing
+        }
     }
 
     public static void start(Callback callback) {

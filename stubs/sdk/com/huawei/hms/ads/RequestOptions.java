@@ -3,13 +3,23 @@ package com.huawei.hms.ads;
 
 import java.util.List;
 
-/** Bidding options of a request; the placeholder ads always carry their price. */
+/** Bidding options of a request, which the placeholder ads don't need, and non-personalised ads (0 no, 1 yes). */
 public class RequestOptions {
 
-    private RequestOptions() {
+    final Integer nonPersonalizedAd;
+
+    private RequestOptions(Integer nonPersonalizedAd) {
+        this.nonPersonalizedAd = nonPersonalizedAd;
     }
 
     public static class Builder {
+        private Integer nonPersonalizedAd;
+
+        public Builder setNonPersonalizedAd(Integer nonPersonalizedAd) {
+            this.nonPersonalizedAd = nonPersonalizedAd;
+            return this;
+        }
+
         public Builder addBiddingParamMap(String slotId, BiddingParam param) {
             return this;
         }
@@ -23,7 +33,7 @@ public class RequestOptions {
         }
 
         public RequestOptions build() {
-            return new RequestOptions();
+            return new RequestOptions(nonPersonalizedAd);
         }
     }
 }

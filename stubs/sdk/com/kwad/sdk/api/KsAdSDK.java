@@ -3,7 +3,12 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 
-/** SDK entry: init() always succeeds; until then getLoadManager() is null (the app reports "not initialised"). */
+import standin.ads.StandInAds;
+
+/**
+ * SDK entry: init() keeps the app id and always succeeds; until then getLoadManager() is null (the app reports
+ * "not initialised"). setPersonalRecommend keeps the personalise switch.
+ */
 public class KsAdSDK {
 
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
@@ -11,7 +16,12 @@ public class KsAdSDK {
 
     public static boolean init(Context context, SdkConfig config) {
         KsAdSDK.context = context.getApplicationContext();
+        StandInAds.APP_IDS.put("Ks", config.appId);
         return true;
+    }
+
+    public static void setPersonalRecommend(boolean on) {
+        StandInAds.PERSONALISED.put("Ks", on);
     }
 
     public static String getSDKVersion() {

@@ -5,16 +5,19 @@ import android.content.Context;
 
 import standin.ads.StandInAds;
 
-/** SDK start-up: init() always succeeds (posted to the main looper). */
+/** SDK start-up: init() keeps the app id and always succeeds (posted to the main looper). */
 public class BDAdConfig {
 
+    private final String appSid;
     private final BDAdInitListener listener;
 
-    private BDAdConfig(BDAdInitListener listener) {
+    private BDAdConfig(String appSid, BDAdInitListener listener) {
+        this.appSid = appSid;
         this.listener = listener;
     }
 
     public void init() {
+        StandInAds.APP_IDS.put("Bd", appSid);
         if (listener != null) StandInAds.post(listener::success);
     }
 
@@ -25,9 +28,11 @@ public class BDAdConfig {
     }
 
     public static class Builder {
+        private String appSid;
         private BDAdInitListener listener;
 
         public Builder setAppsid(String appSid) {
+            this.appSid = appSid;
             return this;
         }
 
@@ -45,7 +50,7 @@ public class BDAdConfig {
         }
 
         public BDAdConfig build(Context context) {
-            return new BDAdConfig(listener);
+            return new BDAdConfig(appSid, listener);
         }
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for Baidu's ad SDK (com.baidu.mobads.sdk.api), written from the app's calls: no network, placeholder ads.
 package com.baidu.mobads.sdk.api;
 
-/** The permissions the app lets the SDK use; the stand-in reads no device data. */
+import standin.ads.StandInAds;
+
+/** The permissions the app lets the SDK use; the stand-in reads no device data and keeps the personalise limit. */
 public class MobadsPermissionSettings {
 
     public static void setPermissionDeviceInfo(boolean allowed) {
@@ -11,5 +13,9 @@ public class MobadsPermissionSettings {
     }
 
     public static void setPermissionStorage(boolean allowed) {
+    }
+
+    public static void setLimitPersonalAds(boolean limited) {
+        StandInAds.PERSONALISED.put("Bd", !limited);
     }
 }
