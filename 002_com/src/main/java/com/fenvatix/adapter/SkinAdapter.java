@@ -11,6 +11,7 @@ import com.fenvatix.R;
 import com.fenvatix.config.ConfigManager;
 import com.fenvatix.skin.Skin;
 import com.fenvatix.skin.SkinDataBase;
+import com.fenvatix.skin.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class SkinAdapter extends BaseAdapter {
 		// Picks the row whose id matches the saved skin id; with no match, selectedIndex keeps its
 		// default 0.
 		for(int i=0;i<skins.size();i++){
-			if(ConfigManager.getSkinId(context)==skins.get(i).getId()){
+			if(ConfigManager.getSkinId()==skins.get(i).getId()){
 				selectedIndex=i;
 				break;
 			}
@@ -61,7 +62,7 @@ public class SkinAdapter extends BaseAdapter {
 		skins.add(skin);
 		// The new skin becomes the choice, so adding to a list of 4 sets selectedIndex to 4.
 		selectedIndex=skins.size()-1;
-		ConfigManager.setSkinId(context, skin.getId());
+		ConfigManager.setSelectedSkin(skin);
 		
 		notifyDataSetChanged();
 	}
@@ -69,7 +70,7 @@ public class SkinAdapter extends BaseAdapter {
 	public void setSelectedIndex(int index){
 		selectedIndex=index;
 		notifyDataSetChanged();
-		ConfigManager.setSkinId(context, skins.get(index).getId());
+		ConfigManager.setSelectedSkin(skins.get(index));
 	}
 	
 	public void deleteSelectedSkin(){		
@@ -81,14 +82,14 @@ public class SkinAdapter extends BaseAdapter {
 		}else if(selectedIndex>=skins.size()){
 			selectedIndex=skins.size()-1;
 		}
-		ConfigManager.setSkinId(context, skins.get(selectedIndex).getId());
+		ConfigManager.setSelectedSkin(skins.get(selectedIndex));
 		notifyDataSetChanged();
 	}
 	
 	public void initSkins(){
 		skinData.clearCodes(context);
 		// Replaces the list reference, so the constructor's list no longer backs this adapter.
-		skins=ConfigManager.initSkins(skinData, context);
+		skins=ConfigManager.initSkins(context, new SkinManager());
 		selectedIndex=0;
 		notifyDataSetChanged();
 	}

@@ -155,7 +155,7 @@ public class TaoBaoProductAdapter extends BaseAdapter{
 		ViewHolder holder;
 		// A view without a holder tag is inflated afresh rather than cast.
 		if(convertView==null || convertView.getTag()==null){
-			convertView=LayoutInflater.from(context).inflate(R.layout.item_product, null);
+			convertView=LayoutInflater.from(context).inflate(R.layout.item_taobao_product, null);
 			holder=new ViewHolder();
 			holder.icon=(ImageView) convertView.findViewById(R.id.item_product_icon);
 			holder.title=(TextView) convertView.findViewById(R.id.item_product_title);

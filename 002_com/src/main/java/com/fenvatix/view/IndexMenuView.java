@@ -73,7 +73,7 @@ public class IndexMenuView extends LinearLayout {
 				holder.zhishu = (TextView) v.findViewById(R.id.zhishu);
 				holder.line = v.findViewById(R.id.line);
 				// The word stripped from the name is shown by the separate text view below.
-				holder.name.setText(in.getName().replace("指数", ""));
+				holder.name.setText(in.name.replace("指数", ""));
 				holder.zhishu.setText("指数");
 				holder.index = i;
 				v.setTag(holder);

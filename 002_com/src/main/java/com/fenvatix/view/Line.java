@@ -29,15 +29,7 @@ public class Line {
         return isDay;
     }
 
-    public void setDay(boolean isDay) {
-        this.isDay = isDay;
-    }
-
     public boolean isSolid() {
         return isSolid;
-    }
-
-    public void setSolid(boolean isSolid) {
-        this.isSolid = isSolid;
     }
 }

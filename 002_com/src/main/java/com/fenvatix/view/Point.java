@@ -11,10 +11,6 @@ public class Point {
         return point;
     }
 
-    public void setPoint(android.graphics.Point point) {
-        this.point = point;
-    }
-
     public String getText() {
         return text;
     }

@@ -52,8 +52,8 @@ public class XianHaoBlackView extends LinearLayout {
 	public void init(Info _info){
 		this.info = _info;
 		this.removeAllViews();
-		if(info == null || info.getWeather() == null) return;
-		List<XianHao> xianHaos = info.getWeather().getXianhao();
+		if(info == null || info.weather == null) return;
+		List<XianHao> xianHaos = info.weather.xianhao;
 		if(xianHaos == null) return;
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
@@ -65,25 +65,25 @@ public class XianHaoBlackView extends LinearLayout {
 		for(int i=0; i<xianHaos.size(); i++){
 			XianHao xianHao = xianHaos.get(i);
 			// Entries with no number, an empty one, or the literal placeholder 无 get no cell.
-			if(xianHao == null || xianHao.getF_number() == null || xianHao.getF_number().length() <= 0 || xianHao.getF_number().equals("无")) continue;
+			if(xianHao == null || xianHao.f_number == null || xianHao.f_number.length() <= 0 || xianHao.f_number.equals("无")) continue;
 			View v = LayoutInflater.from(context).inflate(R.layout.item_xianhao_black, null);
 			TextView time = (TextView) v.findViewById(R.id.time);
 			LinearLayout xianHaoList = (LinearLayout) v.findViewById(R.id.xianhaos);
 			Calendar cal = Calendar.getInstance();
 			// Today is matched by comparing date strings in the same yyyyMMdd form the data uses.
 			String now = parser.format(cal.getTime());
-			if(now != null && now.equals(xianHao.getF_date())){
+			if(now != null && now.equals(xianHao.f_date)){
 				time.setText(context.getString(R.string.today));
 			}else{
 				Date _time = null;
 				try{
-					if(xianHao.getF_date() != null) _time = parser.parse(xianHao.getF_date());
+					if(xianHao.f_date != null) _time = parser.parse(xianHao.f_date);
 				}catch(Throwable e){}
 				if(_time != null) time.setText(_parser.format(_time));
 			}
 			// Each comma-separated number becomes its own item. Trailing empty pieces are dropped
 			// by split.
-			String[] numbers = xianHao.getF_number().split(",");
+			String[] numbers = xianHao.f_number.split(",");
 			if(numbers != null){
 				for(int j=0; j<numbers.length; j++){
 					View vv = LayoutInflater.from(context).inflate(R.layout.item_hao, null);
