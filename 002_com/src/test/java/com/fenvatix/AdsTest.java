@@ -67,6 +67,22 @@ public class AdsTest extends AppTestBase {
         return main;
     }
 
+    /** The splash screen of a start, once its ad shows. */
+    private static SplashActivity splashWithItsAd() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitPlaying("the splash ad", () -> ((ViewGroup) splash.findViewById(R.id.layout)).getChildCount() > 0);
+        return splash;
+    }
+
+    /** The settings screen, opened from "me" on the main screen. */
+    private static SettingActivity settings() {
+        MainActivity main = home();
+        main.findViewById(R.id.self).performClick();
+        settle(200);
+        main.findViewById(R.id.fragment_self_title_setting).performClick();
+        return follow(main, SettingActivity.class);
+    }
+
     /** Every text shown below the view. */
     private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "|";
@@ -116,9 +132,8 @@ public class AdsTest extends AppTestBase {
         StandInAds.PRICES.put("bd-splash-1", 2000);
         StandInAds.PRICES.put("9002", 4500);
         StandInAds.PRICES.put("gdt-splash-3", 3000);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = splashWithItsAd();
         ViewGroup layout = splash.findViewById(R.id.layout);
-        waitPlaying("the splash ad", () -> layout.getChildCount() > 0);
         assertTrue(texts(layout), texts(layout).startsWith("Ad 9002|"));
         // the round's load report reaches the server: filled, at Kuaishou's 45 yuan
         String biddingId = OperatorInfo.getInstance().getAdSlotManager().getSplashSlot().Id;
@@ -129,8 +144,7 @@ public class AdsTest extends AppTestBase {
         follow(splash, MainActivity.class);
 
         newProcess();
-        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitPlaying("the splash ad", () -> ((ViewGroup) again.findViewById(R.id.layout)).getChildCount() > 0);
+        SplashActivity again = splashWithItsAd();
         passTime(StandInAds.SPLASH_MILLIS - 500);
         assertNull(shadowOf(again).peekNextStartedActivity());
         waitPlaying("the end of the ad", () -> shadowOf(again).peekNextStartedActivity() != null);
@@ -144,21 +158,15 @@ public class AdsTest extends AppTestBase {
     @Test
     public void adSdksStartWithTheAppsIdsAndTheSettingsPersonalise() {
         launchedBefore();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitPlaying("the splash ad", () -> ((ViewGroup) splash.findViewById(R.id.layout)).getChildCount() > 0);
+        splashWithItsAd();
         assertEquals(Map.of("Bd", BaiDuAd.APPID, "Gdt", GuangDianTongAd.APPID, "Sigmob", SigmobAd.APPID, "Hw", HuaWeiAd.APPID,
                 "Honor", HonorAd.APPID, "Ks", KuaiShouAd.APPID, "Csj", ChuanShanJiaAd.APPID), StandInAds.APP_IDS);
         List<String> personalising = List.of("Bd", "Gdt", "Sigmob", "Hw", "Ks", "Csj");
         for (String network : personalising) assertEquals(network, true, StandInAds.PERSONALISED.get(network));
 
-        MainActivity main = home();
-        main.findViewById(R.id.self).performClick();
-        settle(200);
-        main.findViewById(R.id.fragment_self_title_setting).performClick();
-        follow(main, SettingActivity.class).findViewById(R.id.personalize).performClick();
+        settings().findViewById(R.id.personalize).performClick();
         launchedBefore();
-        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitPlaying("the splash ad", () -> ((ViewGroup) again.findViewById(R.id.layout)).getChildCount() > 0);
+        splashWithItsAd();
         for (String network : personalising) assertEquals(network, false, StandInAds.PERSONALISED.get(network));
     }
 
@@ -237,11 +245,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void houseAdsOnTheSettingsScreenOpenTheirTargets() {
-        MainActivity main = home();
-        main.findViewById(R.id.self).performClick();
-        settle(200);
-        main.findViewById(R.id.fragment_self_title_setting).performClick();
-        SettingActivity settings = follow(main, SettingActivity.class);
+        SettingActivity settings = settings();
         ViewGroup titleAds = settings.findViewById(R.id.ad_titles);
         waitFor("the house ads", () -> titleAds.getChildCount() > 0);
         titleAds.getChildAt(0).performClick();
