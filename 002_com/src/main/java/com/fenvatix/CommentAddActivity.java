@@ -153,6 +153,7 @@ public class CommentAddActivity extends BaseActivity {
             public void onPicture(FileUri fileUri) {
                 // The picture shown here holds one use until delete or destroyView releases it.
                 fileUri.addOneUse();
+                subtractOneUse(imageUri);
                 imageUri = fileUri;
 
                 // Memory and disk caches are skipped, so a temporary file that is reused under the
