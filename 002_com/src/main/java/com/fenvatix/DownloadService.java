@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import androidx.annotation.Nullable;
 
 import com.fenvatix.download.DownloadData;
@@ -22,6 +24,8 @@ public class DownloadService extends Service
 {
     public static final String downloadAction = "com.fenvatix.download.action";
     public static final String downloadRestartAction = "com.fenvatix.download.restart.action";
+
+    private final AtomicInteger activeDownloads = new AtomicInteger();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
@@ -44,6 +48,7 @@ public class DownloadService extends Service
                             startForeground(data.notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                         else
                             startForeground(data.notificationId,notification);
+                        activeDownloads.incrementAndGet();
                         new DownloadTask(data,listener).execute();
                         ToastDialog.show(R.string.download_start,Toast.LENGTH_SHORT);
                     }
@@ -60,6 +65,7 @@ public class DownloadService extends Service
                             startForeground(data.notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                         else
                             startForeground(data.notificationId,notification);
+                        activeDownloads.incrementAndGet();
                         new DownloadTask(data,listener).execute();
                         ToastDialog.show(R.string.download_start,Toast.LENGTH_SHORT);
                     }
@@ -87,7 +93,8 @@ public class DownloadService extends Service
                 FileManager.openFile(DownloadService.this,uri);
 
             ToastDialog.show(msg,Toast.LENGTH_SHORT);
-            stopSelf(data.serviceId);
+            if(activeDownloads.decrementAndGet()<=0)
+                stopSelf();
 
             NotificationUnits.createDownloadNotification(DownloadService.this,true,data,msg,100,uri,false);
         }
@@ -96,7 +103,8 @@ public class DownloadService extends Service
         public void onFailed(DownloadData data, String msg)
         {
             ToastDialog.show(msg,Toast.LENGTH_SHORT);
-            stopSelf(data.serviceId);
+            if(activeDownloads.decrementAndGet()<=0)
+                stopSelf();
 
             NotificationUnits.createDownloadNotification(DownloadService.this,true,data,msg,0,null,true);
         }
