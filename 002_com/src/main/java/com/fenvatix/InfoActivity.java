@@ -331,6 +331,7 @@ public class InfoActivity extends BaseActivity {
                 if(!isDraging && actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null){
                     oldSelectedIndex = weatherManager.getSelectedIndex();
                     from = viewHolder.getBindingAdapterPosition();
+                    to = from;
                     isDraging = true;
                 }
             }
