@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity {
     private void login() {
         CharSequence accountText = account.getText();
         CharSequence passwordText = password.getText();
-        if (Validation.isBlank(accountText) || Validation.isBlank(passwordText)) {
+        if (!isLogining && (Validation.isBlank(accountText) || Validation.isBlank(passwordText))) {
             loginFail(MainApplication.getResString(R.string.login_empty));
             return;
         }
