@@ -226,6 +226,9 @@ public class MainApplication extends Application implements Configuration.Provid
             HnAds.get().init(application, new HnAdConfig.Builder().setAppId(HonorAd.APPID).setAppKey(HonorAd.APPKEY).build());
             KsAdSDK.setPersonalRecommend(personalize);
             KsAdSDK.init(application, new SdkConfig.Builder().appId(KuaiShouAd.APPID).build());
+        } catch (Throwable ignored) {
+        }
+        try {
             TTAdSdk.init(application, new TTAdConfig.Builder().appId(ChuanShanJiaAd.APPID).appName(getResString(R.string.app_name))
                     .data("[{\"name\":\"personal_ads_type\",\"value\":\"" + (personalize ? 1 : 0) + "\"}]").build());
             TTAdSdk.start(new TTAdSdk.Callback() {
