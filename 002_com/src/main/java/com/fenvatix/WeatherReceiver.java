@@ -146,7 +146,7 @@ public class WeatherReceiver extends BroadcastReceiver {
                         rv.setTextViewText(R.id.des, context.getString(R.string.rain_tip) + " " + weather);
                         Intent intentPending = new Intent(context, SplashActivity.class);
                         intentPending.putExtra("id", info.getId());
-                        PendingIntent pi = PendingIntent.getActivity(context, 0, intentPending, 0);
+                        PendingIntent pi = PendingIntent.getActivity(context, rainNotificationId, intentPending, PendingIntent.FLAG_UPDATE_CURRENT);
                         notification.contentIntent = pi;
 
                         nm.notify(rainNotificationId, notification);
@@ -183,7 +183,7 @@ public class WeatherReceiver extends BroadcastReceiver {
                     rv.setTextViewText(R.id.des, alarm.getDetails());
                     Intent intentPending = new Intent(context, AlarmActivity.class);
                     intentPending.putExtra("info", info);
-                    PendingIntent pi = PendingIntent.getActivity(context, 0, intentPending, 0);
+                    PendingIntent pi = PendingIntent.getActivity(context, 0, intentPending, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.contentIntent = pi;
 
                     nm.notify(alarmNotificationId, notification);
@@ -248,7 +248,7 @@ public class WeatherReceiver extends BroadcastReceiver {
                     rv.setTextViewText(R.id.des, evn.getSuggest());
                     Intent intentPending = new Intent(context, AqiActivity.class);
                     intentPending.putExtra("info", info);
-                    PendingIntent pi = PendingIntent.getActivity(context, 0, intentPending, 0);
+                    PendingIntent pi = PendingIntent.getActivity(context, 0, intentPending, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.contentIntent = pi;
 
                     nm.notify(aqiNotificationId, notification);
