@@ -103,7 +103,7 @@ public class WeatherService extends Service {
         if (curr_time < start) {
             interval = start - curr_time;
         } else if (curr_time >= end) {
-            interval = start + (3600 * 1000 * 24 - end);
+            interval = start + (3600 * 1000 * 24 - curr_time);
         }
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent i = new Intent(this, AlarmReceiver.class);
