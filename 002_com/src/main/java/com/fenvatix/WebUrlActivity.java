@@ -258,7 +258,9 @@ public class WebUrlActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                needNetRefresh = true;
+                if (request.isForMainFrame()) {
+                    needNetRefresh = true;
+                }
             }
 
             @Override
