@@ -82,7 +82,9 @@ public class SkinAdapter extends BaseAdapter {
 		}else if(selectedIndex>=skins.size()){
 			selectedIndex=skins.size()-1;
 		}
-		ConfigManager.setSelectedSkin(skins.get(selectedIndex));
+		if(!skins.isEmpty()){
+			ConfigManager.setSelectedSkin(skins.get(selectedIndex));
+		}
 		notifyDataSetChanged();
 	}
 	
