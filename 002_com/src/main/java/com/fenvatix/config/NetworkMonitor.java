@@ -10,7 +10,10 @@ import com.fenvatix.listener.OnValueChangedListener;
 import com.fenvatix.task.ThreadUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -25,6 +28,11 @@ public class NetworkMonitor {
      */
     private final AtomicBoolean isAvailable = new AtomicBoolean();
 
+    /**
+     * 当前可用的网络
+     */
+    private final Set<Network> availableNetworks = Collections.synchronizedSet(new HashSet<Network>());
+
     private final ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         /**
          * 网络可用，状态由不可用变为可用时通知
@@ -34,6 +42,7 @@ public class NetworkMonitor {
         @Override
         public void onAvailable(Network network) {
             super.onAvailable(network);
+            availableNetworks.add(network);
             // getAndSet returns the previous state, so listeners hear only about a change from
             // unavailable to available, not about every network that comes up.
             if (!isAvailable.getAndSet(true)) {
@@ -49,9 +58,10 @@ public class NetworkMonitor {
         @Override
         public void onLost(Network network) {
             super.onLost(network);
-            // Only a change from available to unavailable notifies; a repeated onLost while
-            // already unavailable is silent.
-            if (isAvailable.getAndSet(false)) {
+            availableNetworks.remove(network);
+            // Only losing the last network changes available to unavailable and notifies; a
+            // repeated onLost while already unavailable is silent.
+            if (availableNetworks.isEmpty() && isAvailable.getAndSet(false)) {
                 onNetworkChanged();
             }
         }
@@ -114,6 +124,7 @@ public class NetworkMonitor {
                 // Refreshes the state just before registering so that transitions are measured
                 // from now, including after a stop and restart.
                 isAvailable.set(ConfigManager.isNetWork());
+                availableNetworks.clear();
                 connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), networkCallback);
             }
         } catch (Throwable ignored) {
