@@ -38,7 +38,7 @@ public class DataConvert {
      * @param date 日期
      * @return 时间
      */
-    public static String convertToYearSecond(Date date) {
+    public static synchronized String convertToYearSecond(Date date) {
         return yearSecondFormat.format(date);
     }
 
@@ -48,7 +48,7 @@ public class DataConvert {
      * @param date 时间
      * @return 日期
      */
-    public static Date convertToYearSecond(String date) throws ParseException {
+    public static synchronized Date convertToYearSecond(String date) throws ParseException {
         return yearSecondFormat.parse(date);
     }
 
@@ -58,7 +58,7 @@ public class DataConvert {
      * @param date 日期
      * @return 时间
      */
-    public static String convertToSplitYearMinute(Date date) {
+    public static synchronized String convertToSplitYearMinute(Date date) {
         return yearMinuteSplitFormat.format(date);
     }
 
@@ -68,7 +68,7 @@ public class DataConvert {
      * @param date 时间
      * @return 日期
      */
-    public static Date convertToSplitYearMinute(String date) throws ParseException {
+    public static synchronized Date convertToSplitYearMinute(String date) throws ParseException {
         return yearMinuteSplitFormat.parse(date);
     }
 
@@ -78,7 +78,7 @@ public class DataConvert {
      * @param date 时间
      * @return 日期
      */
-    public static Date convertToYearMinute(String date) throws ParseException {
+    public static synchronized Date convertToYearMinute(String date) throws ParseException {
         // Expects the digits run together, for example "202401150930" for 09:30.
         return yearMinuteFormat.parse(date);
     }
@@ -89,7 +89,7 @@ public class DataConvert {
      * @param date 日期
      * @return 时间
      */
-    public static String convertToSplitDate(Date date) {
+    public static synchronized String convertToSplitDate(Date date) {
         return dateSplitFormat.format(date);
     }
 
@@ -99,7 +99,7 @@ public class DataConvert {
      * @param date 时间
      * @return 日期
      */
-    public static Date convertToSplitDate(String date) throws ParseException {
+    public static synchronized Date convertToSplitDate(String date) throws ParseException {
         return dateSplitFormat.parse(date);
     }
 
@@ -109,7 +109,7 @@ public class DataConvert {
      * @param date 日期
      * @return 时间
      */
-    public static String convertToDate(Date date) {
+    public static synchronized String convertToDate(Date date) {
         return dateFormat.format(date);
     }
 
@@ -119,7 +119,7 @@ public class DataConvert {
      * @param date 时间
      * @return 日期
      */
-    public static Date convertToDate(String date) throws ParseException {
+    public static synchronized Date convertToDate(String date) throws ParseException {
         return dateFormat.parse(date);
     }
 
@@ -129,7 +129,7 @@ public class DataConvert {
      * @param date 时间
      * @return 日期
      */
-    public static String convertToMonthDay(Date date) {
+    public static synchronized String convertToMonthDay(Date date) {
         return monthDayFormat.format(date);
     }
 
@@ -139,7 +139,7 @@ public class DataConvert {
      * @param date 日期
      * @return 中文日期
      */
-    public static String convertToChineseMonthDay(Date date) {
+    public static synchronized String convertToChineseMonthDay(Date date) {
         return monthDayChineseFormat.format(date);
     }
 
@@ -149,7 +149,7 @@ public class DataConvert {
      * @param date 时间
      * @return 日期
      */
-    public static String convertToChineseMonthHour(Date date) {
+    public static synchronized String convertToChineseMonthHour(Date date) {
         return monthHourChineseFormat.format(date);
     }
 
@@ -159,7 +159,7 @@ public class DataConvert {
      * @param date 时间
      * @return 时间
      */
-    public static String convertToHour24(Date date) {
+    public static synchronized String convertToHour24(Date date) {
         return hour24Format.format(date);
     }
 
@@ -169,7 +169,7 @@ public class DataConvert {
      * @param date 时间
      * @return 时间
      */
-    public static String convertToHour12(Date date) {
+    public static synchronized String convertToHour12(Date date) {
         return hour12Format.format(date);
     }
 
@@ -179,7 +179,7 @@ public class DataConvert {
      * @param date 时间
      * @return 时间
      */
-    public static String convertToChineseHour24(Date date) {
+    public static synchronized String convertToChineseHour24(Date date) {
         return hour24ChineseFormat.format(date);
     }
 
@@ -189,7 +189,7 @@ public class DataConvert {
      * @param date 时间
      * @return 时间小时
      */
-    public static String convertToHour(Date date) {
+    public static synchronized String convertToHour(Date date) {
         return hourFormat.format(date);
     }
 
@@ -247,7 +247,7 @@ public class DataConvert {
      * @param date 时间
      * @return 格式化的时间
      */
-    public static String convertToTime(Date date) {
+    public static synchronized String convertToTime(Date date) {
         Calendar instance = Calendar.getInstance();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
