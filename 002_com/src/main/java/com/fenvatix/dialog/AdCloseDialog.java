@@ -113,6 +113,9 @@ public class AdCloseDialog {
             @Override
             public void onDestroy(LifecycleOwner owner) {
                 isForeground = false;
+                if (alert != null && alert.isShowing()) {
+                    alert.dismiss();
+                }
             }
         });
     }
@@ -122,6 +125,9 @@ public class AdCloseDialog {
      */
     public void destroy() {
         this.isForeground = false;
+        if (alert != null && alert.isShowing()) {
+            alert.dismiss();
+        }
         this.onProgressListener = null;
         rewardVideoManager.destroy();
     }
