@@ -65,9 +65,8 @@ public class EditDialog {
                 @Override
                 public void onClick(View v) {
                     final CharSequence text = value.getText();
-                    // Only a null text is rejected. An empty text still closes the dialog and
-                    // reaches onSure as an empty string.
-                    if (text == null) {
+                    // A null or empty text is rejected and keeps the dialog open.
+                    if (text == null || text.length() == 0) {
                         value.setError(MainApplication.getResString(R.string.edit_value_empty));
                     } else {
                         // Dismissed before the listener runs. The error branch above keeps the
