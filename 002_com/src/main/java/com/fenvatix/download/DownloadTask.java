@@ -78,6 +78,7 @@ public class DownloadTask extends ThreadTask<DataResponse<Uri>> {
                 }
             }
             else {
+                response.close();
                 dataResponse.status = 0;
                 dataResponse.message = MainApplication.getResString(response.code() == 408 ? R.string.net_timeout : R.string.server_error);
             }
