@@ -279,10 +279,10 @@ public class FileManager {
     public static String getFileNameByDisposition(String disposition) {
         if (Validation.isBlank(disposition))
             return null;
-        // Matches filename or filename* in any case, with an optional opening quote, and captures
-        // up to a quote, semicolon or newline. For example, attachment; filename="a%20b.apk" gives
-        // "a b.apk".
-        String fileNameRegex = "(?i)filename\\s*\\*?\\s*=['\"]?([^'\";\n]+)";
+        // Matches filename or filename* in any case, with an optional opening quote, skips the
+        // charset'language' prefix of filename*, and captures up to a quote, semicolon or newline.
+        // For example, attachment; filename="a%20b.apk" or filename*=UTF-8''a%20b.apk gives "a b.apk".
+        String fileNameRegex = "(?i)filename\\s*\\*?\\s*=['\"]?(?:[^'\";\\s]*'[^']*')?([^'\";\n]+)";
         Pattern pattern = Pattern.compile(fileNameRegex);
         Matcher matcher = pattern.matcher(disposition);
         if (matcher.find()) {
