@@ -702,6 +702,7 @@ public class SelfFragment extends BaseFragment {
                             closedAd.put(adInfo.AdId, "");
                             flexLayout.removeView(view);
                             adInfoViews.remove(view);
+                            clearAdEmptyView();
                             updateFlexLayout();
                         }
                     });
