@@ -119,6 +119,9 @@ public class WebFragment extends Fragment {
 	public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_web, container, false);
+		if (web != null) {
+			web.destroy();
+		}
 		web = (WebView) view.findViewById(R.id.fragment_web);
 		WebSettings setting = web.getSettings();
 		setting.setJavaScriptEnabled(true);
@@ -237,10 +240,17 @@ public class WebFragment extends Fragment {
 					if (index < 0) {
 						index = contentDisposition.toLowerCase().indexOf("filename*=");
 						if (index >= 0) {
-							name = contentDisposition.substring(index + 10);
+							name = decodeExtendedName(contentDisposition.substring(index + 10));
 						}
 					} else {
 						name = contentDisposition.substring(index + 9);
+						if (name.startsWith("\"")) {
+							if (name.indexOf('"', 1) > 0) {
+								name = name.substring(0, name.indexOf('"', 1) + 1);
+							}
+						} else if (name.indexOf(';') >= 0) {
+							name = name.substring(0, name.indexOf(';')).trim();
+						}
 					}
 
 					if (!TextUtils.isEmpty(name)) {
@@ -261,10 +271,14 @@ public class WebFragment extends Fragment {
 						int start = downloadUrl.lastIndexOf("/") + 1;
 						int end = downloadUrl.lastIndexOf("?");
 						if (start > 0) {
-							if (end >= start) {
-								name = URLDecoder.decode(downloadUrl.substring(start, end));
-							} else {
-								name = URLDecoder.decode(downloadUrl.substring(start));
+							try {
+								if (end >= start) {
+									name = URLDecoder.decode(downloadUrl.substring(start, end));
+								} else {
+									name = URLDecoder.decode(downloadUrl.substring(start));
+								}
+							} catch (IllegalArgumentException e) {
+								name = end >= start ? downloadUrl.substring(start, end) : downloadUrl.substring(start);
 							}
 						}
 					}
@@ -316,6 +330,27 @@ public class WebFragment extends Fragment {
 			return "";
 		}
 		return name;
+	}
+
+	/**
+	 * 解码 filename*= 形式的文件名
+	 */
+	private static String decodeExtendedName(String value) {
+		int end = value.indexOf(';');
+		if (end >= 0) {
+			value = value.substring(0, end);
+		}
+		value = value.trim();
+		int first = value.indexOf('\'');
+		int second = first < 0 ? -1 : value.indexOf('\'', first + 1);
+		if (second < 0) {
+			return value;
+		}
+		try {
+			return URLDecoder.decode(value.substring(second + 1).replace("+", "%2B"), value.substring(0, first));
+		} catch (Exception e) {
+			return value;
+		}
 	}
 
 	/**
