@@ -2097,7 +2097,7 @@ public class OperatorInfo {
     }
 
     /**
-     * Returns false when the message count was applied, true otherwise.
+     * Returns true when the message count was applied, false otherwise.
      */
     public boolean setMessageCount(DataResponse<String> response) {
         if (response.isSuccessful()) {
@@ -2105,10 +2105,10 @@ public class OperatorInfo {
             });
             if (httpDataResponse != null && httpDataResponse.isSuccessful()) {
                 setMessageCount(httpDataResponse.result, getResponseResultJson(response.result));
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     public void lookMessage(MessageLookRequest lookRequest, OnOperationListener operationListener) {
