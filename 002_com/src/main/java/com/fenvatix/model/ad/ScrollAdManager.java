@@ -23,7 +23,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
         super(activity);
         this.scrollBaseLayout = scrollBaseLayout;
         this.scrollLayout = scrollLayout;
-        this.adValidHeight = adValidHeight;
+        this.adValidHeight = this.requestedAdValidHeight = adValidHeight;
         Field overScrollerField;
         try {
             overScrollerField = ScrollView.class.getDeclaredField("mScroller");
@@ -119,6 +119,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
     protected boolean isLoadVisible = false;
     protected View rootLayout;
     private int rootHeight, scrollHeight, adTop, adValidHeight/*有效区域高度*/, maxAdValidHeight, flingDownHeight, flingUpHeight, scrollDownHeight, scrollUpHeight;
+    private int requestedAdValidHeight;
     private boolean isAtBottom = false;
     private OnActionListener onInitListener;
     private boolean isOverScroller, isScroller;
@@ -146,7 +147,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
         if (newHeight > 0 && (isAtBottomChange || newHeight != scrollHeight)) {
             scrollHeight = newHeight;
             maxAdValidHeight = newHeight / 5;
-            setAdValidHeight(adValidHeight);
+            setAdValidHeight(requestedAdValidHeight);
             AdBiddingApi adBiddingApi = operatorInfo.getAdBiddingApi();
             flingDownHeight = (int) (scrollHeight * adBiddingApi.AdCachedFlingDownScale);
             flingUpHeight = (int) (scrollHeight * adBiddingApi.AdCachedFlingUpScale);
@@ -306,6 +307,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
 
 
     public void setAdValidHeight(int adValidHeight) {
+        this.requestedAdValidHeight = adValidHeight;
         this.adValidHeight = Math.min(adValidHeight, maxAdValidHeight);
     }
 }
