@@ -71,8 +71,8 @@ public abstract class AdBidding {
 
     /**
      * Loss notification needs both a finished load (canNotifyLossBidding) and a received loss
-     * (isReceiveLossBidding). isUnNotifyLossBidding stays true until notifyLossBidding returns
-     * true, so a failed send can be retried.
+     * (isReceiveLossBidding). isUnNotifyLossBidding is cleared while a send is in progress and
+     * restored if notifyLossBidding returns false, so a failed send can be retried.
      */
     private final AtomicBoolean canNotifyLossBidding = new AtomicBoolean();
 
@@ -411,10 +411,12 @@ public abstract class AdBidding {
         this.canNotifyLossBidding.set(true);
         if (this.adSlot.BiddingType == 1
                 && this.isReceiveLossBidding.get()
-                && this.isUnNotifyLossBidding.get()) {
+                && this.isUnNotifyLossBidding.compareAndSet(true, false)) {
             // If the loss arrived before the load finished, it is sent now. A false return leaves
             // it pending for a later notifyLossBidding call.
-            this.isUnNotifyLossBidding.set(!notifyLossBidding());
+            if (!notifyLossBidding()) {
+                this.isUnNotifyLossBidding.set(true);
+            }
         }
     }
 
@@ -576,8 +578,10 @@ public abstract class AdBidding {
                 this.highestBidding = otherHighestBidding;
             }
             this.isReceiveLossBidding.set(true);
-            if (this.canNotifyLossBidding.get() && this.isUnNotifyLossBidding.get()) {
-                this.isUnNotifyLossBidding.set(!notifyLossBidding());
+            if (this.canNotifyLossBidding.get() && this.isUnNotifyLossBidding.compareAndSet(true, false)) {
+                if (!notifyLossBidding()) {
+                    this.isUnNotifyLossBidding.set(true);
+                }
             }
         }
     }
