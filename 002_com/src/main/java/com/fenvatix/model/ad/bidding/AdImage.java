@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -46,6 +47,7 @@ public class AdImage {
     private double[] brightness;
     private CoverBackgroundResult coverBackgroundResult;
     private final List<FutureTarget<?>> preloadTargets = new ArrayList<>();
+    private volatile Context preloadContext;
 
     public AdImage(String url) {
         this(url, 0, 0);
@@ -121,10 +123,11 @@ public class AdImage {
             showCover(coverImageOptions, coverBackgroundResult);
         }
         Glide.with(activity).asBitmap().load(url).apply(options)
-                .into(new CustomTarget<Bitmap>(getTargetWidth(coverImageOptions, brightnessOptions), getTargetHeight(coverImageOptions, brightnessOptions)) {
+                .apply(RequestOptions.overrideOf(getTargetWidth(coverImageOptions, brightnessOptions), getTargetHeight(coverImageOptions, brightnessOptions)))
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        imageView.setImageBitmap(bitmap);
+                        super.onResourceReady(bitmap, transition);
                         if (needBrightness || needCover) {
                             ThreadUtils.runOnThreadPool(new Runnable() {
                                 @Override
@@ -148,6 +151,7 @@ public class AdImage {
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
                         imageView.setImageDrawable(placeholder);
                     }
                 });
@@ -206,6 +210,7 @@ public class AdImage {
         }
         int w = width > 0 ? width : Target.SIZE_ORIGINAL;
         int h = height > 0 ? height : Target.SIZE_ORIGINAL;
+        preloadContext = activity.getApplicationContext();
         try {
             if (coverImageOptions == null && brightnessOptions == null) {
                 addPreloadTarget(Glide.with(activity.getApplicationContext()).load(url).apply(options).submit(w, h));
@@ -232,6 +237,7 @@ public class AdImage {
         synchronized (preloadTargets) {
             for (FutureTarget<?> target : preloadTargets) {
                 target.cancel(true);
+                Glide.with(preloadContext).clear(target);
             }
             preloadTargets.clear();
         }
