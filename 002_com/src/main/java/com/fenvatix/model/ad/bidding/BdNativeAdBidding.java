@@ -345,7 +345,7 @@ public class BdNativeAdBidding extends NativeAdBidding {
             // screen height on splash, and a missing side falls back to 120.
             if (shakeView == null) {
                 if (isSplash) {
-                    h = ConfigManager.getScreenRealSize(activity).getHeight() / 4;
+                    h = (int) Math.ceil(ConfigManager.convertPxToDp(activity, ConfigManager.getScreenRealSize(activity).getHeight() / 4));
                 } else if (!hasHeight) {
                     h = 120;
                 }
