@@ -121,6 +121,10 @@ public abstract class RewardAdBidding extends AdBidding {
         if (isCaching.get()) {
             showActivity = activity;
             isWaitShowing.set(true);
+            // If the cache result arrived meanwhile and did not take the parked show, show here.
+            if (!isCaching.get() && isWaitShowing.getAndSet(false)) {
+                if (directShowAd(activity)) callAdShow();
+            }
         } else {
             // callAdShow runs only when the network-specific show reports that it started.
             if (directShowAd(activity)) callAdShow();
