@@ -80,14 +80,10 @@ public class SocialManager {
                 for (int i = 0; i < img.getHeight(); i++) {
                     for (int j = 0; j < img.getWidth(); j++) {
                         int pixel = img.getPixel(j, i);
-                        int red = 255;
-                        int green = 255;
-                        int blue = 255;
-                        if (pixel != 0) {
-                            red = Color.red(pixel);
-                            green = Color.green(pixel);
-                            blue = Color.blue(pixel);
-                        }
+                        int alpha = Color.alpha(pixel);
+                        int red = (Color.red(pixel) * alpha + 255 * (255 - alpha)) / 255;
+                        int green = (Color.green(pixel) * alpha + 255 * (255 - alpha)) / 255;
+                        int blue = (Color.blue(pixel) * alpha + 255 * (255 - alpha)) / 255;
                         _img.setPixel(j, i, Color.rgb(red, green, blue));
                     }
                 }
