@@ -403,10 +403,17 @@ public class WeatherRefreshTask {
                     // never attempted (isUsed false), so a skipped source never hides the real
                     // failure. Both load methods always set result, so it is never null here.
                     if (weather == null) {
+                        final DataResponse<WeatherResponse> failed;
                         if (caiYunResponse.result.isUsed)
-                            loadFail(caiYunResponse.status, caiYunResponse.message);
+                            failed = caiYunResponse;
                         else
-                            loadFail(ecalenderResponse.status, ecalenderResponse.message);
+                            failed = ecalenderResponse;
+                        runIfCurrent(caiYunFuture, new Runnable() {
+                            @Override
+                            public void run() {
+                                loadFail(failed.status, failed.message);
+                            }
+                        });
                     } else {
 
                         // Maps each day to the index of its midnight hour in hourfc, so a daily
@@ -563,7 +570,13 @@ public class WeatherRefreshTask {
                         }
 
 
-                        loadSuccess(weather);
+                        final Weather merged = weather;
+                        runIfCurrent(caiYunFuture, new Runnable() {
+                            @Override
+                            public void run() {
+                                loadSuccess(merged);
+                            }
+                        });
                     }
 
                 }
@@ -571,6 +584,19 @@ public class WeatherRefreshTask {
         } else
             loadFail(3, MainApplication.getResString(R.string.net_failed));
 
+    }
+
+    /**
+     * Runs the given work on the main thread only if the load that owns the future is still current.
+     */
+    private void runIfCurrent(final Future<?> future, final Runnable runnable) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (caiYunTask == future)
+                    runnable.run();
+            }
+        });
     }
 
     /**
