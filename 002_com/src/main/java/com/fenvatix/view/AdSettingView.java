@@ -71,9 +71,9 @@ public class AdSettingView extends LinearLayout {
             final View itemView = LayoutInflater.from(context).inflate(R.layout.item_ad_setting, null);
             addView(itemView);
 
-            // Tests the list index, not the shown row. If the ad at index 0 was closed, no shown
-            // row has its divider set here.
-            if (i == 0) {
+            // Tests the shown row, not the list index. The first row added here has its divider
+            // set, even if the ad at index 0 was closed.
+            if (getChildCount() == 1) {
                 itemView.findViewById(R.id.item_setting_ad_line).setVisibility(isFirst ? View.VISIBLE : View.GONE);
             }
 
