@@ -37,6 +37,7 @@ public class AqiHourListView extends HorizontalScrollView {
     private String oldDay = "";
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private ViewTreeObserver.OnGlobalLayoutListener widthListener;
 
     public AqiHourListView(Context context) {
         super(context);
@@ -80,6 +81,8 @@ public class AqiHourListView extends HorizontalScrollView {
                 index = i - 1;
                 break;
             }
+        if (index >= 0 && index < root.getChildCount())
+            index = (Integer) root.getChildAt(index).getTag();
         setScrollIndex(index);
     }
 
@@ -96,6 +99,10 @@ public class AqiHourListView extends HorizontalScrollView {
         if (layoutListener != null) {    //remove old listener
             viewTreeObserver.removeOnGlobalLayoutListener(layoutListener);
             layoutListener = null;
+        }
+        if (widthListener != null) {
+            viewTreeObserver.removeOnGlobalLayoutListener(widthListener);
+            widthListener = null;
         }
         root.removeAllViews();
 
@@ -163,6 +170,7 @@ public class AqiHourListView extends HorizontalScrollView {
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_aqi_hour, null);
             root.addView(view);
+            view.setTag(i);
 
             TextView hour = view.findViewById(R.id.item_hour_aqi_time);
             TextView text = view.findViewById(R.id.item_hour_aqi_value);
@@ -210,7 +218,7 @@ public class AqiHourListView extends HorizontalScrollView {
         // Gives all grade labels the widest label's width, e.g. 40, 52 and 46 px all get a minimum
         // of 52. If any label still has zero width, it returns and tries again on the next layout
         // pass.
-        lastView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        viewTreeObserver.addOnGlobalLayoutListener(widthListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int width = lastView.getWidth();
@@ -226,7 +234,8 @@ public class AqiHourListView extends HorizontalScrollView {
                             width = w;
                     }
 
-                    lastView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    widthListener = null;
 
                     for (int i = 0; i <= aqiLastIndex; ++i)     //设置最小宽度
                         views.get(i).setMinWidth(width);
@@ -246,7 +255,11 @@ public class AqiHourListView extends HorizontalScrollView {
                 if (root.getWidth() > 0) {
                     root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     layoutListener = null;
-                    scrollTo(root.getChildStart(scrollIndex), 0);
+                    int child = 0;
+                    for (int i = 0, l = root.getChildCount(); i < l; ++i)
+                        if ((Integer) root.getChildAt(i).getTag() <= scrollIndex)
+                            child = i;
+                    scrollTo(root.getChildStart(child), 0);
                 }
             }
         });
