@@ -31,6 +31,7 @@ public class AqiListView extends HorizontalScrollView {
     private EqualChildrenLinearLayout root;
     private Weather weather;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private ViewTreeObserver.OnGlobalLayoutListener widthListener;
 
     public AqiListView(Context context) {
         super(context);
@@ -80,6 +81,10 @@ public class AqiListView extends HorizontalScrollView {
             viewTreeObserver.removeOnGlobalLayoutListener(layoutListener);
             layoutListener = null;
         }
+        if (widthListener != null) {
+            viewTreeObserver.removeOnGlobalLayoutListener(widthListener);
+            widthListener = null;
+        }
         // -- remove old listener end --
 
         root.removeAllViews();
@@ -125,9 +130,12 @@ public class AqiListView extends HorizontalScrollView {
         // shows the month name instead of the day name.
         int lasyMonth = 0;
         int lastDay = 0;
+        int todayChild = -1;
 
         for (int i = 0; i < size; ++i) {
             Forecast forecast = forecast15.get(i);
+            if (i == todayIndex)
+                todayChild = root.getChildCount();
             if (forecast.aqi == null)
                 continue;
 
@@ -229,8 +237,9 @@ public class AqiListView extends HorizontalScrollView {
             return false;
 
         final TextView lastView = views.get(aqiLastIndex);
+        final int scrollChild = todayIndex == -1 ? root.getChildCount() > 1 ? 1 : 0 : Math.min(todayChild, root.getChildCount() - 1);
 
-        lastView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        viewTreeObserver.addOnGlobalLayoutListener(widthListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int width = lastView.getWidth();
@@ -246,7 +255,8 @@ public class AqiListView extends HorizontalScrollView {
                             width = w;
                     }
 
-                    lastView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    widthListener = null;
 
                     for (int i = 0; i <= aqiLastIndex; ++i)     //设置最小宽度
                         views.get(i).setMinWidth(width);
@@ -262,7 +272,7 @@ public class AqiListView extends HorizontalScrollView {
                     layoutListener = null;
                     // Scrolls to today, otherwise to the second child if there is one, otherwise
                     // to the first.
-                    scrollTo(root.getChildStart(todayIndex == -1 ? root.getChildCount() > 1 ? 1 : 0 : todayIndex), 0);
+                    scrollTo(root.getChildStart(scrollChild), 0);
                 }
             }
         });
