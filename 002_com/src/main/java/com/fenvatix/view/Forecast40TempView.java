@@ -453,6 +453,7 @@ public class Forecast40TempView extends View {
 		// The selection is reset so that the setSelectedIndex(0) call in initPath always rebuilds
 		// the tip.
 		selectedIndex = -1;
+		tipRect = null;
 		
 		int maxTemp = Integer.MIN_VALUE;
 		int minTemp = Integer.MAX_VALUE;
