@@ -479,6 +479,7 @@ public class ForecastChartView extends View {
         rectLowHistorys = null;
         pointHighHistorys = null;
         pointLowHistorys = null;
+        requestLayout();
         invalidate();
     }
 
