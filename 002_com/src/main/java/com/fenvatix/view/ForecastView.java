@@ -30,6 +30,7 @@ public class ForecastView extends InterceptTouchHorizontalScrollView {
     private ForecastBottomView bottomView;
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private int updateCount;
 
     private int style = ForecastChartView.CHART;
 
@@ -85,6 +86,7 @@ public class ForecastView extends InterceptTouchHorizontalScrollView {
     }
 
     public void updateView(){
+        updateCount++;
         // A scroll listener still pending from an earlier call is cancelled, so it cannot scroll
         // using an old item width.
         if(layoutListener!=null){
@@ -129,11 +131,16 @@ public class ForecastView extends InterceptTouchHorizontalScrollView {
         final int lastIndex=bottomView.getChildCount()-1;
         if(lastIndex>=0){
             final View childView=bottomView.getChildAt(lastIndex);
+            final int update=updateCount;
             // Widths are only known after layout, so sizing waits until the last bottom item has
             // been laid out.
             childView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    if(update!=updateCount){
+                        root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        return;
+                    }
                     int childCount=bottomView.getChildCount();
                     if(childCount<=0){
                         childView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
