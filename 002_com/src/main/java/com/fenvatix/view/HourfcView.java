@@ -39,6 +39,7 @@ public class HourfcView extends InterceptTouchHorizontalScrollView {
 
     private int itemWidth;
     private int scrollIndex = -1;
+    private int updateGeneration;
 
     private String oldDay = "";
 
@@ -113,6 +114,7 @@ public class HourfcView extends InterceptTouchHorizontalScrollView {
         itemWidth = 0;
         scrollIndex = -1;
         oldDay = "";
+        final int generation = ++updateGeneration;
 
         if (info != null && !hourfcs.isEmpty()) {
             // Hour dates are matched by exact compareTo, so now is cut to the whole hour.
@@ -157,6 +159,10 @@ public class HourfcView extends InterceptTouchHorizontalScrollView {
                 childView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        if (generation != updateGeneration) {
+                            getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            return;
+                        }
                         int childCount = bottomView.getChildCount();
                         if (childCount > 0) {
                             int selfWidth = getWidth(), childWidth = childView.getWidth();
@@ -164,7 +170,7 @@ public class HourfcView extends InterceptTouchHorizontalScrollView {
                             // listener so the next layout pass tries again. The top row must have
                             // at least as many children as the bottom row.
                             if (selfWidth > 0 && childWidth > 0) {
-                                for (int i = 0; i < lastIndex; i++) {
+                                for (int i = 0; i <= lastIndex; i++) {
                                     int topChildWidth = topView.getChildAt(i).getWidth();
                                     if (topChildWidth > 0) {
                                         if (topChildWidth > childWidth)
