@@ -61,7 +61,7 @@ public class IndexGridView extends LinearLayout
 		if(indexes==null)
 			return;
 		LinearLayout.LayoutParams para = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams childPara = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams childPara = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 		// Both cells share one params object with weight 1, so a full row splits its width evenly.
 		childPara.weight = 1;
 		ImageView left_icon,right_icon;
