@@ -89,6 +89,7 @@ public class IndexMenuView extends LinearLayout {
 				addView(v, para);
 			}
 		}
+		this.index = -1;
 		setIndex(index);
 	}
 	
