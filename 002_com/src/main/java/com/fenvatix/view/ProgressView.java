@@ -27,6 +27,8 @@ public class ProgressView extends LinearLayout {
 
     private ValueAnimator animator;
 
+    private boolean looping;
+
     public ProgressView(Context context) {
         super(context);
         init(context);
@@ -70,9 +72,11 @@ public class ProgressView extends LinearLayout {
         tipView.setText(tip);
         if (isFormat) {
             progressBar.setProgressFormatter(progressFormatter);
+            looping = false;
             animator.cancel();
         } else {
             progressBar.setProgressFormatter(null);
+            looping = true;
             animator.start();
         }
         // Both modes start from 0.
@@ -86,7 +90,22 @@ public class ProgressView extends LinearLayout {
     public void hideProgress() {
         setVisibility(GONE);
         // Cancelling stops the infinite animator, so it stops updating a bar that is gone.
+        looping = false;
         animator.cancel();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (looping && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void setProgressValue(int value) {
