@@ -43,6 +43,7 @@ public class SplashAnimView extends View {
     private final Path fillPath = new Path();
     private final Path curvePath = new Path();
     private float scale = 1.0f;
+    private ValueAnimator anim;
 
     private void init(Context context) {
         int lineSize = context.getResources().getDimensionPixelSize(R.dimen.line_size3);
@@ -59,7 +60,7 @@ public class SplashAnimView extends View {
         curvePaint.setColor(Color.WHITE);
 
         // Scale runs from 1 down to 0 and back forever, 1200 ms each way at a constant rate.
-        ValueAnimator anim = ValueAnimator.ofFloat(1.0f, 0.0f);
+        anim = ValueAnimator.ofFloat(1.0f, 0.0f);
         anim.setDuration(1200);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.setRepeatMode(ValueAnimator.REVERSE);
@@ -78,6 +79,20 @@ public class SplashAnimView extends View {
             }
         });
         anim.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!anim.isStarted()) {
+            anim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        anim.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -102,8 +117,8 @@ public class SplashAnimView extends View {
 
         fillPath.reset();
         fillPath.moveTo(startX, controlY);
-        fillPath.quadTo(controlX - addX, startY * scale, controlX, startY * scale);
-        fillPath.quadTo(controlX + addX, startY * scale, endX, endY + startY * scale);
+        fillPath.quadTo(controlX - addX, startY, controlX, startY);
+        fillPath.quadTo(controlX + addX, startY, endX, endY + startY * scale);
         // Dropping to the bottom corners makes the whole area under the curve fill.
         fillPath.lineTo(w, h);
         fillPath.lineTo(0, h);
@@ -112,8 +127,8 @@ public class SplashAnimView extends View {
 
         curvePath.reset();
         curvePath.moveTo(startX, controlY);
-        curvePath.quadTo(controlX - addX, startY * scale, controlX, startY * scale);
-        curvePath.quadTo(controlX + addX, startY * scale, endX, endY + startY * scale);
+        curvePath.quadTo(controlX - addX, startY, controlX, startY);
+        curvePath.quadTo(controlX + addX, startY, endX, endY + startY * scale);
     }
 
     @Override
