@@ -270,6 +270,7 @@ public class WeatherAdapterView extends LinearLayout {
     private AnimationSet outAnimationSet;
 
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private ViewTreeObserver.OnGlobalLayoutListener aqiLayoutListener;
     /**
      * Both handlers bind to the thread that builds this view.
      */
@@ -1554,6 +1555,10 @@ public class WeatherAdapterView extends LinearLayout {
             forecast.setStyle(ForecastChartView.ROUND);
             return true;
         }
+        // List or round mode is already showing, so nothing changes.
+        if (type == ForecastChartView.LIST || type == ForecastChartView.ROUND) {
+            return false;
+        }
         // The chart style is already showing, so nothing changes.
         if (forecastLayout.getVisibility() != GONE && forecast.getStyle() == ForecastChartView.CHART) {
             return false;
@@ -1881,12 +1886,16 @@ public class WeatherAdapterView extends LinearLayout {
         // After layout, both AQI badges get the width of the wider one: 120 px today and 96 px
         // tomorrow set tomorrow's minimum to 120. The listener removes itself once today's badge
         // has a width.
-        this.todayAqi.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (aqiLayoutListener != null) {
+            this.todayAqi.getViewTreeObserver().removeOnGlobalLayoutListener(aqiLayoutListener);
+        }
+        this.todayAqi.getViewTreeObserver().addOnGlobalLayoutListener(aqiLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int todayWidth = todayAqi.getWidth();
                 if (todayWidth > 0) {
                     todayAqi.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    aqiLayoutListener = null;
                     int tomorrowWidth = tomorrowAqi.getWidth();
                     if (todayWidth > tomorrowWidth) {
                         tomorrowAqi.setMinWidth(todayWidth);
