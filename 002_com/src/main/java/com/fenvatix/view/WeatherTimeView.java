@@ -106,6 +106,8 @@ public class WeatherTimeView extends View {
         // ascent is negative, so this baseline puts the top of the text at y=0. For example,
         // ascent -20 and leading 0 give 20.
         textBottom = frontMetrics.leading - frontMetrics.ascent;//文字下坐标
+        textWidth = 0;
+        degrees.clear();
         initThumbX();
         initDegree();
     }
@@ -216,6 +218,10 @@ public class WeatherTimeView extends View {
             // for the new images.
             degrees.clear();
             isInit = true;
+            if (progress > maxProgress) {
+                progress = maxProgress;
+            }
+            initThumbX();
             initDegree();
             invalidate();
         }
@@ -269,7 +275,7 @@ public class WeatherTimeView extends View {
             if (d < 1) {
                 d = 1;
             }
-            int md = d / 2;
+            int md = Math.max(d / 2, 1);
             int indexLoop = -1;
             int size = images.size();
             boolean isFirst = progressNow < 0;
