@@ -92,7 +92,10 @@ public class WeatherView extends LinearLayout {
 		Integer minTemp = null;
 		for(int i=0; i<forecasts.size(); i++){
 			Forecast forecast = forecasts.get(i);
-			if(forecast == null) continue;
+			if(forecast == null){
+				charts.add(null);
+				continue;
+			}
 			if(forecast.getHigh() != null && (maxTemp == null || forecast.getHigh() > maxTemp)){
 				maxTemp = forecast.getHigh();
 			}
@@ -109,7 +112,7 @@ public class WeatherView extends LinearLayout {
 			TextView wd = (TextView) v.findViewById(R.id.wd);
 			TextView wp = (TextView) v.findViewById(R.id.wp);
 			TextView aqi = (TextView) v.findViewById(R.id.aqi);
-			// Charts are collected only for non-null forecasts, in list order.
+			// Charts are collected in list order, with null standing in for a null forecast.
 			charts.add((WeatherChartView) v.findViewById(R.id.chart));
 			if(forecast.getAqi() != null){
 				aqi.setVisibility(View.VISIBLE);
@@ -221,11 +224,12 @@ public class WeatherView extends LinearLayout {
 		// Integer pixels per degree. For example, a chart of 300 px with a max of 30 and a min of
 		// 18 gives 25. Any forecast that reaches the second loop has both a high and a low, so
 		// both bounds and cell are set by then.
-		if(maxTemp != null && minTemp != null) cell = chartHeight / (maxTemp - minTemp);
+		if(maxTemp != null && minTemp != null) cell = maxTemp.equals(minTemp) ? 0 : chartHeight / (maxTemp - minTemp);
 		for(int i=0; i<forecasts.size(); i++){
 			if(i < charts.size()){
 				WeatherChartView chart = charts.get(i);
 				Forecast forecast = forecasts.get(i);
+				if(chart == null) continue;
 				List<Line> lines = new ArrayList<Line>();
 				// A forecast without both temperatures gets an empty chart, and its neighbours
 				// draw no segment towards it.
