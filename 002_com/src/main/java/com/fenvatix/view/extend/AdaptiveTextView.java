@@ -153,7 +153,7 @@ public class AdaptiveTextView extends AppCompatTextView {
             super.setText(text, type);
             return;
         }
-        if (singleLineGravity == Gravity.NO_GRAVITY){
+        if (singleLineGravity == Gravity.NO_GRAVITY || Validation.isEmpty(text)){
             indentText(text, type);
             return;
         }
@@ -174,8 +174,8 @@ public class AdaptiveTextView extends AppCompatTextView {
                 // setGravity resets oldGravity, so the previous gravity must be stored after this
                 // call.
                 setGravity(singleLineGravity);
+                oldGravity = gravity;
             }
-            oldGravity = gravity;
             clearIndentText(text, type);
         }
         else{
