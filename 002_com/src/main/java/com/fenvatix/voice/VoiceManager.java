@@ -94,6 +94,9 @@ public class VoiceManager {
                         // it cancels speech that has not started yet.
                         if (onInitListener != null) {
                             onInitListener.onInit(result);
+                        } else {
+                            isInit = result == 0;
+                            isIniting = false;
                         }
                     }
                 });
