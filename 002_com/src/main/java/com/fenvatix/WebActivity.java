@@ -213,10 +213,12 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Called for failed subresources too, not only the main page, so any failed
-                // resource causes a reload when the network returns.
+                // Called for failed subresources too; only a failed main page asks for a reload
+                // when the network returns.
                 super.onReceivedError(view, request, error);
-                needNetRefresh = true;
+                if (request.isForMainFrame()) {
+                    needNetRefresh = true;
+                }
             }
         });
         setBackgroundView(findViewById(R.id.head));
