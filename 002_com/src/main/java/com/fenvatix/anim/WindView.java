@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.util.Size;
 import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
@@ -70,8 +71,9 @@ public class WindView extends AbsoluteLayout implements AnimView {
             addView(iv, new LayoutParams(size.getWidth(), size.getHeight(), x, y));
             iv.setImageResource(r);
 
-            // No interpolator is set, so the platform default eases each turn in and out.
+            // A linear interpolator keeps the turn at a constant speed across each restart.
             RotateAnimation animation = new RotateAnimation(imageAngles[i].x, imageAngles[i].y, centerX, centerY);
+            animation.setInterpolator(new LinearInterpolator());
             animation.setRepeatCount(Animation.INFINITE);
             animation.setDuration(animTime);
             iv.setAnimation(animation);
