@@ -154,7 +154,7 @@ public class ForecastView extends InterceptTouchHorizontalScrollView {
                         return;
                     }
 
-                    for(int i=0;i<lastIndex;i++){
+                    for(int i=0;i<=lastIndex;i++){
                         int width=topView.getChildAt(i).getWidth();
                         if(width<=0){
                             return;
