@@ -55,14 +55,10 @@ public class SocialManager {
                 for (int y = 0; y < image.getHeight(); y++) {
                     for (int x = 0; x < image.getWidth(); x++) {
                         int color = image.getPixel(x, y);
-                        int r = 255;
-                        int g = 255;
-                        int b = 255;
-                        if (color != Color.TRANSPARENT) {
-                            r = Color.red(color);
-                            g = Color.green(color);
-                            b = Color.blue(color);
-                        }
+                        int a = Color.alpha(color);
+                        int r = (Color.red(color) * a + 255 * (255 - a)) / 255;
+                        int g = (Color.green(color) * a + 255 * (255 - a)) / 255;
+                        int b = (Color.blue(color) * a + 255 * (255 - a)) / 255;
                         bitmap.setPixel(x, y, Color.rgb(r, g, b));
                     }
                 }
