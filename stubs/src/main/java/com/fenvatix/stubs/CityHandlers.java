@@ -4,9 +4,11 @@ package com.fenvatix.stubs;
 import com.fenvatix.stubs.Cities.City;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -110,7 +112,7 @@ final class CityHandlers {
 
     /** G4: {latitude, longitude, radius}, sign with both to 6 decimals: the address there, blank far from every city. */
     private static void regeocodeLocation(Exchange ex) {
-        DecimalFormat format = new DecimalFormat("#.######");
+        DecimalFormat format = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
         double latitude = ex.decimal("latitude"), longitude = ex.decimal("longitude");
         if (!ex.signed(format.format(latitude), format.format(longitude), ex.string("radius"))) {
             ex.badSign();
