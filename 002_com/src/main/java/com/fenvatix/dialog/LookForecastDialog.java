@@ -42,6 +42,7 @@ public class LookForecastDialog {
     private boolean isForeground = true;
     private final AppManager appManager = AppManager.getInstance();
     private boolean isReward = false;
+    private AlertDialog alert;
 
     /**
      * Needs a FragmentActivity so its lifecycle can be observed below.
@@ -100,6 +101,9 @@ public class LookForecastDialog {
             @Override
             public void onDestroy(@NonNull final LifecycleOwner owner) {
                 isForeground = false;
+                if (alert != null && alert.isShowing()) {
+                    alert.dismiss();
+                }
             }
         });
     }
@@ -110,6 +114,9 @@ public class LookForecastDialog {
      */
     public void destroy() {
         this.isForeground = false;
+        if (alert != null && alert.isShowing()) {
+            alert.dismiss();
+        }
         this.onProgressListener = null;
         this.rewardVideoManager.destroy();
     }
@@ -118,6 +125,7 @@ public class LookForecastDialog {
         if (isForeground) {
             final AlertDialog alert = new AlertDialog.Builder(activity)
                     .create();
+            this.alert = alert;
             alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
