@@ -48,6 +48,7 @@ public class AddMoreCityDialog {
      * 进度提示
      */
     private OnProgressListener onProgressListener;
+    private AlertDialog alert;
     private final AppManager appManager = AppManager.getInstance();
 
     /**
@@ -96,6 +97,9 @@ public class AddMoreCityDialog {
             @Override
             public void onDestroy(LifecycleOwner owner) {
                 isForeground = false;
+                if (alert != null && alert.isShowing()) {
+                    alert.dismiss();
+                }
             }
         });
     }
@@ -105,6 +109,9 @@ public class AddMoreCityDialog {
      */
     public void destroy() {
         isForeground = false;
+        if (alert != null && alert.isShowing()) {
+            alert.dismiss();
+        }
         onProgressListener = null;
         rewardVideoManager.destroy();
     }
@@ -116,6 +123,7 @@ public class AddMoreCityDialog {
         // Does nothing once the activity is destroyed or destroy() has been called.
         if (isForeground) {
             AlertDialog alert = new AlertDialog.Builder(activity).create();
+            this.alert = alert;
             alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
