@@ -164,6 +164,11 @@ public class HourfcBottomView extends LinearLayout {
             lastAqiView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // A listener left by an earlier build, whose views are gone, only removes itself.
+                    if (!lastAqiView.isAttachedToWindow()) {
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        return;
+                    }
                     int maxWidth=lastAqiView.getWidth();
                     if(maxWidth>0){
                         for(int i=0;i<aqiLastIndex;i++){
