@@ -182,6 +182,11 @@ public class ForecastBottomView extends LinearLayout {
             last.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // A listener left by an earlier build, whose views are gone, only removes itself.
+                    if (!last.isAttachedToWindow()) {
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        return;
+                    }
                     int w1 = last.getWidth();
                     if (w1 > 0) {
                         int w2;
