@@ -264,6 +264,11 @@ public class ForecastListView extends LinearLayout {
             aqiLast.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // A listener left by an earlier build, whose views are gone, only removes itself.
+                    if (!aqiLast.isAttachedToWindow()) {
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        return;
+                    }
                     int result = aqiLast.getWidth();
                     if (result > 0) {
                         int temp;
@@ -294,6 +299,11 @@ public class ForecastListView extends LinearLayout {
             lunarDayLast.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // A listener left by an earlier build, whose views are gone, only removes itself.
+                    if (!lunarDayLast.isAttachedToWindow()) {
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        return;
+                    }
                     int result = lunarDayLast.getWidth();
                     if (result > 0) {
                         int temp;
@@ -323,6 +333,11 @@ public class ForecastListView extends LinearLayout {
             tempLast.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // A listener left by an earlier build, whose views are gone, only removes itself.
+                    if (!tempLast.isAttachedToWindow()) {
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        return;
+                    }
                     int result = tempLast.getWidth();
                     if (result > 0) {
                         int temp;
