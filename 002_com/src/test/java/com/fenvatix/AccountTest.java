@@ -127,6 +127,10 @@ public class AccountTest extends AppTestBase {
         ((TextView) login.findViewById(R.id.account)).setText("nobody1");
         ((TextView) login.findViewById(R.id.password)).setText("secret1");
         login.findViewById(R.id.login).performClick();
+        // a blank form sent while that login runs leaves it running
+        ((TextView) login.findViewById(R.id.account)).setText("");
+        login.findViewById(R.id.login).performClick();
+        assertEquals("", text(login, R.id.error));
         waitFor("refused", () -> text(login, R.id.error).length() > 0);
         assertEquals("帐号或密码错误", text(login, R.id.error));
         assertFalse(login.isFinishing());

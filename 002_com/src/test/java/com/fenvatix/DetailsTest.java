@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenvatix.config.ConfigManager;
+import com.fenvatix.config.NetworkMonitor;
 import com.fenvatix.info.Alarm;
 import com.fenvatix.info.Forecast;
 import com.fenvatix.info.Indexes;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -334,5 +336,11 @@ public class DetailsTest extends AppTestBase {
         }
         waitFor("the city's rules", () -> plates.findViewById(R.id.xianhao_rule).isShown());
         assertFalse(plates.findViewById(R.id.empty_dialog).isShown());
+        // losing one of two networks leaves the app online
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(shadowOf(network).getNetId() + 1));
+            callback.onLost(network);
+        }
+        assertTrue(NetworkMonitor.getInstance().isNetworkAvailable());
     }
 }

@@ -408,6 +408,10 @@ public class SettingsTest extends AppTestBase {
             click(settings, R.id.help);
             WebUrlActivity page = follow(settings, WebUrlActivity.class);
             shadowOf((WebView) page.findViewById(R.id.web)).getDownloadListener().onDownloadStart(
+                    "http://app.weather-update.example/download/guide.pdf", "", "attachment; filename*=UTF-8''guide.pdf", "application/pdf", 70000);
+            assertEquals("guide.pdf", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_download_file));
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf((WebView) page.findViewById(R.id.web)).getDownloadListener().onDownloadStart(
                     "http://app.weather-update.example/download/guide.pdf", "", "attachment; filename=\"guide.pdf\"", "application/pdf", 70000);
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.dialog_download_directory).performClick();

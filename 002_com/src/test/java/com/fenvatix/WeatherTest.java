@@ -211,6 +211,9 @@ public class WeatherTest extends AppTestBase {
         view(R.id.view_weather_list).performClick();
         assertTrue(shown(R.id.view_weather_forecast_list) && !shown(R.id.view_weather_forecast_layout));
         assertEquals(ForecastChartView.LIST, ConfigManager.getForecastChartType());
+        view(R.id.view_weather_list).performClick();
+        assertTrue(shown(R.id.view_weather_forecast_list) && !shown(R.id.view_weather_forecast_layout));
+        assertEquals(ForecastChartView.LIST, ConfigManager.getForecastChartType());
         view(R.id.view_weather_round).performClick();
         assertTrue(shown(R.id.view_weather_forecast_layout) && !shown(R.id.view_weather_forecast_list));
         assertEquals(ForecastChartView.ROUND, forecast.getStyle());
