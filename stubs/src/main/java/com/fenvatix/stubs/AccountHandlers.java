@@ -73,7 +73,7 @@ final class AccountHandlers {
         return user != null && token != null && token.equals(Exchange.string(user, "AppToken")) ? user : null;
     }
 
-    /** U5: the signed-in user as stored (VIP time included). Sign: userId-userType-token-appId-time. */
+    /** The signed-in user as stored (VIP time included). Sign: userId-userType-token-appId-time. */
     static void refreshUser(Exchange ex) {
         JsonObject r = ex.request;
         if (!ex.signed(Exchange.string(r, "userId"), Exchange.string(r, "userType"), Exchange.string(r, "token"), Exchange.string(r, "appId"))) {
@@ -123,15 +123,15 @@ final class AccountHandlers {
         return Map.of("messageCount", unread(messages(deviceId)), "feedbackCount", unread(feedbacks(deviceId)));
     }
 
-    /** M1: the unread counts of the requesting device. */
+    /** The unread counts of the requesting device. */
     static void messageCount(Exchange ex) {
         if (!ex.signed(ex.string("appId"))) ex.badSign();
         else ex.ok(count(ex.deviceId()));
     }
 
-    // ---- U1–U4: register with a captcha, profile, avatar ----
+    // ---- Register with a captcha, profile, avatar ----
 
-    /** U1: ?deviceId=&fontSize=: a new 4-digit code for the device, drawn as a picture. */
+    /** ?deviceId=&fontSize=: a new 4-digit code for the device, drawn as a picture. */
     private static void verifyCode(Exchange ex) {
         String code = String.format("%04d", ThreadLocalRandom.current().nextInt(10000));
         CAPTCHAS.put(ex.query("deviceId", ""), code);
@@ -163,7 +163,7 @@ final class AccountHandlers {
     }
 
     /**
-     * U2: {Account, Password, VerifyCode, RealName, NickName, Gender, Birthday, Mobile, Email}, sign
+     * {Account, Password, VerifyCode, RealName, NickName, Gender, Birthday, Mobile, Email}, sign
      * Account-Mobile-Email-Password: a new user, signed in. A wrong captcha answers status 4 (the app
      * draws a new one); each code serves one attempt.
      */
@@ -229,7 +229,7 @@ final class AccountHandlers {
         }
     }
 
-    /** U3: {RealName, NickName, Gender, Birthday, Mobile, Email}, sign -Mobile-Email-: the updated user. */
+    /** {RealName, NickName, Gender, Birthday, Mobile, Email}, sign -Mobile-Email-: the updated user. */
     private static void update(Exchange ex) {
         if (!ex.signed("", ex.string("Mobile"), ex.string("Email"), "")) {
             ex.badSign();
@@ -241,7 +241,7 @@ final class AccountHandlers {
         }
     }
 
-    /** U4: {logo (Base64), logoFormat}, sign time only: the user with the new avatar address. */
+    /** {logo (Base64), logoFormat}, sign time only: the user with the new avatar address. */
     private static void updateLogo(Exchange ex) {
         String url = Images.upload(ex.string("logo"), ex.string("logoFormat"));
         if (!ex.signed()) {
@@ -256,7 +256,7 @@ final class AccountHandlers {
         }
     }
 
-    // ---- S1–S6: counters, comments, likes, shares ----
+    // ---- Counters, comments, likes, shares ----
 
     private static String key(String socialType, String socialCode) {
         return socialType + "|" + socialCode;
@@ -270,7 +270,7 @@ final class AccountHandlers {
                 "commentCount", comments, "shareCount", SHARES.getOrDefault(key, 0));
     }
 
-    /** S1: {socialType, socialCode}, sign the same: likes (and whether this user likes it), comments, shares. */
+    /** {socialType, socialCode}, sign the same: likes (and whether this user likes it), comments, shares. */
     private static void social(Exchange ex) {
         if (!ex.signed(ex.string("socialType"), ex.string("socialCode"))) ex.badSign();
         else ex.ok(socialResponse(key(ex.string("socialType"), ex.string("socialCode")), ex.user));
@@ -288,7 +288,7 @@ final class AccountHandlers {
         return found.subList(Math.min(found.size(), (page - 1) * rows), Math.min(found.size(), page * rows));
     }
 
-    /** S2: {page, rows, time, data {socialType, socialCode}}, sign page-rows: a page of the comments there. */
+    /** {page, rows, time, data {socialType, socialCode}}, sign page-rows: a page of the comments there. */
     private static void comments(Exchange ex) {
         JsonObject on = Exchange.object(ex.data, "data");
         String key = key(Exchange.string(on, "socialType"), Exchange.string(on, "socialCode"));
@@ -308,7 +308,7 @@ final class AccountHandlers {
     }
 
     /**
-     * S3: {comment (SocialComment), pictures (Base64 each), pictureFormat}, sign AppId-SocialType-SocialCode
+     * {comment (SocialComment), pictures (Base64 each), pictureFormat}, sign AppId-SocialType-SocialCode
      * of the comment: the comment as kept, with its id, author, date and picture addresses.
      */
     private static void addComment(Exchange ex) {
@@ -347,7 +347,7 @@ final class AccountHandlers {
         }
     }
 
-    /** S4/S5: SocialLiked {SocialType, SocialCode}, sign AppId-SocialType-SocialCode: likedCount 1 for a new like, else 0. */
+    /** SocialLiked {SocialType, SocialCode}, sign AppId-SocialType-SocialCode: likedCount 1 for a new like, else 0. */
     private static void like(Exchange ex) {
         if (!ex.signed(ex.string("AppId"), ex.string("SocialType"), ex.string("SocialCode"))) {
             ex.badSign();
@@ -360,7 +360,7 @@ final class AccountHandlers {
         }
     }
 
-    /** S6: SocialShare {SharePlatform, SocialType, SocialCode}, sign AppId-SocialType-SocialCode: counted. */
+    /** SocialShare {SharePlatform, SocialType, SocialCode}, sign AppId-SocialType-SocialCode: counted. */
     private static void share(Exchange ex) {
         if (!ex.signed(ex.string("AppId"), ex.string("SocialType"), ex.string("SocialCode"))) {
             ex.badSign();
@@ -370,9 +370,9 @@ final class AccountHandlers {
         }
     }
 
-    // ---- M2–M5: messages and feedback ----
+    // ---- Messages and feedback ----
 
-    /** M2/M3: {messageIds, isAllLook}, sign isAllLook-[first id-]: marks them read, answers the new counts. */
+    /** {messageIds, isAllLook}, sign isAllLook-[first id-]: marks them read, answers the new counts. */
     private static void look(Exchange ex, List<JsonObject> list) {
         JsonArray ids = ex.data.has("messageIds") && ex.data.get("messageIds").isJsonArray() ? ex.data.getAsJsonArray("messageIds") : new JsonArray();
         boolean all = "true".equals(ex.string("isAllLook"));
@@ -389,7 +389,7 @@ final class AccountHandlers {
     }
 
     /**
-     * M4 and the feedback list: {page, rows, time}, sign page-rows: a page of the device's messages, or of its
+     * The message list and the feedback list: {page, rows, time}, sign page-rows: a page of the device's messages, or of its
      * feedback and the replies, newest first.
      */
     private static void list(Exchange ex, List<JsonObject> list) {
@@ -398,7 +398,7 @@ final class AccountHandlers {
     }
 
     /**
-     * M5: {feedback, pictureBytes (Base64), pictureFormat}, sign AppId-DeviceId of the feedback: the
+     * {feedback, pictureBytes (Base64), pictureFormat}, sign AppId-DeviceId of the feedback: the
      * feedback as kept; an unread reply follows it.
      */
     private static void addFeedback(Exchange ex) {
@@ -428,9 +428,9 @@ final class AccountHandlers {
         }
     }
 
-    // ---- X1, X2: weather corrections ----
+    // ---- Weather corrections ----
 
-    /** X1: WeatherCorrection {CityId, DistrictId, Day, Weather, WeatherType}, sign AppId-CityId-Day-WeatherType: one report per device and day. */
+    /** WeatherCorrection {CityId, DistrictId, Day, Weather, WeatherType}, sign AppId-CityId-Day-WeatherType: one report per device and day. */
     private static void addCorrection(Exchange ex) {
         if (!ex.signed(ex.string("AppId"), ex.string("CityId"), ex.string("Day"), ex.string("WeatherType"))) {
             ex.badSign();
@@ -443,7 +443,7 @@ final class AccountHandlers {
         }
     }
 
-    /** X2: {districtId, day}, sign districtId-day: how many reported each weather. */
+    /** {districtId, day}, sign districtId-day: how many reported each weather. */
     private static void corrections(Exchange ex) {
         if (!ex.signed(ex.string("districtId"), ex.string("day"))) {
             ex.badSign();

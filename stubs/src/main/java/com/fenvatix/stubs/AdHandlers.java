@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The ad configuration: the ad slots per slot type from this server's
- * own slot table (B5), the ad timing settings (B6) and the house ads (B7).
+ * own slot table, the ad timing settings and the house ads.
  * Slot ids read {adn}-{slot type}-{n}, e.g. bd-splash-1 (Kuaishou's are numbers: 9000 + 10 × row + n, e.g.
  * 9002); the ad SDK stand-ins fill each one unless a test puts it in standin.ads.StandInAds.NO_FILL.
  */
@@ -74,7 +74,7 @@ final class AdHandlers {
     }
 
     /**
-     * B5: AdSlotRequest {appId, appVersion, splashVersion, …}, sign appId: the slots of each type whose
+     * AdSlotRequest {appId, appVersion, splashVersion, …}, sign appId: the slots of each type whose
      * version here is above the one the app holds; the others stay out (the app keeps what it has).
      */
     private static void adSlots(Exchange ex) {
@@ -91,7 +91,7 @@ final class AdHandlers {
         ex.ok(result);
     }
 
-    /** B6: {appId, appVersion, apiVersion}, sign the three: the timings when the app's are older. */
+    /** {appId, appVersion, apiVersion}, sign the three: the timings when the app's are older. */
     private static void adApi(Exchange ex) {
         if (!ex.signed(ex.string("appId"), ex.string("appVersion"), ex.string("apiVersion"))) {
             ex.badSign();
@@ -129,7 +129,7 @@ final class AdHandlers {
             {"万年历", "万年历", "Hide", "LunarCalendar", ".WebUrlActivity", "3"},
     };
 
-    /** B7: {appId}, sign appId: the house ads, with icons here; the lunar calendar opens a page here. */
+    /** {appId}, sign appId: the house ads, with icons here; the lunar calendar opens a page here. */
     private static void adInfos(Exchange ex) {
         if (!ex.signed(ex.string("appId"))) {
             ex.badSign();

@@ -10,13 +10,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The start-up configuration calls: WeatherSetting/Get (B1), the location, reverse
- * geocode and geocode API lists (B2–B4), the weather index table (B8), the holiday calendar (B9) and the
- * weather video (B10). The ad configuration (B5–B7) is in AdHandlers.
+ * The start-up configuration calls: WeatherSetting/Get, the location, reverse
+ * geocode and geocode API lists, the weather index table, the holiday calendar and the
+ * weather video. The ad configuration is in AdHandlers.
  */
 final class BootstrapHandlers {
 
-    /** Versions above the app's built-in ones, so that it loads B2–B4 and B7–B10 from here once. */
+    /** Versions above the app's built-in ones, so that it loads the API lists, house ads, index table, holidays and video from here once. */
     static final int SETTING_VERSION = 1899, LOCATION_API_VERSION = 45, REGEOCODE_API_VERSION = 19, GEOCODE_API_VERSION = 9,
             INDEXES_VERSION = 2, CALENDAR_VERSION = 4, AD_INFO_VERSION = 1203, VIDEO_VERSION = 2, CITY_VERSION = 2;
 
@@ -35,7 +35,7 @@ final class BootstrapHandlers {
         LocalServices.ROUTES.put("/api/WeatherVideo/Get", BootstrapHandlers::weatherVideo);
     }
 
-    /** B1. No shielded rectangles, so that both weather sources, radar and video serve every place. */
+    /** No shielded rectangles, so that both weather sources, radar and video serve every place. */
     static void weatherSetting(Exchange ex) {
         Map<String, Object> s = new LinkedHashMap<>();
         s.put("IsShieldStore", 1);
@@ -86,7 +86,7 @@ final class BootstrapHandlers {
         return m;
     }
 
-    /** B2: locate with the SDKs, then Android; reverse geocoding ends with this server (Uquba). */
+    /** Locate with the SDKs, then Android; reverse geocoding ends with this server (Uquba). */
     static void locationApis(Exchange ex) {
         if (!ex.signed(ex.string("appId"))) {
             ex.badSign();
@@ -103,7 +103,7 @@ final class BootstrapHandlers {
     }
 
     /**
-     * B3/B4: the reverse geocoders or geocoders in order, ending with this server (Uquba) and the Tencent
+     * The reverse geocoders or geocoders in order, ending with this server (Uquba) and the Tencent
      * web API, which this server answers too.
      */
     private static void apiList(Exchange ex, String kind, String key, int value, int version) {
@@ -138,7 +138,7 @@ final class BootstrapHandlers {
             {"交通指数", "交通", "根据降水、能见度和路面状况估计出行条件。"},
     };
 
-    /** B8. */
+    /** The weather index table. */
     static void weatherIndexes(Exchange ex) {
         if (!ex.signed(ex.string("appId"))) {
             ex.badSign();
@@ -158,7 +158,7 @@ final class BootstrapHandlers {
     }
 
     /**
-     * B9: public holidays of this year and the next, as "yyyyMMdd:name" and the make-up working days as
+     * Public holidays of this year and the next, as "yyyyMMdd:name" and the make-up working days as
      * "yyyyMMdd", comma-separated: New Year's Day, Qingming, Labour Day (5 days) and National Day (7 days),
      * the weekend days next to the long holidays made up.
      */
@@ -193,7 +193,7 @@ final class BootstrapHandlers {
         return date.getDayOfWeek() == DayOfWeek.SATURDAY || date.getDayOfWeek() == DayOfWeek.SUNDAY;
     }
 
-    /** B10: today's weather video, with its cover picture. */
+    /** Today's weather video, with its cover picture. */
     static void weatherVideo(Exchange ex) {
         LocalDate today = Climate.now().toLocalDate();
         Map<String, Object> m = new LinkedHashMap<>();

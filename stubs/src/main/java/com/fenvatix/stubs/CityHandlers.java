@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * Cities and places, all from the city table: the Tencent web place search and reverse
- * geocoder (G1, G2), the backend's geocoder and reverse geocoder (G3, G4), location to weather city (G5),
- * city search (G6) and hot cities (G7).
+ * geocoder, the backend's geocoder and reverse geocoder, location to weather city,
+ * city search and hot cities.
  */
 final class CityHandlers {
 
@@ -46,7 +46,7 @@ final class CityHandlers {
         return c.distance(latitude, longitude) <= KNOWN_KM ? c : null;
     }
 
-    /** G1: {status 0, data [{title, address, location {lat, lng}}]}. */
+    /** {status 0, data [{title, address, location {lat, lng}}]}. */
     private static void tencentSuggestion(Exchange ex) {
         List<Object> data = new ArrayList<>();
         for (City c : Cities.search(ex.query.get("keyword"), Integer.parseInt(ex.query("page_size", "10")))) {
@@ -62,7 +62,7 @@ final class CityHandlers {
         ex.json(Map.of("status", 0, "message", "query ok", "count", data.size(), "data", data));
     }
 
-    /** G2: ?location=lat,lng: the place's address components, its centre as the nearest point of interest. */
+    /** ?location=lat,lng: the place's address components, its centre as the nearest point of interest. */
     private static void tencentGeocoder(Exchange ex) {
         String[] location = ex.query("location", "").split(",");
         City c;
@@ -94,7 +94,7 @@ final class CityHandlers {
     }
 
     /**
-     * G3: {keyword, maxCount}, sign keyword-maxCount: [{title, address, latitude, longitude}]; no place of that
+     * {keyword, maxCount}, sign keyword-maxCount: [{title, address, latitude, longitude}]; no place of that
      * name is a failure, so that the app asks its next geocoder.
      */
     private static void geocodeKeyword(Exchange ex) {
@@ -110,7 +110,7 @@ final class CityHandlers {
         else ex.ok(list);
     }
 
-    /** G4: {latitude, longitude, radius}, sign with both to 6 decimals: the address there, blank far from every city. */
+    /** {latitude, longitude, radius}, sign with both to 6 decimals: the address there, blank far from every city. */
     private static void regeocodeLocation(Exchange ex) {
         DecimalFormat format = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
         double latitude = ex.decimal("latitude"), longitude = ex.decimal("longitude");
@@ -131,7 +131,7 @@ final class CityHandlers {
     }
 
     /**
-     * G5: the weather cities of a located position (LocationRequest), sign [city-][district-]: the city of
+     * The weather cities of a located position (LocationRequest), sign [city-][district-]: the city of
      * that district, else the one of that city nearest to the coordinates, else all of that city (several:
      * the app lets the user choose), else the nearest city to the coordinates.
      */
@@ -153,13 +153,13 @@ final class CityHandlers {
         ex.ok(json(found));
     }
 
-    /** G6: {keyValue}, sign keyValue: the cities whose names hold the text. */
+    /** {keyValue}, sign keyValue: the cities whose names hold the text. */
     private static void searchList(Exchange ex) {
         if (!ex.signed(ex.string("keyValue"))) ex.badSign();
         else ex.ok(json(Cities.search(ex.string("keyValue"), 20)));
     }
 
-    /** G7: an empty form, no sign: the hot cities (flag H). */
+    /** An empty form, no sign: the hot cities (flag H). */
     private static void hotList(Exchange ex) {
         List<City> hot = new ArrayList<>();
         for (City c : Cities.ALL) if (c.is('H')) hot.add(c);

@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The other services: licence-plate rules (X3), the app centre list (X4), the update check (X5), file
- * downloads (X6), the ad show/expose reports (X7, X8) and the ad load reports; and the web pages of the
+ * The other services: licence-plate rules, the app centre list, the update check, file
+ * downloads, the ad show/expose reports and the ad load reports; and the web pages of the
  * page hosts (m.*), which the app shows in its web views.
  */
 final class OtherHandlers {
@@ -55,7 +55,7 @@ final class OtherHandlers {
         LocalServices.ROUTES.put("/api/AdLoadInfo/Add", OtherHandlers::adLoadReport);
     }
 
-    /** X3: {districtId}, sign districtId: the city's licence-plate rules as HTML, this week's digits included. */
+    /** {districtId}, sign districtId: the city's licence-plate rules as HTML, this week's digits included. */
     private static void xianHao(Exchange ex) {
         City c = Cities.byId(ex.number("districtId"));
         if (!ex.signed(ex.string("districtId"))) {
@@ -102,7 +102,7 @@ final class OtherHandlers {
         return v;
     }
 
-    /** X4: {page, rows, time}, sign page-rows: a page of the app centre. */
+    /** {page, rows, time}, sign page-rows: a page of the app centre. */
     private static void apps(Exchange ex) {
         int page = (int) Math.max(1, ex.number("page")), rows = (int) Math.max(1, ex.number("rows"));
         long days = ChronoUnit.DAYS.between(LocalDate.of(2024, 1, 1), Climate.now().toLocalDate());
@@ -119,7 +119,7 @@ final class OtherHandlers {
         else ex.ok(list);
     }
 
-    /** X5: {appId, version}, sign appId-version: the newest version if it is above the asking one, else status 0. */
+    /** {appId, version}, sign appId-version: the newest version if it is above the asking one, else status 0. */
     private static void update(Exchange ex) {
         int newest = newestVersion;
         if (!ex.signed(ex.string("appId"), ex.string("version"))) ex.badSign();
@@ -132,7 +132,7 @@ final class OtherHandlers {
         return 64 * 1024 + (int) (64 * 1024 * Climate.noise(name));
     }
 
-    /** X6: /download/{name} (and the weather videos): bytes that follow from the name, with their length. */
+    /** /download/{name} (and the weather videos): bytes that follow from the name, with their length. */
     private static void download(Exchange ex) {
         String name = ex.path.substring(ex.path.lastIndexOf('/') + 1);
         byte[] bytes = new byte[size(name)];
@@ -141,7 +141,7 @@ final class OtherHandlers {
         ex.send(200, type, bytes);
     }
 
-    /** X7/X8: AdSlotShowInfo {biddingId, adn, slotId, date, ecpm}, sign biddingId-adn-slotId: accepted. */
+    /** AdSlotShowInfo {biddingId, adn, slotId, date, ecpm}, sign biddingId-adn-slotId: accepted. */
     private static void adReport(Exchange ex) {
         if (!ex.signed(ex.string("biddingId"), ex.string("adn"), ex.string("slotId"))) ex.badSign();
         else ex.ok(null);

@@ -65,7 +65,7 @@ final class VipHandlers {
         return Exchange.string(order, "OrderId");
     }
 
-    /** V4/V5: whether the order is paid, with its buyer as now stored. */
+    /** Whether the order is paid, with its buyer as now stored. */
     private static synchronized void refreshVip(Exchange ex, boolean signed) {
         JsonObject order = ORDERS.get(ex.string("orderId"));
         if (!signed) {
@@ -93,7 +93,7 @@ final class VipHandlers {
         return m;
     }
 
-    /** V1: the plans (TimeSpan in seconds). */
+    /** The plans (TimeSpan in seconds). */
     private static void products(Exchange ex) {
         List<Object> list = new ArrayList<>();
         for (Object[] plan : PLANS) list.add(product(plan));
@@ -102,7 +102,7 @@ final class VipHandlers {
     }
 
     /**
-     * V2/V3: VipOrder, sign ProductId-PayAppId-AppId-CreateUserId: a new unpaid order of the signed-in user
+     * VipOrder, sign ProductId-PayAppId-AppId-CreateUserId: a new unpaid order of the signed-in user
      * at the plan's price. Alipay gets its order string in the message, WeChat Pay the pay request fields.
      */
     private static synchronized void addOrder(Exchange ex, String payType) {
@@ -147,7 +147,7 @@ final class VipHandlers {
     }
 
     /**
-     * V6: {appId, userId, payId, reward (seconds)}, sign appId-userId-payId-reward: VIP time for a watched
+     * {appId, userId, payId, reward (seconds)}, sign appId-userId-payId-reward: VIP time for a watched
      * reward video, once per payId; answers the new VipDeadlineDate and FreeVipTime.
      */
     private static synchronized void reward(Exchange ex) {

@@ -16,9 +16,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The weather sources, in the formats their parsers read: CaiYun v2.5 (W1), the eCalendar
- * weather with its 40-day list (W2), CaiYun radar frames (W3, with the frame pictures W4) and the
- * horoscope (W5). Every value follows from the city (the nearest one of the table for coordinates), the
+ * The weather sources, in the formats their parsers read: CaiYun v2.5, the eCalendar
+ * weather with its 40-day list, CaiYun radar frames (with the frame pictures) and the
+ * horoscope. Every value follows from the city (the nearest one of the table for coordinates), the
  * date and the hour through Climate.
  */
 final class WeatherHandlers {
@@ -75,7 +75,7 @@ final class WeatherHandlers {
         return temperature - d.windSpeed / 20 + 2 * d.humidity - 1;
     }
 
-    // ---- W1: CaiYun v2.5, /v2.5/{token}/{lon},{lat}/weather?dailystart=&span=&hourlysteps=&alert= ----
+    // ---- CaiYun v2.5, /v2.5/{token}/{lon},{lat}/weather?dailystart=&span=&hourlysteps=&alert= ----
 
     private static void caiYun(Exchange ex) {
         String[] parts = ex.path.split("/");
@@ -294,7 +294,7 @@ final class WeatherHandlers {
         }
     }
 
-    // ---- W2: eCalendar weather, ?citykey={city_id} ----
+    // ---- The eCalendar weather, ?citykey={city_id} ----
 
     private static Map<String, Object> dayInfo(String sky, Day d, boolean strong) {
         return map("type", Climate.type(sky), "wthr", Climate.text(sky), "wd", Climate.windDirection(d.windDirection),
@@ -424,7 +424,7 @@ final class WeatherHandlers {
                 "rise_time", String.format("%02d:%02d", rise / 60, rise % 60), "fall_time", String.format("%02d:%02d", set / 60, set % 60));
     }
 
-    // ---- W3/W4: CaiYun radar, ?lon=&lat=&level=&token= and the frame pictures ----
+    // ---- CaiYun radar, ?lon=&lat=&level=&token= and the frame pictures ----
 
     private static void radar(Exchange ex) {
         double lon, lat;
@@ -463,7 +463,7 @@ final class WeatherHandlers {
         ex.send(200, "image/png", Images.radar(cells, 256));
     }
 
-    // ---- W5: the horoscope, ?code={sign}&procCode=3052 ----
+    // ---- The horoscope, ?code={sign}&procCode=3052 ----
 
     private static void constellation(Exchange ex) {
         String code = ex.query("code", "");
