@@ -18,7 +18,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, the account: the "me" page, logging in and out, registering with the captcha, the profile and the
+ * The account: the "me" page, logging in and out, registering with the captcha, the profile and the
  * personal data page.
  */
 public class AccountTest extends AppTestBase {

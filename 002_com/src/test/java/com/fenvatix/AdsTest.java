@@ -44,7 +44,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Ads (issue 12): the splash ad, banners, feed ads, reward videos for the 40-day outlook and a drama episode (for
+ * Ads: the splash ad, banners, feed ads, reward videos for the 40-day outlook and a drama episode (for
  * an extra city: CitiesTest), house ads, no ads while ad-free; then the rules of a bidding round.
  */
 public class AdsTest extends AppTestBase {

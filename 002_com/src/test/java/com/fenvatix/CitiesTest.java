@@ -33,7 +33,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, cities and location: the city list, city search, locating the user, the maps and the rain radar, each
+ * Cities and location: the city list, city search, locating the user, the maps and the rain radar, each
  * from where the app opens it; then the rules they rest on (limits, location fallbacks, geocode answers).
  */
 public class CitiesTest extends AppTestBase {
@@ -287,7 +287,7 @@ public class CitiesTest extends AppTestBase {
 
     // ---- the rules the jobs rest on ----
 
-    /** With issue 12's reward video for an extra city. */
+    /** With the reward video for an extra city. */
     @Test
     public void aWatchedVideoUnlocksMoreCitiesUpToTheVipLimit() {
         MainActivity main = home();

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The weather detail screens (issue 6), each opened from where the app opens it: a saved city's weather page. */
+/** The weather detail screens, each opened from where the app opens it: a saved city's weather page. */
 public class DetailsTest extends AppTestBase {
 
     private MainActivity main;

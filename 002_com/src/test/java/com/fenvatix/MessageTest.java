@@ -33,7 +33,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: messages and their badges, pushed messages, feedback.
+ * Messages and their badges, pushed messages, feedback.
  */
 public class MessageTest extends AppTestBase {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings page (issue 9), opened from "me" as the app does.
+ * The settings page, opened from "me" as the app does.
  */
 public class SettingsTest extends AppTestBase {
 

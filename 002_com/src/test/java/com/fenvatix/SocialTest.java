@@ -24,7 +24,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: comments, likes and shares on a weather page, and weather corrections.
+ * Comments, likes and shares on a weather page, and weather corrections.
  */
 public class SocialTest extends AppTestBase {
 

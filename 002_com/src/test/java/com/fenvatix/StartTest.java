@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: the app's start (Application, consent, splash, main screen with its five tabs).
+ * The app's start (Application, consent, splash, main screen with its five tabs).
  * Every test is a new process of the app; the ad slots answer no-fill, so the splash goes straight on.
  */
 public class StartTest extends AppTestBase {

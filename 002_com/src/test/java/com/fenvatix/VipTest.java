@@ -22,7 +22,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * VIP and payments (issue 8): the plans, purchases that end unpaid, VIP and ad-free time by reward video, the
+ * VIP and payments: the plans, purchases that end unpaid, VIP and ad-free time by reward video, the
  * agreement and FAQ pages, and no ads for a VIP user.
  */
 public class VipTest extends AppTestBase {

@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the weather alarm clock, from the settings page's alarm entry to the spoken forecast. */
+/** The weather alarm clock, from the settings page's alarm entry to the spoken forecast. */
 public class WeatherAlarmTest extends AppTestBase {
 
     private static final long DAY = 24 * 3600000L;

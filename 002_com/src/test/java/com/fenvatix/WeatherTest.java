@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The weather page of each saved city (issue 4), from the app's start after consent. */
+/** The weather page of each saved city, from the app's start after consent. */
 public class WeatherTest extends AppTestBase {
 
     private MainActivity main;

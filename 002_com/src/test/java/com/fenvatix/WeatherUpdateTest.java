@@ -46,7 +46,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, jobs 4 to 6: the periodic update (its switch: SettingsTest), the widgets' refresh service and the
+ * The periodic update (its switch: SettingsTest), the widgets' refresh service and the
  * notifications. Native graphics: the notifications size their icons from the platform's font metrics, which only
  * it measures.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, jobs 1 to 3: the four home-screen widgets, their settings screens and pinning them from the app. */
+/** The four home-screen widgets, their settings screens and pinning them from the app. */
 public class WeatherWidgetTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
