@@ -164,9 +164,9 @@ public class AppActivity extends BaseActivity {
             httpRequest.json = JsonManager.toJson(new DataRequest(adapter.getPaginationRequest()));
             new HttpTask(httpRequest, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean result, DataResponse<String> dataResponse, Map<String, Cookie> cookieMap) {
+                public void onComplete(boolean isForeground, DataResponse<String> dataResponse, Map<String, Cookie> cookieMap) {
                     // Responses arriving after the activity stops running are dropped.
-                    if (result && ConfigManager.isRunning(AppActivity.this)) {
+                    if (isForeground && ConfigManager.isRunning(AppActivity.this)) {
                         if (dataResponse.isSuccessful()) {
                             HttpDataResponse<List<App>> response = JsonManager.fromJson(dataResponse.result, new TypeToken<HttpDataResponse<List<App>>>() {
                             });

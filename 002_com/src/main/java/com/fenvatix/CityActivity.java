@@ -109,10 +109,10 @@ public class CityActivity extends BaseActivity {
                 httpRequest.json = JsonManager.toJson(new DataRequest(request));
                 searchTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                     @Override
-                    public void onComplete(boolean isStart, DataResponse<String> response, Map<String, Cookie> cookies) {
+                    public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                         // The UI is touched only if the activity is still running. Otherwise the
                         // response is dropped without any message.
-                        if (isStart && ConfigManager.isRunning(CityActivity.this)) {
+                        if (isForeground && ConfigManager.isRunning(CityActivity.this)) {
                             // The spinner is hidden before the outcome is checked, so every branch
                             // below ends with it gone.
                             hideCityProgress();
@@ -374,15 +374,15 @@ public class CityActivity extends BaseActivity {
                     request.body = new FormBody.Builder();
                     new HttpTask(request, new OnHttpCompleteListener() {
                         @Override
-                        public void onComplete(boolean isStart, DataResponse<String> response, Map<String, Cookie> cookies) {
-                            // From here on, isStart means the task started and the activity is
-                            // still running.
-                            isStart = isStart && ConfigManager.isRunning(CityActivity.this);
+                        public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
+                            // From here on, isForeground means the task was not stopped and the activity
+                            // is still running.
+                            isForeground = isForeground && ConfigManager.isRunning(CityActivity.this);
                             if (response.isSuccessful()) {
                                 HttpDataResponse<List<WeatherCity>> serverResponse = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<List<WeatherCity>>>() {
                                 });
                                 if (serverResponse == null) {
-                                    if (isStart) {
+                                    if (isForeground) {
                                         showCachedHotCitys(MainApplication.getResString(R.string.server_error));
                                     }
                                 } else {
@@ -390,17 +390,17 @@ public class CityActivity extends BaseActivity {
                                         // The cache is written even when the activity is gone, so
                                         // a later visit can fall back to this list.
                                         ConfigManager.setHotCitys(JsonManager.toJson(serverResponse.result));
-                                        if (isStart) {
+                                        if (isForeground) {
                                             showHotCitys(serverResponse.result);
                                         }
                                     } else {
-                                        if (isStart) {
+                                        if (isForeground) {
                                             showCachedHotCitys(serverResponse.message);
                                         }
                                     }
                                 }
                             } else {
-                                if (isStart) {
+                                if (isForeground) {
                                     showCachedHotCitys(response.message);
                                 }
                             }

@@ -264,10 +264,10 @@ public class CommentActivity extends BaseActivity {
 
             new HttpTask(request, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean success, DataResponse<String> response, Map<String, Cookie> cookies) {
+                public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                     // Results that arrive after the activity has stopped running are dropped
                     // without touching any views.
-                    if (success && ConfigManager.isRunning(CommentActivity.this)) {
+                    if (isForeground && ConfigManager.isRunning(CommentActivity.this)) {
                         if (response.isSuccessful()) {
                             HttpDataResponse<List<SocialComment>> res = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<List<SocialComment>>>() {
                             });

@@ -229,7 +229,7 @@ public class CommentAddActivity extends BaseActivity {
                     }
                     new CommentAddTask(socialComment, fileUri == null ? null : fileUri.uri, new OnTaskCompleteListener<HttpDataResponse<SocialComment>>() {
                         @Override
-                        public void onComplete(boolean taskSuccess, HttpDataResponse<SocialComment> info) {
+                        public void onComplete(boolean isForeground, HttpDataResponse<SocialComment> info) {
                             // Called on every completion, whether it succeeded or not, before
                             // anything else is checked.
                             operatorInfo.updateToke(info);
@@ -237,7 +237,7 @@ public class CommentAddActivity extends BaseActivity {
                             // even when the activity has already gone.
                             subtractOneUse(fileUri);
 
-                            if (taskSuccess && ConfigManager.isRunning(CommentAddActivity.this)) {
+                            if (isForeground && ConfigManager.isRunning(CommentAddActivity.this)) {
                                 if (info.isSuccessful()) {
                                     ToastDialog.show(R.string.submit_successed, Toast.LENGTH_SHORT);
                                     Intent in = new Intent();

@@ -220,8 +220,8 @@ public class CommentDetailActivity extends BaseActivity {
             request.json = JsonManager.toJson(new DataRequest(comments.getPaginationDataRequest()));
             new HttpTask(request, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean success, DataResponse<String> response, Map<String, Cookie> cookies) {
-                    if (success && ConfigManager.isRunning(CommentDetailActivity.this)) {
+                public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
+                    if (isForeground && ConfigManager.isRunning(CommentDetailActivity.this)) {
                         if (response.isSuccessful()) {
                             HttpDataResponse<List<SocialComment>> res = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<List<SocialComment>>>() {
                             });

@@ -676,9 +676,9 @@ public class ConstellationActivity extends BaseActivity {
             constellationTask = new HttpTask(new HttpRequest("https://api.weather-data.example/dbServer/4.0/?code=" + code + "&procCode=3052"),
                     new OnHttpCompleteListener() {
                         @Override
-                        public void onComplete(boolean success, DataResponse<String> hr, Map<String, Cookie> cookies) {
+                        public void onComplete(boolean isForeground, DataResponse<String> hr, Map<String, Cookie> cookies) {
                             //判断Activity是否在前台显示
-                            boolean running = success && ConfigManager.isRunning(ConstellationActivity.this);
+                            boolean running = isForeground && ConfigManager.isRunning(ConstellationActivity.this);
 
                             if (hr.isSuccessful()) {
                                 ConstellationResponse csr = JsonManager.fromJson(hr.result, ConstellationResponse.class);

@@ -269,9 +269,9 @@ public class CorrectionActivity extends BaseOtherActivity
         new HttpTask(request, new OnHttpCompleteListener()
         {
             @Override
-            public void onComplete(boolean isSuccessful, DataResponse<String> response, Map<String, Cookie> cookies)
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies)
             {
-                if(!isSuccessful || !ConfigManager.isRunning(CorrectionActivity.this))
+                if(!isForeground || !ConfigManager.isRunning(CorrectionActivity.this))
                     return;
                 progress.hideProgress();
                 if(!response.isSuccessful())
@@ -352,9 +352,9 @@ public class CorrectionActivity extends BaseOtherActivity
         correctionTask = new HttpTask(httpRequest, new OnHttpCompleteListener()
         {
             @Override
-            public void onComplete(boolean isSuccessful, DataResponse<String> response, Map<String, Cookie> cookies)
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies)
             {
-                if(!isSuccessful || !ConfigManager.isRunning(CorrectionActivity.this))
+                if(!isForeground || !ConfigManager.isRunning(CorrectionActivity.this))
                     return;
                 if(!response.isSuccessful())
                 {

@@ -223,8 +223,8 @@ public class FeedbackActivity extends BaseActivity {
             httpRequest.json = JsonManager.toJson(new DataRequest(adapter.getPaginationRequest()));
             new HttpTask(httpRequest, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean success, DataResponse<String> response, Map<String, Cookie> cookies) {
-                    if (success && ConfigManager.isRunning(FeedbackActivity.this)) {
+                public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
+                    if (isForeground && ConfigManager.isRunning(FeedbackActivity.this)) {
                         if (response.isSuccessful()) {
                             HttpDataResponse<List<Feedback>> httpResponse = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<List<Feedback>>>() {
                             });
@@ -301,10 +301,10 @@ public class FeedbackActivity extends BaseActivity {
         }
         new FeedbackAddTask(feedback, fileUri == null ? null : fileUri.uri, new OnTaskCompleteListener<HttpDataResponse<Feedback>>() {
             @Override
-            public void onComplete(boolean taskSuccess, HttpDataResponse<Feedback> info) {
+            public void onComplete(boolean isForeground, HttpDataResponse<Feedback> info) {
                 operatorInfo.updateToke(info);
                 subtractOneUse(fileUri);
-                if (taskSuccess && ConfigManager.isRunning(FeedbackActivity.this)) {
+                if (isForeground && ConfigManager.isRunning(FeedbackActivity.this)) {
                     progress.hideProgress();
                     isSubmiting = false;
                     if (info.isSuccessful()) {

@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity {
         httpRequest.json = JsonManager.toJson(new DataRequest(data));
         new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean httpOk, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 if (response.isSuccessful()) {
                     HttpDataResponse<Operator> result = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<Operator>>() {
                     });

@@ -284,9 +284,9 @@ public class MessageActivity extends BaseActivity {
             httpRequest.json = JsonManager.toJson(dataRequest);
             new HttpTask(httpRequest, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean success, DataResponse<String> response, Map<String, Cookie> headers) {
+                public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> headers) {
                     // A result that arrives after the activity stops running is dropped.
-                    if (success && ConfigManager.isRunning(MessageActivity.this)) {
+                    if (isForeground && ConfigManager.isRunning(MessageActivity.this)) {
                         if (response.isSuccessful()) {
                             HttpDataResponse<List<MessageInfo>> httpResponse =
                                     JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<List<MessageInfo>>>() {

@@ -520,12 +520,12 @@ public class RadarActivity extends BaseActivity {
                             "&level=2&token=YOUR_API_TOKEN";
                     new HttpTask(new HttpRequest(url), new OnHttpCompleteListener() {
                         @Override
-                        public void onComplete(boolean successful, DataResponse<String> response,
+                        public void onComplete(boolean isForeground, DataResponse<String> response,
                                                Map<String, Cookie> cookies) {
-                            // UI follow-up needs both a successful request and a running activity.
+                            // UI follow-up needs both a task still in the foreground and a running activity.
                             // The parsed radar is still stored in the weather manager even if the
                             // activity has gone.
-                            boolean isRunning = successful && ConfigManager.isRunning(RadarActivity.this);
+                            boolean isRunning = isForeground && ConfigManager.isRunning(RadarActivity.this);
                             if (response.isSuccessful()) {
                                 List<RadarImage> radarImages = new ArrayList<>();
                                 JsonObject mainObject = JsonParser.parseString(response.result).getAsJsonObject();
@@ -654,9 +654,9 @@ public class RadarActivity extends BaseActivity {
             if (grounds == null) grounds = new Bitmap[radar.radar_img.size()];
             new RadarImageTask(this, grounds, radar.radar_img, new OnTaskActionListener() {
                 @Override
-                public void onComplete(boolean success) {
-                    if (success && ConfigManager.isRunning(RadarActivity.this)) {
-                        // Even a reported success counts as a failure if any frame bitmap is
+                public void onComplete(boolean isForeground) {
+                    if (isForeground && ConfigManager.isRunning(RadarActivity.this)) {
+                        // Even a finished load counts as a failure if any frame bitmap is
                         // missing, since playback indexes every slot.
                         if (hasEmptyGround()) loadFail(MainApplication.getResString(R.string.server_error));
                         else {

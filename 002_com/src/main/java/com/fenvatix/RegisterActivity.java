@@ -621,8 +621,8 @@ public class RegisterActivity extends BaseActivity {
                 httpRequest.json = JsonManager.toJson(new DataRequest(user));
                 HttpTask task = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                     @Override
-                    public void onComplete(boolean httpOk, DataResponse<String> response, Map<String, Cookie> cookies) {
-                        boolean isFinish = httpOk && ConfigManager.isRunning(RegisterActivity.this);
+                    public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
+                        boolean isFinish = isForeground && ConfigManager.isRunning(RegisterActivity.this);
                         if (response.isSuccessful()) {
                             HttpDataResponse<Operator> result = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<Operator>>() {
                             });

@@ -130,7 +130,7 @@ public class SelectDirectoryActivity extends BaseActivity {
         adapter.clear();
         fileTask = new FileTask(dir, false, null, FileShowType.directory, orderType, fileOrder, new OnTaskCompleteListener<List<FileItem>>() {
             @Override
-            public void onComplete(boolean isOk, List<FileItem> result) {
+            public void onComplete(boolean isForeground, List<FileItem> result) {
                 if (ConfigManager.isRunning(SelectDirectoryActivity.this)) {
                     progress.setVisibility(View.GONE);
                     adapter.reset(result);

@@ -808,11 +808,11 @@ public class SettingActivity extends BaseActivity {
 
         (new SkinTask(this, new OnTaskCompleteListener<List<Skin>>() {
             @Override
-            public void onComplete(boolean successful, List<Skin> skins) {
+            public void onComplete(boolean isForeground, List<Skin> skins) {
                 // Skins are applied only on success while the activity is running. Otherwise
                 // skinList is left uninitialised, and edit, delete and add work on whatever it
                 // currently holds.
-                if (successful && ConfigManager.isRunning(SettingActivity.this))
+                if (isForeground && ConfigManager.isRunning(SettingActivity.this))
                     skinList.init(skins, getResources().getDimensionPixelSize(R.dimen.padding4));
             }
         })).execute();

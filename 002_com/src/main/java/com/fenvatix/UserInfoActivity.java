@@ -167,7 +167,7 @@ public class UserInfoActivity extends BaseActivity {
         progress.showProgress(MainApplication.getResString(R.string.progress_submiting));
         new UserLogoTask(fileUri.uri, new OnTaskCompleteListener<UserLogoResponse>() {
             @Override
-            public void onComplete(boolean isOk, UserLogoResponse response) {
+            public void onComplete(boolean isForeground, UserLogoResponse response) {
                 fileUri.subtractOneUse();
                 fileUri.deleteTempUri();
                 if (response.isSuccessful()) {
@@ -176,7 +176,7 @@ public class UserInfoActivity extends BaseActivity {
                 } else {
                     operatorInfo.updateToke(response);
                 }
-                if (isOk && ConfigManager.isRunning(UserInfoActivity.this)) {
+                if (isForeground && ConfigManager.isRunning(UserInfoActivity.this)) {
                     progress.hideProgress();
                     isSubmiting = false;
                     if (response.isSuccessful()) {

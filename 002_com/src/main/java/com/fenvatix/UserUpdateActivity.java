@@ -330,11 +330,11 @@ public class UserUpdateActivity extends BaseActivity {
                         httpRequest.json = JsonManager.toJson(new DataRequest<>(request));
                         new HttpTask(httpRequest, new OnHttpCompleteListener() {
                             @Override
-                            public void onComplete(boolean isCancel, DataResponse<String> response, Map<String, Cookie> cookies) {
+                            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                                 // UI feedback (progress, error text, toast, finish, login prompt)
                                 // happens only when canNotify is true. The returned operator is
                                 // stored either way.
-                                boolean canNotify = isCancel && ConfigManager.isRunning(UserUpdateActivity.this);
+                                boolean canNotify = isForeground && ConfigManager.isRunning(UserUpdateActivity.this);
                                 boolean isServerError = false, needLogin = false;
                                 String errorString = "";
                                 if (response.isSuccessful()) {

@@ -289,8 +289,8 @@ public class XianHaoActivity extends BaseActivity {
                 request.json = JsonManager.toJson(new DataRequest(apiRequest));
                 HttpTask task = new HttpTask(request, new OnHttpCompleteListener() {
                     @Override
-                    public void onComplete(boolean isRefreshSession, DataResponse<String> response, Map<String, Cookie> cookieStore) {
-                        if (isRefreshSession) {
+                    public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookieStore) {
+                        if (isForeground) {
                             if (ConfigManager.isRunning(XianHaoActivity.this)) {
                                 if (response.isSuccessful()) {
                                     HttpDataResponse<WeatherXianHao> httpResponse = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<WeatherXianHao>>() {

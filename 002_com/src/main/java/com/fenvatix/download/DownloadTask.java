@@ -108,7 +108,7 @@ public class DownloadTask extends ThreadTask<DataResponse<Uri>> {
     }
 
     @Override
-    protected void onComplete(boolean hasDialog, DataResponse<Uri> response) {
+    protected void onComplete(boolean isForeground, DataResponse<Uri> response) {
         if (response.isSuccessful()) {
             this.listener.onSuccess(this.data, response.message, response.result);
         }

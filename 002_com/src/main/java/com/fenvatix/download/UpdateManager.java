@@ -44,7 +44,7 @@ public class UpdateManager {
 
             new HttpTask(httpRequest, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean hasDialog, DataResponse<String> response, Map<String, Cookie> cookies) {
+                public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                     HttpDataResponse<AppVersion> result;
 
                     if (response.isSuccessful()) {

@@ -30,8 +30,8 @@ public class HttpTask extends ThreadTask<DataResponse<String>> {
     }
 
     @Override
-    protected void onComplete(boolean isUpdate, DataResponse<String> result) {
-        this.onHttpCompleteListener.onComplete(isUpdate, result, request.cookies);
+    protected void onComplete(boolean isForeground, DataResponse<String> result) {
+        this.onHttpCompleteListener.onComplete(isForeground, result, request.cookies);
     }
 
     @Override

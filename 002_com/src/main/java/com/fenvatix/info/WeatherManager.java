@@ -1837,7 +1837,7 @@ public class WeatherManager {
         }
 
         @Override
-        protected void onComplete(boolean success, List<Info> result) {
+        protected void onComplete(boolean isForeground, List<Info> result) {
             infos = result;
             long infoId = ConfigManager.getInfoId();
             for (int i = 0; i < infos.size(); i++) {

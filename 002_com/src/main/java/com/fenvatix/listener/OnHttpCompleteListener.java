@@ -14,8 +14,9 @@ public abstract class OnHttpCompleteListener {
     /**
      * HTTP完毕
      *
+     * @param isForeground false once the task was stopped
      * @param result HTTP结果
      */
-    public abstract void onComplete(boolean isFromRepository, DataResponse<String> result, Map<String, Cookie> cookies);
+    public abstract void onComplete(boolean isForeground, DataResponse<String> result, Map<String, Cookie> cookies);
 
 }

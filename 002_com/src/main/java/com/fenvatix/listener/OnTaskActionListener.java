@@ -7,8 +7,8 @@ public abstract class OnTaskActionListener {
 	
 	/**
 	 * 完毕
-	 * @param isOk 是否正常执行结束
+	 * @param isForeground false once the task was stopped
 	 */
-	public abstract void onComplete(boolean isOk);
+	public abstract void onComplete(boolean isForeground);
 	
 }

@@ -7,9 +7,9 @@ public abstract class OnTaskCompleteListener<T> {
 
 	/**
 	 * 完毕
-	 * @param isOk 是否正常执行结束
+	 * @param isForeground false once the task was stopped
 	 * @param result 执行结果
 	 */
-	public abstract void onComplete(boolean isOk, T result);
+	public abstract void onComplete(boolean isForeground, T result);
 
 }

@@ -32,7 +32,7 @@ public class TencentGeocodeManager extends BaseGeocodeManager {
 				"&key=YOUR_TENCENT_MAP_KEY"
 		), new OnHttpCompleteListener() {
 			@Override
-			public void onComplete(boolean success, DataResponse<String> dataResponse, Map<String, Cookie> cookieMap) {
+			public void onComplete(boolean isForeground, DataResponse<String> dataResponse, Map<String, Cookie> cookieMap) {
 				if (dataResponse.isSuccessful()) {
 					GeocodeResponse geocodeResponse = JsonManager.fromJson(dataResponse.result, GeocodeResponse.class);
 					// Unparsable JSON, a non-zero status or an empty data array all count as

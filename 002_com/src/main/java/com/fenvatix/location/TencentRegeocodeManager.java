@@ -31,7 +31,7 @@ public class TencentRegeocodeManager extends BaseRegeocodeManager {
         HttpRequest httpRequest = new HttpRequest(url);
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean cache, DataResponse<String> response, Map<String, Cookie> cookieMap) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookieMap) {
                 if (response.isSuccessful()) {
                     //json反序列化
                     RegeocodeResponse regeocodeResponse = JsonManager.fromJson(response.result, RegeocodeResponse.class);

@@ -37,7 +37,7 @@ public class UqubaGeocodeManager extends BaseGeocodeManager {
 
         HttpTask httpTask = new HttpTask(geocodeHttpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean from_cache, DataResponse<String> dataResponse, Map<String, Cookie> cookieMap) {
+            public void onComplete(boolean isForeground, DataResponse<String> dataResponse, Map<String, Cookie> cookieMap) {
                 // Exactly one of onLoaded or onFailed is called. An HTTP failure, an unparsable
                 // body and an unsuccessful backend result all end in onFailed.
                 if (dataResponse.isSuccessful()) {

@@ -38,7 +38,7 @@ public class UqubaRegeocodeManager extends BaseRegeocodeManager {
 
         HttpTask httpTask = new HttpTask(regeocodeHttpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean from_cache, DataResponse<String> dataResponse, Map<String, Cookie> cookieMap) {
+            public void onComplete(boolean isForeground, DataResponse<String> dataResponse, Map<String, Cookie> cookieMap) {
                 if (dataResponse.isSuccessful()) {
                     HttpDataResponse<RegeocodeResponse> httpDataResponse = JsonManager.fromJson(dataResponse.result, new TypeToken<HttpDataResponse<RegeocodeResponse>>() {
                     });

@@ -548,7 +548,7 @@ public class OperatorInfo {
         httpRequest.json = JsonManager.toJson(request);
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 if (response.isSuccessful()) {
                     HttpDataResponse<Operator> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<Operator>>() {
                     });
@@ -600,7 +600,7 @@ public class OperatorInfo {
         httpRequest.json = JsonManager.toJson(new DataRequest(request));
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 boolean isPayFinished = true;
                 if (response.isSuccessful()) {
                     HttpDataResponse<VipUserResponse> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<VipUserResponse>>() {
@@ -661,7 +661,7 @@ public class OperatorInfo {
         httpRequest.json = JsonManager.toJson(new DataRequest(request));
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 boolean isPayFinished = true;
                 if (response.isSuccessful()) {
                     HttpDataResponse<VipUserResponse> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<VipUserResponse>>() {
@@ -767,7 +767,7 @@ public class OperatorInfo {
             isWeatherSettingLoading = true;
             HttpTask httpTask = new HttpTask(new HttpRequest("http://app.vendor.example/api/WeatherSetting/Get"), new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+                public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                     if (response.isSuccessful()) {
                         HttpDataResponse<WeatherSetting> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<WeatherSetting>>() {
                         });
@@ -836,7 +836,7 @@ public class OperatorInfo {
 
             HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+                public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                     if (response.isSuccessful()) {
                         HttpVersionDataResponse<List<LocationApi>> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpVersionDataResponse<List<LocationApi>>>() {
                         });
@@ -860,7 +860,7 @@ public class OperatorInfo {
 
             HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+                public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                     if (response.isSuccessful()) {
                         HttpVersionDataResponse<List<RegeocodeApi>> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpVersionDataResponse<List<RegeocodeApi>>>() {
                         });
@@ -884,7 +884,7 @@ public class OperatorInfo {
 
             HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+                public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                     if (response.isSuccessful()) {
                         HttpVersionDataResponse<List<GeocodeApi>> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpVersionDataResponse<List<GeocodeApi>>>() {
                         });
@@ -991,7 +991,7 @@ public class OperatorInfo {
 
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 if (response.isSuccessful()) {
                     HttpDataResponse<AdSlotResponse> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<AdSlotResponse>>() {
                     });
@@ -1138,7 +1138,7 @@ public class OperatorInfo {
 
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 if (response.isSuccessful()) {
                     HttpDataResponse<AdApiResponse> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<AdApiResponse>>() {
                     });
@@ -1446,7 +1446,7 @@ public class OperatorInfo {
 
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 if (response.isSuccessful()) {
                     HttpVersionDataResponse<List<AdInfo>> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpVersionDataResponse<List<AdInfo>>>() {
                     });
@@ -1773,7 +1773,7 @@ public class OperatorInfo {
 
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 if (response.isSuccessful()) {
                     HttpVersionDataResponse<List<WeatherIndexes>> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpVersionDataResponse<List<WeatherIndexes>>>() {
                     });
@@ -1848,7 +1848,7 @@ public class OperatorInfo {
         isWeatherCalendarLoading = true;
         HttpTask httpTask = new HttpTask(new HttpRequest("http://app.vendor.example/api/WeatherCalendar/Get"), new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 if (response.isSuccessful()) {
                     HttpVersionDataResponse<WeatherCalendar> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpVersionDataResponse<WeatherCalendar>>() {
                     });
@@ -1908,7 +1908,7 @@ public class OperatorInfo {
         isWeatherVideoLoading = true;
         HttpTask httpTask = new HttpTask(new HttpRequest("http://app.vendor.example/api/WeatherVideo/Get"), new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 if (response.isSuccessful()) {
                     HttpVersionDataResponse<WeatherVideo> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpVersionDataResponse<WeatherVideo>>() {
                     });
@@ -1978,7 +1978,7 @@ public class OperatorInfo {
         httpRequest.json = JsonManager.toJson(new DataRequest(request));
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 isMessageCountLoaded = setMessageCount(response);
                 isMessageCountLoading = false;
             }
@@ -2116,7 +2116,7 @@ public class OperatorInfo {
         httpRequest.json = JsonManager.toJson(new DataRequest(lookRequest));
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 if (response.isSuccessful()) {
                     HttpDataResponse<MessageCount> httpDataResponse = JsonManager.fromJson(response.result, new TypeToken<HttpDataResponse<MessageCount>>() {
                     });
@@ -2150,7 +2150,7 @@ public class OperatorInfo {
         httpRequest.json = JsonManager.toJson(new DataRequest(lookRequest));
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isCancelled, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
                 if (setMessageCount(response)) {
                     if (actionListener != null) {
                         actionListener.onAction();

@@ -191,8 +191,8 @@ public class FileTask extends ThreadTask<List<FileItem>> {
     }
 
     @Override
-    protected void onComplete(boolean success, List<FileItem> fileItems) {
-        onTaskCompleteListener.onComplete(success, fileItems);
+    protected void onComplete(boolean isForeground, List<FileItem> fileItems) {
+        onTaskCompleteListener.onComplete(isForeground, fileItems);
     }
 
 }

@@ -49,7 +49,7 @@ public class WeatherCityTask {
 
             HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean isSuccess, DataResponse<String> infoResult, Map<String, Cookie> cookies) {
+                public void onComplete(boolean isForeground, DataResponse<String> infoResult, Map<String, Cookie> cookies) {
                     HttpDataResponse<List<WeatherCity>> httpResponse;
                     if (infoResult.isSuccessful()) {
                         httpResponse = JsonManager.fromJson(infoResult.result,

@@ -241,9 +241,9 @@ public class ActionBarView extends LinearLayout {
                     httpRequest.json = JsonManager.toJson(new DataRequest(commentRequest));
                     loadTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                         @Override
-                        public void onComplete(boolean isSuccess, DataResponse<String> infoResult, Map<String, Cookie> cookies) {
+                        public void onComplete(boolean isForeground, DataResponse<String> infoResult, Map<String, Cookie> cookies) {
                             boolean isRunning = ConfigManager.isRunning(context);
-                            boolean isCurSocial = isSuccess && isRunning;
+                            boolean isCurSocial = isForeground && isRunning;
                             if (infoResult.isSuccessful()) {
                                 HttpDataResponse<SocialResponse> httpResponse = JsonManager.fromJson(infoResult.result,
                                         new TypeToken<HttpDataResponse<SocialResponse>>() {});
@@ -253,7 +253,7 @@ public class ActionBarView extends LinearLayout {
                                         setSocialResponse(httpResponse.result);
                                         isLoading = false;
                                     }
-                                    if (isSuccess && onChangedListener != null)
+                                    if (isForeground && onChangedListener != null)
                                         onChangedListener.onChanged(httpResponse.result);
                                     if (isRunning && isCacheEable)
                                         cachedResponse.put(socialKey, socialResponse);
@@ -302,8 +302,8 @@ public class ActionBarView extends LinearLayout {
                         httpRequest.json = JsonManager.toJson(new DataRequest(socialLiked));
                         addLikeTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                             @Override
-                            public void onComplete(boolean isSuccess, DataResponse<String> infoResult, Map<String, Cookie> cookies) {
-                                boolean isCurSocial = isSuccess && ConfigManager.isRunning(context);
+                            public void onComplete(boolean isForeground, DataResponse<String> infoResult, Map<String, Cookie> cookies) {
+                                boolean isCurSocial = isForeground && ConfigManager.isRunning(context);
                                 if (infoResult.isSuccessful()) {
                                     HttpDataResponse<LikedResponse> httpResponse = JsonManager.fromJson(infoResult.result,
                                             new TypeToken<HttpDataResponse<LikedResponse>>() {});
@@ -316,7 +316,7 @@ public class ActionBarView extends LinearLayout {
                                     } else {
                                         operatorInfo.updateToke(httpResponse);
                                         if (httpResponse.isSuccessful()) {
-                                            if (isSuccess) {
+                                            if (isForeground) {
                                                 socialResponse.likedResponse.isLiked = httpResponse.result.isLiked;
                                                 socialResponse.likedResponse.likedCount = socialResponse.likedResponse.likedCount + httpResponse.result.likedCount;
                                                 if (isCurSocial) {

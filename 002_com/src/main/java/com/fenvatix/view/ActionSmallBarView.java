@@ -225,10 +225,10 @@ public class ActionSmallBarView
 
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean success, DataResponse<String> info, Map<String, Cookie> cookie) {
+            public void onComplete(boolean isForeground, DataResponse<String> info, Map<String, Cookie> cookie) {
                 // When the transport failed or the context is no longer running, the views are not
                 // touched.
-                boolean isUnRunning = !success || !ConfigManager.isRunning(context);
+                boolean isUnRunning = !isForeground || !ConfigManager.isRunning(context);
 
                 if (info.isSuccessful()) {
                     HttpDataResponse<LikedResponse> task = JsonManager.fromJson(info.result, new TypeToken<HttpDataResponse<LikedResponse>>() {

@@ -255,7 +255,7 @@ public class WeatherAlarmManager {
         }
 
         @Override
-        protected void onComplete(boolean success, List<WeatherAlarm> result) {
+        protected void onComplete(boolean isForeground, List<WeatherAlarm> result) {
             // Replaces the static list outright. At load, only alarms that are on and have
             // weekdays set are rescheduled.
             alarms = result;

@@ -224,7 +224,7 @@ public class RewardVideoManager extends AdManager {
                     httpRequest.json = JsonManager.toJson(new DataRequest(vipRewardRequest));
                     HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                         @Override
-                        public void onComplete(boolean isSuckLoading, DataResponse<String> dataResponse, Map<String, Cookie> cookieMap) {
+                        public void onComplete(boolean isForeground, DataResponse<String> dataResponse, Map<String, Cookie> cookieMap) {
                             if (dataResponse.isSuccessful()) {
                                 HttpDataResponse<VipDeadlineDateResponse> response = JsonManager.fromJson(dataResponse.result, new TypeToken<HttpDataResponse<VipDeadlineDateResponse>>() {
                                                 }

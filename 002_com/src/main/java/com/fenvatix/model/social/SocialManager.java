@@ -128,7 +128,7 @@ public class SocialManager {
             request.json = JsonManager.toJson(new DataRequest(share));
             new HttpTask(request, new OnHttpCompleteListener() {
                 @Override
-                public void onComplete(boolean mainTask, DataResponse<String> dataResponse, Map<String, Cookie> cookies) {
+                public void onComplete(boolean isForeground, DataResponse<String> dataResponse, Map<String, Cookie> cookies) {
                     if (dataResponse.isSuccessful() && onShareListener != null) {
                         HttpResponse response = JsonManager.fromJson(dataResponse.result, HttpResponse.class);
                         if (response != null && response.isSuccessful()) {

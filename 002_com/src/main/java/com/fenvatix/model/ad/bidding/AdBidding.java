@@ -546,7 +546,7 @@ public abstract class AdBidding {
         httpRequest.json = JsonManager.toJson(request);
         HttpTask httpTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isSuccess, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
             }
         });
         httpTask.execute();

@@ -462,7 +462,7 @@ public abstract class AdBiddingManager implements OnAdBiddingListener {
         httpRequest.json = JsonManager.toJson(new DataRequest(loadInfo, false));
         new HttpTask(httpRequest, new OnHttpCompleteListener() {
             @Override
-            public void onComplete(boolean isSuccess, DataResponse<String> response, Map<String, Cookie> cookies) {
+            public void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies) {
             }
         }).execute();
     }
