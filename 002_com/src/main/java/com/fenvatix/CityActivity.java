@@ -265,8 +265,8 @@ public class CityActivity extends BaseActivity {
                             final CitySelectDialog dialog = new CitySelectDialog(CityActivity.this, response.result, true);
                             dialog.setOnDialogListener(new OnCitySelectListener() {
                                 @Override
-                                public void onSelected(WeatherCity weatherCity, boolean isLoc) {
-                                    addCity(true, weatherCity, isLoc);
+                                public void onSelected(WeatherCity weatherCity, boolean isLocationCity) {
+                                    addCity(true, weatherCity, isLocationCity);
                                 }
                             });
                             dialog.show();

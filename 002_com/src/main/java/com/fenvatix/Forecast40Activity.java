@@ -110,15 +110,15 @@ public class Forecast40Activity extends BaseActivity {
         // flag ensures visibility changes only on a transition.
         this.scroll.addOnScrollChangedListener(new OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int top, int oldTop) {
+            public void onScrollChanged(int scrollY, int oldScrollY) {
                 // weekLayout and forecastView are assigned further down, but this callback reads
                 // them only when a scroll event fires, after initView has finished.
-                if (top >= forecastView.getBottom()) {
+                if (scrollY >= forecastView.getBottom()) {
                     if (isMenuShowed) {
                         isMenuShowed = false;
                         weekLayout.setVisibility(View.GONE);
                     }
-                } else if (top <= forecastView.getBottom() - weekLayout.getHeight()) {
+                } else if (scrollY <= forecastView.getBottom() - weekLayout.getHeight()) {
                     if (!isMenuShowed) {
                         isMenuShowed = true;
                         weekLayout.setVisibility(android.view.View.VISIBLE);

@@ -209,8 +209,8 @@ public class InfoActivity extends BaseActivity {
                             CitySelectDialog dialog = new CitySelectDialog(InfoActivity.this, response.result, true);
                             dialog.setOnDialogListener(new OnCitySelectListener() {
                                 @Override
-                                public void onSelected(WeatherCity city, boolean byLocation) {
-                                    weatherManager.addCity(city, byLocation);
+                                public void onSelected(WeatherCity city, boolean isLocationCity) {
+                                    weatherManager.addCity(city, isLocationCity);
                                 }
                             });
                             dialog.show();

@@ -170,12 +170,12 @@ public class SelfFragment extends BaseFragment {
         scroll = view.findViewById(R.id.fragment_self_scroll);
         scroll.addOnScrollChangedListener(new OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int x, int y) {
+            public void onScrollChanged(int scrollY, int oldScrollY) {
                 // The compact header turns on once the user block has scrolled up under the head
                 // bar. For example, with a 600 px user block and a 150 px head, that happens past
                 // 450. isScroll makes the switch happen only when the threshold is crossed, not on
                 // every scroll event.
-                if (x > userLayout.getHeight() - head.getHeight()) {
+                if (scrollY > userLayout.getHeight() - head.getHeight()) {
                     if (!isScroll) {
                         isScroll = true;
                         head.setBackgroundColor(background);

@@ -477,12 +477,12 @@ public class WeatherFragment extends BaseFragment
                         dialog.setOnDialogListener(new OnCitySelectListener()
                         {
                             @Override
-                            public void onSelected(WeatherCity weatherCity, boolean isDefault)
+                            public void onSelected(WeatherCity weatherCity, boolean isLocationCity)
                             {
                                 if (isAdded())
                                 {
                                     isFirstLocation = true;
-                                    weatherManager.addCity(weatherCity, isDefault);
+                                    weatherManager.addCity(weatherCity, isLocationCity);
                                 }
                             }
                         });
@@ -805,11 +805,11 @@ public class WeatherFragment extends BaseFragment
                                     weatherAdapterView.setOnScrollChangedListener(new OnScrollChangedListener()
                                     {
                                         @Override
-                                        public void onScrollChanged(int l, int t)
+                                        public void onScrollChanged(int scrollY, int oldScrollY)
                                         {
                                             if (isAdded())
                                             {
-                                                updateHead(l);
+                                                updateHead(scrollY);
                                             }
                                         }
                                     });

@@ -5,9 +5,9 @@ import com.fenvatix.model.weather.WeatherCity;
 public interface OnCitySelectListener {
 
 	/**
-	 * isKeepCurrentActivity is passed together with the city so the receiver can choose whether to
-	 * stay on the current screen.
+	 * isLocationCity tells whether the city was found from the user's location, as given to the
+	 * dialog.
 	 */
-	public void onSelected(WeatherCity city, boolean isKeepCurrentActivity);
+	public void onSelected(WeatherCity city, boolean isLocationCity);
 	
 }

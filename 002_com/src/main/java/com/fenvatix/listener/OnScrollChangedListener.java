@@ -6,8 +6,8 @@ package com.fenvatix.listener;
 public interface OnScrollChangedListener {
 
     /**
-     * dx and dy are passed together in a single callback.
+     * scrollY and oldScrollY are the new and the previous vertical scroll position.
      */
-    public void onScrollChanged(int dx, int dy);
+    public void onScrollChanged(int scrollY, int oldScrollY);
 
 }

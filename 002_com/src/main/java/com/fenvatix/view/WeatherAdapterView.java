@@ -463,9 +463,9 @@ public class WeatherAdapterView extends LinearLayout {
             this.scroll = topLayout.findViewById(R.id.view_weather_scroll);
             this.scroll.addOnScrollChangedListener(new OnScrollChangedListener() {
                 @Override
-                public void onScrollChanged(int left, int top) {
+                public void onScrollChanged(int scrollY, int oldScrollY) {
                     if (onScrollChangedListener != null) {
-                        onScrollChangedListener.onScrollChanged(left, top);
+                        onScrollChangedListener.onScrollChanged(scrollY, oldScrollY);
                     }
                 }
             });

@@ -44,7 +44,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
         rootLayout = scrollLayout.getChildAt(0);
         onScrollChangedListener = new OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int scrollY, int oldt) {
+            public void onScrollChanged(int scrollY, int oldScrollY) {
                 boolean isVisibleFling = isFlingLoadVisible;
                 boolean isVisibleScroll = isScrollLoadVisible;
                 boolean isVisibleDefault = isLoadVisible;
@@ -54,7 +54,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
                     canCheckLoadScrollAd = false;
                     if (isOverScroller) {
                         if (overScroller.isFinished()) {
-                            scrollLoadAd(scrollY, oldt);
+                            scrollLoadAd(scrollY, oldScrollY);
                         } else {
                             if (isFinalVisible(overScroller.getFinalY())) {
                                 loadScrollAd();
@@ -62,7 +62,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
                         }
                     } else if (isScroller) {
                         if (scroller.isFinished()) {
-                            scrollLoadAd(scrollY, oldt);
+                            scrollLoadAd(scrollY, oldScrollY);
                         } else {
                             if (isFinalVisible(scroller.getFinalY())) {
                                 loadScrollAd();
@@ -71,7 +71,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
                     } else {
                         ScrollFlingData flingData = scrollLayout.getFlingData();
                         if (flingData == null) {
-                            scrollLoadAd(scrollY, oldt);
+                            scrollLoadAd(scrollY, oldScrollY);
                         } else {
                             if (isFinalVisible(calculateFinalData(flingData.startY, flingData.velocityY))) {
                                 loadScrollAd();
