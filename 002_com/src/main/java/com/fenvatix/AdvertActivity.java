@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -149,7 +150,7 @@ public class AdvertActivity extends Activity {
 					urlHandler.openUrl(AdvertActivity.this, advert.AdvertUrl);
 				}
 				else{
-					ToastDialog.show(AdvertActivity.this, getResources().getString(R.string.url_empty), 0);
+					ToastDialog.show(AdvertActivity.this, getResources().getString(R.string.url_empty), Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -187,7 +188,7 @@ public class AdvertActivity extends Activity {
 	 			@Override
 	 			public void onFailure(Call call, Throwable e) {
 					loadFinished();
-					ToastDialog.show(AdvertActivity.this, getResources().getString(R.string.net_failed), 0);
+					ToastDialog.show(AdvertActivity.this, getResources().getString(R.string.net_failed), Toast.LENGTH_SHORT);
 	 			}
 	
 	 			@Override
@@ -207,11 +208,11 @@ public class AdvertActivity extends Activity {
 	 								if(dataResponse.result.size() > 0){
 	 									advertAdapter.addItems(dataResponse.result);
 	 								}else {
-	 									ToastDialog.show(AdvertActivity.this, getString(R.string.load_finished), 0);
+	 									ToastDialog.show(AdvertActivity.this, getString(R.string.load_finished), Toast.LENGTH_SHORT);
 	 								}
 		 						}
 								else{
-									ToastDialog.show(AdvertActivity.this, dataResponse.message, 0);
+									ToastDialog.show(AdvertActivity.this, dataResponse.message, Toast.LENGTH_SHORT);
 								}
 	 						}
 	 					}
@@ -228,7 +229,7 @@ public class AdvertActivity extends Activity {
 			// When offline no request is sent. The empty view appears only if nothing has been
 			// loaded yet.
 			loadFinished();
-			ToastDialog.show(this, getResources().getString(R.string.net_failed), 0);
+			ToastDialog.show(this, getResources().getString(R.string.net_failed), Toast.LENGTH_SHORT);
 		}
 	}
 	

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvatix.config.ConfigManager;
 import com.fenvatix.dialog.CommonDialog;
@@ -392,7 +393,7 @@ public class WeatherWidgetAddActivity extends BaseActivity {
                         , MainApplication.getResString(R.string.widget_add_failed) + widgetHelpString);
                 tipDialog.show();
             } else {
-                ToastDialog.show(R.string.widget_add_successed, 0);
+                ToastDialog.show(R.string.widget_add_successed, Toast.LENGTH_SHORT);
             }
         }
     }

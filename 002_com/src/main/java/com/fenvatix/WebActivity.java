@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvatix.config.ClipboardInterface;
 import com.fenvatix.config.ConfigManager;
@@ -130,10 +131,10 @@ public class WebActivity extends BaseActivity {
             public void onClick(View v) {
                 String text = web.getUrl();
                 if (Validation.isBlank(text)) {
-                    ToastDialog.show(R.string.url_copy_empty, 0);
+                    ToastDialog.show(R.string.url_copy_empty, Toast.LENGTH_SHORT);
                 } else {
                     ClipboardInterface.setText(text);
-                    ToastDialog.show(R.string.copy_tip, 1);
+                    ToastDialog.show(R.string.copy_tip, Toast.LENGTH_LONG);
                     operationDialog.setVisibility(View.GONE);
                 }
             }
@@ -143,7 +144,7 @@ public class WebActivity extends BaseActivity {
             public void onClick(View v) {
                 String text = web.getUrl();
                 if (Validation.isBlank(text)) {
-                    ToastDialog.show(R.string.url_share_empty, 0);
+                    ToastDialog.show(R.string.url_share_empty, Toast.LENGTH_SHORT);
                 } else {
                     String webTitle = web.getTitle();
                     if (Validation.isBlank(webTitle)) {

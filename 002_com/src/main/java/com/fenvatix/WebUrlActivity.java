@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvatix.config.ClipboardInterface;
 import com.fenvatix.config.ConfigManager;
@@ -168,10 +169,10 @@ public class WebUrlActivity extends BaseActivity {
             public void onClick(View v) {
                 String text = web.getUrl();
                 if (Validation.isBlank(text)) {
-                    ToastDialog.show(R.string.url_copy_empty, 0);
+                    ToastDialog.show(R.string.url_copy_empty, Toast.LENGTH_SHORT);
                 } else {
                     ClipboardInterface.setText(text);
-                    ToastDialog.show(R.string.copy_tip, 1);
+                    ToastDialog.show(R.string.copy_tip, Toast.LENGTH_LONG);
                     operationDialog.setVisibility(View.GONE);
                 }
             }
@@ -181,7 +182,7 @@ public class WebUrlActivity extends BaseActivity {
             public void onClick(View v) {
                 String text = web.getUrl();
                 if (Validation.isBlank(text)) {
-                    ToastDialog.show(R.string.url_share_empty, 0);
+                    ToastDialog.show(R.string.url_share_empty, Toast.LENGTH_SHORT);
                 } else {
                     String webTitle = web.getTitle();
                     if (Validation.isBlank(webTitle)) {

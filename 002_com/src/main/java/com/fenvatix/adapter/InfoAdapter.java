@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,7 +71,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
                 }
             }
         } else {
-            ToastDialog.show(R.string.delete_city_tip, 0);
+            ToastDialog.show(R.string.delete_city_tip, Toast.LENGTH_SHORT);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -202,7 +203,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                         selected.setChecked(item.isSelected);
                     } else {
                         if (!item.click(activity)) {
-                            ToastDialog.show(R.string.open_failed, 0);
+                            ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                         }
                     }
                 }

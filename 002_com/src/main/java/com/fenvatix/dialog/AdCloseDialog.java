@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -103,7 +104,7 @@ public class AdCloseDialog {
                 }
                 // The error toast appears only while the fragment has not been destroyed.
                 if (isForeground) {
-                    ToastDialog.show(message, 0);
+                    ToastDialog.show(message, Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -89,7 +90,7 @@ public class AddMoreCityDialog {
                     onProgressListener.onHide();
                 }
                 if (isForeground) {
-                    ToastDialog.show(message, 0);
+                    ToastDialog.show(message, Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvatix.DownloadService;
 import com.fenvatix.MainApplication;
@@ -196,7 +197,7 @@ public class DownloadDialog {
                                         // A blank name or no network shows a toast and leaves the
                                         // dialog open.
                                         if (Validation.isBlank(name)) {
-                                            ToastDialog.show(R.string.file_name_empty, 0);
+                                            ToastDialog.show(R.string.file_name_empty, Toast.LENGTH_SHORT);
                                         } else if (ConfigManager.isNetWork()) {
                                             String dir = directory.getText().toString();
                                             // The title and the stored name both use the name
@@ -218,7 +219,7 @@ public class DownloadDialog {
                                             alert.dismiss();
                                             if (onDialogListener != null) onDialogListener.onSure();
                                         } else {
-                                            ToastDialog.show(R.string.net_failed, 0);
+                                            ToastDialog.show(R.string.net_failed, Toast.LENGTH_SHORT);
                                         }
                                     }
 

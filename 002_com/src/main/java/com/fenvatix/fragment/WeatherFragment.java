@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -492,7 +493,7 @@ public class WeatherFragment extends BaseFragment
                 else if (isAdded())
                 {
                     stopLocationAnim();
-                    ToastDialog.show(response.message, 0);
+                    ToastDialog.show(response.message, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -538,7 +539,7 @@ public class WeatherFragment extends BaseFragment
                     }
                     else
                     {
-                        ToastDialog.show(error, 0);
+                        ToastDialog.show(error, Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvatix.R;
 import com.fenvatix.SelectDirectoryActivity;
@@ -466,7 +467,7 @@ public class WebFragment extends Fragment {
 
 														downloadManager.enqueue(request);
 														ToastDialog.show(getActivity(),
-																getString(R.string.download_start), 0);
+																getString(R.string.download_start), Toast.LENGTH_SHORT);
 														// The download dialog closes only after a successful
 														// enqueue. On any error it stays open so the name or
 														// directory can be changed.
@@ -474,18 +475,18 @@ public class WebFragment extends Fragment {
 													}
 												} catch (Throwable e) {
 													ToastDialog.show(getActivity(),
-															getString(R.string.url_invalid), 0);
+															getString(R.string.url_invalid), Toast.LENGTH_SHORT);
 												}
 
 											} else {
-												ToastDialog.show(getActivity(), getString(R.string.net_failed), 0);
+												ToastDialog.show(getActivity(), getString(R.string.net_failed), Toast.LENGTH_SHORT);
 											}
 										} else {
 											ToastDialog.show(getActivity(),
-													getString(R.string.directory_download_empty), 0);
+													getString(R.string.directory_download_empty), Toast.LENGTH_SHORT);
 										}
 									} else {
-										ToastDialog.show(getActivity(), getString(R.string.sd_download_empty), 0);
+										ToastDialog.show(getActivity(), getString(R.string.sd_download_empty), Toast.LENGTH_SHORT);
 									}
 									// The overwrite prompt closes after every confirm, whether or
 									// not the download was queued.
@@ -527,25 +528,25 @@ public class WebFragment extends Fragment {
 										}
 
 										downloadManager.enqueue(request);
-										ToastDialog.show(getActivity(), getString(R.string.download_start), 0);
+										ToastDialog.show(getActivity(), getString(R.string.download_start), Toast.LENGTH_SHORT);
 										downloadDialog.dismiss();
 									}
 								} catch (Throwable e) {
-									ToastDialog.show(getActivity(), getString(R.string.url_invalid), 0);
+									ToastDialog.show(getActivity(), getString(R.string.url_invalid), Toast.LENGTH_SHORT);
 								}
 
 							} else {
-								ToastDialog.show(getActivity(), getString(R.string.net_failed), 0);
+								ToastDialog.show(getActivity(), getString(R.string.net_failed), Toast.LENGTH_SHORT);
 							}
 						} else {
-							ToastDialog.show(getActivity(), getString(R.string.directory_download_empty), 0);
+							ToastDialog.show(getActivity(), getString(R.string.directory_download_empty), Toast.LENGTH_SHORT);
 						}
 					} else {
-						ToastDialog.show(getActivity(), getString(R.string.sd_download_empty), 0);
+						ToastDialog.show(getActivity(), getString(R.string.sd_download_empty), Toast.LENGTH_SHORT);
 					}
 				}
 			} else {
-				ToastDialog.show(getActivity(), getString(R.string.file_name_empty), 0);
+				ToastDialog.show(getActivity(), getString(R.string.file_name_empty), Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.fenvatix.R;
 import com.fenvatix.view.extend.ToastDialog;
@@ -107,15 +108,15 @@ public class UrlHandler {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
-                    ToastDialog.show(context, context.getResources().getString(R.string.url_no_app), 0);
+                    ToastDialog.show(context, context.getResources().getString(R.string.url_no_app), Toast.LENGTH_SHORT);
                     return false;
                 }
             } else {
-                ToastDialog.show(context, context.getResources().getString(R.string.url_empty), 0);
+                ToastDialog.show(context, context.getResources().getString(R.string.url_empty), Toast.LENGTH_SHORT);
                 return false;
             }
         } catch (Throwable e) {
-            ToastDialog.show(context, context.getResources().getString(R.string.open_failed), 0);
+            ToastDialog.show(context, context.getResources().getString(R.string.open_failed), Toast.LENGTH_SHORT);
             return false;
         }
         return true;

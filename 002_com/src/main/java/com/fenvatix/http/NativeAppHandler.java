@@ -2,6 +2,7 @@ package com.fenvatix.http;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.fenvatix.FeedbackActivity;
 import com.fenvatix.MapActivity;
@@ -49,7 +50,7 @@ public class NativeAppHandler {
         if (url.equals("junba://battery")) {
             UrlHandler handler = new UrlHandler();
             if (handler.isIgnoringBatteryOptimizations(activity)) {
-                ToastDialog.show(R.string.ignore_battery_finished, 0);
+                ToastDialog.show(R.string.ignore_battery_finished, Toast.LENGTH_SHORT);
             } else {
                 handler.ignoreBatteryOptimization(activity);
             }
@@ -58,7 +59,7 @@ public class NativeAppHandler {
         if (url.equals("junba://notification")) {
             PushAgent mPushAgent = PushAgent.getInstance(activity);
             if (mPushAgent.isNotificationEnabled()) {
-                ToastDialog.show(R.string.open_notification_show, 0);
+                ToastDialog.show(R.string.open_notification_show, Toast.LENGTH_SHORT);
             } else {
                 mPushAgent.openNotificationSettings();
             }
@@ -72,11 +73,11 @@ public class NativeAppHandler {
         if (url.startsWith("junba://activity=")) {
             String json = url.substring(17);
             if (Validation.isBlank(json)) {
-                ToastDialog.show(R.string.open_failed, 0);
+                ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
             } else {
                 ActivityInfo info = JsonManager.fromJson(json, ActivityInfo.class);
                 if (info == null || !info.click(activity)) {
-                    ToastDialog.show(R.string.open_failed, 0);
+                    ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                 }
             }
             return true;
@@ -85,18 +86,18 @@ public class NativeAppHandler {
             try {
                 String action = url.substring(15);
                 if (Validation.isBlank(action)) {
-                    ToastDialog.show(R.string.open_failed, 0);
+                    ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(action);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intent.resolveActivity(activity.getPackageManager()) == null) {
-                        ToastDialog.show(R.string.open_failed, 0);
+                        ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                     } else {
                         activity.startActivity(intent);
                     }
                 }
             } catch (Throwable e) {
-                ToastDialog.show(R.string.open_failed, 0);
+                ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
             }
             return true;
         }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.fenvatix.MainApplication;
 import com.fenvatix.R;
@@ -28,7 +29,7 @@ public class UrlHandler {
         //打开系统浏览器
         try {
             if (Validation.isBlank(url)) {
-                ToastDialog.show(R.string.url_empty, 0);
+                ToastDialog.show(R.string.url_empty, Toast.LENGTH_SHORT);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -36,11 +37,11 @@ public class UrlHandler {
                     context.startActivity(intent);
                     return true;
                 } else {
-                    ToastDialog.show(R.string.url_no_app, 0);
+                    ToastDialog.show(R.string.url_no_app, Toast.LENGTH_SHORT);
                 }
             }
         } catch (Throwable e) {
-            ToastDialog.show(R.string.open_failed, 0);
+            ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
         }
         return false;
     }
@@ -108,12 +109,12 @@ public class UrlHandler {
             intent.setData(Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=123456789&card_type=person&source=qrcode"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(context.getPackageManager()) == null) {
-                ToastDialog.show(R.string.open_failed, 0);
+                ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
             } else {
                 context.startActivity(intent);
             }
         } catch (Throwable e) {
-            ToastDialog.show(R.string.open_failed, 0);
+            ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
         }
     }
 
@@ -122,12 +123,12 @@ public class UrlHandler {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + email));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(context.getPackageManager()) == null) {
-                ToastDialog.show(R.string.email_no_app, 0);
+                ToastDialog.show(R.string.email_no_app, Toast.LENGTH_SHORT);
             } else {
                 context.startActivity(intent);
             }
         } catch (Throwable e) {
-            ToastDialog.show(R.string.open_failed, 0);
+            ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
         }
     }
 

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -138,7 +139,7 @@ public class PictureHandler {
                 // Cancelled picks are ignored without a toast.
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     if (result.getData() == null) {
-                        ToastDialog.show(R.string.picture_read_fail, 0);
+                        ToastDialog.show(R.string.picture_read_fail, Toast.LENGTH_SHORT);
                     } else {
                         ClipData clipData = result.getData().getClipData();
                         // Multiple selection arrives as ClipData. A single pick may arrive only in
@@ -161,7 +162,7 @@ public class PictureHandler {
                                 // uncropped.
                                 if (itemUriSize == 1) {
                                     if (!checkCrop(itemUriList.get(0).uri, false)) {
-                                        ToastDialog.show(R.string.picture_read_fail, 0);
+                                        ToastDialog.show(R.string.picture_read_fail, Toast.LENGTH_SHORT);
                                     }
                                     return;
                                 } else if (itemUriSize > 0) {
@@ -173,7 +174,7 @@ public class PictureHandler {
                         // This is reached when ClipData is absent or empty, or when it held no
                         // usable Uri.
                         if (result.getData().getData() == null || !checkCrop(result.getData().getData(), false)) {
-                            ToastDialog.show(R.string.picture_read_fail, 0);
+                            ToastDialog.show(R.string.picture_read_fail, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -193,9 +194,9 @@ public class PictureHandler {
                         cameraUri = null;
                     }
                     if (uri == null) {
-                        ToastDialog.show(R.string.camera_fail, 0);
+                        ToastDialog.show(R.string.camera_fail, Toast.LENGTH_SHORT);
                     } else if (!checkCrop(uri, true)) {
-                        ToastDialog.show(R.string.camera_fail, 0);
+                        ToastDialog.show(R.string.camera_fail, Toast.LENGTH_SHORT);
                         // A camera photo that could not be read is removed as a temporary file.
                         FileManager.deleteTempUri(uri);
                     }
@@ -208,18 +209,18 @@ public class PictureHandler {
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     if (result.getData() == null) {
-                        ToastDialog.show(R.string.picture_crop_fail, 0);
+                        ToastDialog.show(R.string.picture_crop_fail, Toast.LENGTH_SHORT);
                     } else {
                         Uri resultUri = UCrop.getOutput(result.getData());
                         if (resultUri == null) {
-                            ToastDialog.show(R.string.picture_crop_fail, 0);
+                            ToastDialog.show(R.string.picture_crop_fail, Toast.LENGTH_SHORT);
                         } else {
                             // The crop output is passed on with the same flag camera photos get.
                             PictureHandler.this.onPictureListener.onPicture(new FileUri(resultUri, true));
                         }
                     }
                 } else if (result.getResultCode() == UCrop.RESULT_ERROR) {
-                    ToastDialog.show(R.string.picture_crop_fail, 0);
+                    ToastDialog.show(R.string.picture_crop_fail, Toast.LENGTH_SHORT);
                 }
                 // This runs for every crop outcome, including cancel, so a camera original sent to
                 // crop is deleted once the crop screen closes.
@@ -333,7 +334,7 @@ public class PictureHandler {
                     // If no camera app is found, failure is reported and cameraUri stays
                     // unchanged.
                     if (intent.resolveActivity(activity.getPackageManager()) == null) {
-                        ToastDialog.show(R.string.open_failed, 0);
+                        ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                     } else {
                         // The Uri is stored only right before launch, so the result callback can
                         // fall back to it.
@@ -343,7 +344,7 @@ public class PictureHandler {
                 } catch (Throwable e) {
                     // Any failure while preparing the directory, the file or the Uri is reported
                     // as an open failure.
-                    ToastDialog.show(R.string.open_failed, 0);
+                    ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -383,7 +384,7 @@ public class PictureHandler {
                     cachedCropUri = selectedUri;
                 }
                 //尺寸过大提示
-                ToastDialog.show(R.string.image_too_large, 0);
+                ToastDialog.show(R.string.image_too_large, Toast.LENGTH_SHORT);
                 //裁剪图片
                 crop(selectedUri);
                 // True here means the crop screen was launched. The listener is called later from
@@ -393,7 +394,7 @@ public class PictureHandler {
                 if (isCamera) {
                     cachedCropUri = selectedUri;
                 }
-                ToastDialog.show(R.string.image_different_ratio, 0);
+                ToastDialog.show(R.string.image_different_ratio, Toast.LENGTH_SHORT);
                 //否则按比例裁剪
                 crop(selectedUri);
                 return true;

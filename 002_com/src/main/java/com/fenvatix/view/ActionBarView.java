@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvatix.CommentActivity;
 import com.fenvatix.R;
@@ -285,13 +286,13 @@ public class ActionBarView extends LinearLayout {
 
     private void addLiked() {
         if (isSubmiting) {
-            ToastDialog.show(R.string.handling, 0);
+            ToastDialog.show(R.string.handling, Toast.LENGTH_SHORT);
         } else {
             isSubmiting = true;
             if (operatorInfo.validLogin(context, true)) {
                 if (ConfigManager.isNetWork()) {
                     if (socialResponse.likedResponse.isLiked) {
-                        ToastDialog.show(R.string.liked_exist, 0);
+                        ToastDialog.show(R.string.liked_exist, Toast.LENGTH_SHORT);
                         isSubmiting = false;
                     } else {
                         showProgress();
@@ -310,7 +311,7 @@ public class ActionBarView extends LinearLayout {
                                     if (httpResponse == null) {
                                         if (isCurSocial) {
                                             hideProgress();
-                                            ToastDialog.show(R.string.server_error, 0);
+                                            ToastDialog.show(R.string.server_error, Toast.LENGTH_SHORT);
                                             isSubmiting = false;
                                         }
                                     } else {
@@ -331,7 +332,7 @@ public class ActionBarView extends LinearLayout {
                                         } else {
                                             if (isCurSocial) {
                                                 hideProgress();
-                                                ToastDialog.show(httpResponse.message, 0);
+                                                ToastDialog.show(httpResponse.message, Toast.LENGTH_SHORT);
                                                 isSubmiting = false;
                                                 if (httpResponse.status == ResponseType.Leave)
                                                     operatorInfo.login(context, false);
@@ -341,7 +342,7 @@ public class ActionBarView extends LinearLayout {
                                 } else {
                                     if (isCurSocial) {
                                         hideProgress();
-                                        ToastDialog.show(infoResult.message, 0);
+                                        ToastDialog.show(infoResult.message, Toast.LENGTH_SHORT);
                                         isSubmiting = false;
                                     }
                                 }
@@ -350,7 +351,7 @@ public class ActionBarView extends LinearLayout {
                         addLikeTask.execute();
                     }
                 } else {
-                    ToastDialog.show(R.string.net_failed, 0);
+                    ToastDialog.show(R.string.net_failed, Toast.LENGTH_SHORT);
                     isSubmiting = false;
                 }
             } else {

@@ -3,6 +3,7 @@ package com.fenvatix.model.social;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.Toast;
 
 import com.fenvatix.config.ConfigManager;
 import com.fenvatix.http.HttpRequest;
@@ -101,7 +102,7 @@ public class SocialManager {
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                 if (throwable != null) {
-                    ToastDialog.show(throwable.getMessage(), 0);
+                    ToastDialog.show(throwable.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
 

@@ -3,6 +3,7 @@ package com.fenvatix.model.ad.info;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.fenvatix.R;
 import com.fenvatix.http.UrlHandler;
@@ -151,7 +152,7 @@ public class AdInfo {
                 // Resolved first so that a missing target shows a toast instead of relying on the
                 // catch.
                 if (intent.resolveActivity(context.getPackageManager()) == null) {
-                    ToastDialog.show(R.string.open_failed, 0);
+                    ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                 } else {
                     context.startActivity(intent);
                 }
@@ -192,14 +193,14 @@ public class AdInfo {
                                 true, true, true, false, true);
                     }
                     if (!Validation.isBlank(LinkFailMsg)) {
-                        ToastDialog.show(LinkFailMsg, 0);
+                        ToastDialog.show(LinkFailMsg, Toast.LENGTH_SHORT);
                     }
                 } else {
                     context.startActivity(intent);
                 }
             }
         } catch (Throwable e) {
-            ToastDialog.show(R.string.open_failed, 0);
+            ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
         }
     }
 }
