@@ -161,8 +161,7 @@ public class InfoManager {
                     cursor = database.query(TABLE_NAME, COLUMNS, ID_COL + "=?", new String[]{"" + id}, null, null, null, null);
                     // id is the primary key, so at most one row is returned.
                     if (cursor.moveToNext()) {
-                        Info info = getInfo(cursor);
-                        return info;
+                        return getInfo(cursor);
                     }
                 }
             } finally {

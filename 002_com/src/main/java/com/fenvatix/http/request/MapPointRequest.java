@@ -22,7 +22,6 @@ public class MapPointRequest implements BaseData {
         for (int i = 0; i < levelRects.size(); i++) {
             levelBuilder.append(levelRects.get(i).level).append("-");
         }
-        String signKey = levelBuilder.toString() + time;
-        return signKey;
+        return levelBuilder.toString() + time;
     }
 }

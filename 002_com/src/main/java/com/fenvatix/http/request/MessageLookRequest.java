@@ -18,7 +18,6 @@ public class MessageLookRequest implements BaseData {
      */
     @Override
     public String getSignKey(long time) {
-        String signKey = isAllLook + "-" + (messageIds.isEmpty() ? "" : messageIds.get(0) + "-") + time;
-        return signKey;
+        return isAllLook + "-" + (messageIds.isEmpty() ? "" : messageIds.get(0) + "-") + time;
     }
 }

@@ -21,8 +21,7 @@ public class RegeocodeRequest implements BaseData {
         // At most six decimals, trailing zeros dropped, e.g. 30.0 gives "30" and 116.4073912 gives
         // "116.407391".
         DecimalFormat format = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
-        String signKey = format.format(latitude) + "-" + format.format(longitude) + "-" + radius + "-" + time;
-        return signKey;
+        return format.format(latitude) + "-" + format.format(longitude) + "-" + radius + "-" + time;
     }
 
 }

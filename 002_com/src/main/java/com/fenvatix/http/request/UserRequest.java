@@ -15,8 +15,7 @@ public class UserRequest extends UserUpdateRequest {
      */
     @Override
     public String getSignKey(long time) {
-        String signKey = Account + "-" + Mobile + "-" + Email + "-" + Password + "-" + time;
-        return signKey;
+        return Account + "-" + Mobile + "-" + Email + "-" + Password + "-" + time;
     }
 
 }

@@ -19,7 +19,6 @@ public class UserUpdateRequest implements BaseData {
      */
     @Override
     public String getSignKey(long time) {
-        String signKey = "-" + Mobile + "-" + Email + "-" + "-" + time;
-        return signKey;
+        return "-" + Mobile + "-" + Email + "-" + "-" + time;
     }
 }
