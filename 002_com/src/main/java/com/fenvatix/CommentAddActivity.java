@@ -223,7 +223,7 @@ public class CommentAddActivity extends BaseActivity {
                     socialComment.SocialCode = code;
 
                     // Hold the picture for the upload; released again when the task completes
-                    FileUri fileUri = imageUri == null ? null : imageUri;
+                    FileUri fileUri = imageUri;
                     if (fileUri != null) {
                         fileUri.addOneUse();
                     }
