@@ -9,8 +9,6 @@ import android.os.Build;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import androidx.annotation.Nullable;
 
 import com.fenvatix.download.DownloadData;
@@ -25,7 +23,10 @@ public class DownloadService extends Service
     public static final String downloadAction = "com.fenvatix.download.action";
     public static final String downloadRestartAction = "com.fenvatix.download.restart.action";
 
-    private final AtomicInteger activeDownloads = new AtomicInteger();
+    /**
+     * Downloads still running; start commands and their results both arrive on the main thread.
+     */
+    private int activeDownloads;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
@@ -41,14 +42,12 @@ public class DownloadService extends Service
                     if(data!=null)
                     {
                         data.notificationId = NotificationUnits.getNotificationId();
-                        data.serviceId = startId;
-
                         notification = NotificationUnits.createDownloadNotification(this,false,data,"0%",0,null,false);
                         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R)
                             startForeground(data.notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                         else
                             startForeground(data.notificationId,notification);
-                        activeDownloads.incrementAndGet();
+                        activeDownloads++;
                         new DownloadTask(data,listener).execute();
                         ToastDialog.show(R.string.download_start,Toast.LENGTH_SHORT);
                     }
@@ -58,14 +57,12 @@ public class DownloadService extends Service
                     data = (DownloadData) intent.getSerializableExtra("data");
                     if(data!=null)
                     {
-                        data.serviceId = startId;
-
                         notification = NotificationUnits.createDownloadNotification(this,false,data,"0%",0,null,false);
                         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R)
                             startForeground(data.notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                         else
                             startForeground(data.notificationId,notification);
-                        activeDownloads.incrementAndGet();
+                        activeDownloads++;
                         new DownloadTask(data,listener).execute();
                         ToastDialog.show(R.string.download_start,Toast.LENGTH_SHORT);
                     }
@@ -93,7 +90,7 @@ public class DownloadService extends Service
                 FileManager.openFile(DownloadService.this,uri);
 
             ToastDialog.show(msg,Toast.LENGTH_SHORT);
-            if(activeDownloads.decrementAndGet()<=0)
+            if(--activeDownloads<=0)
                 stopSelf();
 
             NotificationUnits.createDownloadNotification(DownloadService.this,true,data,msg,100,uri,false);
@@ -103,7 +100,7 @@ public class DownloadService extends Service
         public void onFailed(DownloadData data, String msg)
         {
             ToastDialog.show(msg,Toast.LENGTH_SHORT);
-            if(activeDownloads.decrementAndGet()<=0)
+            if(--activeDownloads<=0)
                 stopSelf();
 
             NotificationUnits.createDownloadNotification(DownloadService.this,true,data,msg,0,null,true);
