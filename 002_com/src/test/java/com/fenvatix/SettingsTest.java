@@ -19,6 +19,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -407,11 +408,12 @@ public class SettingsTest extends AppTestBase {
             SettingActivity settings = openSettings();
             click(settings, R.id.help);
             WebUrlActivity page = follow(settings, WebUrlActivity.class);
-            shadowOf((WebView) page.findViewById(R.id.web)).getDownloadListener().onDownloadStart(
+            DownloadListener downloads = shadowOf((WebView) page.findViewById(R.id.web)).getDownloadListener();
+            downloads.onDownloadStart(
                     "http://app.weather-update.example/download/guide.pdf", "", "attachment; filename*=UTF-8''guide.pdf", "application/pdf", 70000);
             assertEquals("guide.pdf", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_download_file));
             ShadowDialog.getLatestDialog().dismiss();
-            shadowOf((WebView) page.findViewById(R.id.web)).getDownloadListener().onDownloadStart(
+            downloads.onDownloadStart(
                     "http://app.weather-update.example/download/guide.pdf", "", "attachment; filename=\"guide.pdf\"", "application/pdf", 70000);
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.dialog_download_directory).performClick();
