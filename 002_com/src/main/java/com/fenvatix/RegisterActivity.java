@@ -617,7 +617,7 @@ public class RegisterActivity extends BaseActivity {
                 user.Birthday = birthdayDate;
                 user.Gender = userGender.getCheckedRadioButtonId() == R.id.boy ? 1 : 0;
                 user.VerifyCode = verifyCode.getText().toString();
-                HttpRequest httpRequest = new HttpRequest("http://app.weatherhost.example/api/Register/Add");
+                HttpRequest httpRequest = new HttpRequest("https://app.weatherhost.example/api/Register/Add");
                 httpRequest.json = JsonManager.toJson(new DataRequest(user));
                 HttpTask task = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                     @Override
