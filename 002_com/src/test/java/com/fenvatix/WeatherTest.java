@@ -41,8 +41,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
@@ -228,7 +230,7 @@ public class WeatherTest extends AppTestBase {
         main = home();
         addCity(null);
         view(R.id.view_weather_calendar_layout).performClick();
-        String day = DataConvert.convertToLunarUrlDate(new Date());
+        String day = new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date());
         WebUrlActivity page = follow(main, WebUrlActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl();
         assertTrue(url, url.endsWith(day));

@@ -202,10 +202,9 @@ public class DataConvert {
     public static String convertToLunarUrlDate(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // Calendar.MONTH is zero-based and is used as given, so a day in March contributes month
-        // 2, not 3.
+        // Calendar.MONTH is zero-based, hence the +1: a day in March gives month 03.
         return calendar.get(Calendar.YEAR) + "/" +
-                LunarDate.getTwoString(calendar.get(Calendar.MONTH)) + "/" +
+                LunarDate.getTwoString(calendar.get(Calendar.MONTH) + 1) + "/" +
                 LunarDate.getTwoString(calendar.get(Calendar.DAY_OF_MONTH));
     }
 
