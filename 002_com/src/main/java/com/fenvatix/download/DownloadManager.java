@@ -56,9 +56,9 @@ public class DownloadManager {
         FileManager.createDownloadApp(this.downloadLauncher, downloadData);
     }
 
-    public void download(DownloadData downloadData, String filename) {
+    public void download(DownloadData downloadData, String type) {
         this.downloadData = downloadData;
-        FileManager.createDownloadDocument(this.downloadLauncher, downloadData, filename);
+        FileManager.createDownloadDocument(this.downloadLauncher, downloadData, type);
     }
 
 }
