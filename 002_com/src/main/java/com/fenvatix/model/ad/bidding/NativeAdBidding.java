@@ -33,6 +33,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class NativeAdBidding extends AdBidding implements IPreloadImagesAd {
 
     protected final AtomicBoolean isRenderCalled = new AtomicBoolean();
+    /**
+     * 是否尚未预加载图片
+     */
+    private final AtomicBoolean isUnPreload = new AtomicBoolean(true);
 
     protected AdView adView;
 
