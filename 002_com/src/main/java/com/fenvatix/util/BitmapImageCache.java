@@ -28,13 +28,13 @@ class BitmapImageCache extends LruCache<Integer, Bitmap> {
     }
     
     /**
-     * Any entry leaving the cache, including replacement and evictAll, has its bitmap recycled.
+     * A bitmap leaving the cache is not recycled: drawables that loadDrawable handed out may still
+     * show it, and the garbage collector frees it once none does.
      */
     @Override
     protected void entryRemoved(boolean evicted, Integer key, Bitmap oldValue,
             Bitmap newValue) {
         Log.e(ImageLoader.class.getSimpleName(), "entryRemoved key=" + key);
-        oldValue.recycle();
         super.entryRemoved(evicted, key, oldValue, newValue);
     }
 }

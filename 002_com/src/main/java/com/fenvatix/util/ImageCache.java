@@ -34,13 +34,13 @@ class ImageCache extends LruCache<Integer, Drawable> {
     }
     
     /**
-     * Entries leaving the cache for any reason have their bitmap recycled.
+     * A drawable leaving the cache keeps its bitmap: a view that load gave it to may still show
+     * it, and the garbage collector frees it once none does.
      */
     @Override
     protected void entryRemoved(boolean evicted, Integer key, Drawable oldValue,
             Drawable newValue) {
         Log.e(ImageLoader.class.getSimpleName(), "entryRemoved key=" + key);
-        recyleDrawable(oldValue);
         super.entryRemoved(evicted, key, oldValue, newValue);
     }
     

@@ -60,7 +60,7 @@ public class ImageLoader {
     }
 
 	/**
-	 * evictAll sends every entry through entryRemoved, which recycles its bitmap.
+	 * evictAll empties both caches; bitmaps still shown stay valid.
 	 */
 	public void shutdown() {
 	    mImageCache.evictAll();
