@@ -93,6 +93,7 @@ public class AqiValueView extends View {
 		this.width = width;
 		this.height = height;
 		requestLayout();
+		invalidate();
 	}
 	
 	/**
