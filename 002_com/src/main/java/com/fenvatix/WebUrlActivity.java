@@ -3,11 +3,9 @@ package com.fenvatix;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
-import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.DownloadListener;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -47,7 +45,8 @@ import java.util.List;
  * the banner ad (isShowAd), whether back leaves at once (isDirectExit), whether the copy/share/
  * browser menu is hidden (isPrivate), whether other schemes open apps through NativeAppHandler
  * (isOpenNativeApp), downloads (isDownloadEable), file uploads (isUploadEable), popups
- * (isPopupEable), the page cache (isCache) and whether certificate errors are passed (isSslTrust).
+ * (isPopupEable) and the page cache (isCache). A certificate error cancels the load, whatever the
+ * isSslTrust extra says.
  * "urlJsFilter" is a JSON list of AdFilter: each script runs on the pages whose URL contains its Url.
  */
 public class WebUrlActivity extends BaseActivity {
@@ -77,7 +76,6 @@ public class WebUrlActivity extends BaseActivity {
     private boolean isUploadEable;
     private boolean isPopupEable;
     private boolean isCache;
-    private boolean isSslTrust;
     /**
      * Set by a load error and cleared when a page starts; a restored network reloads only then.
      */
@@ -99,7 +97,6 @@ public class WebUrlActivity extends BaseActivity {
         isUploadEable = getFlag(extras, "isUploadEable");
         isPopupEable = getFlag(extras, "isPopupEable");
         isCache = getFlag(extras, "isCache");
-        isSslTrust = getFlag(extras, "isSslTrust");
         String urlJsFilter = intent.getStringExtra("urlJsFilter");
         if (!Validation.isBlank(urlJsFilter)) {
             urlJsFilters = JsonManager.fromJson(urlJsFilter, new TypeToken<List<AdFilter>>() {
@@ -261,15 +258,6 @@ public class WebUrlActivity extends BaseActivity {
                 super.onReceivedError(view, request, error);
                 if (request.isForMainFrame()) {
                     needNetRefresh = true;
-                }
-            }
-
-            @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (isSslTrust) {
-                    handler.proceed();
-                } else {
-                    super.onReceivedSslError(view, handler, error);
                 }
             }
         });

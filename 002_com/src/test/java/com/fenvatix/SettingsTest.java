@@ -12,6 +12,8 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -20,6 +22,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -313,8 +317,18 @@ public class SettingsTest extends AppTestBase {
         SettingActivity settings = openSettings();
         click(settings, R.id.conceal_share);
         WebUrlActivity page = follow(settings, WebUrlActivity.class);
-        assertEquals("http://m.weather.example/Conceal/WeatherShare", shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.web);
+        assertEquals("http://m.weather.example/Conceal/WeatherShare", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.more).getVisibility());
+        // the page is opened as one to trust, yet a certificate that fails is refused
+        boolean[] proceeded = new boolean[1];
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("page", "unknown", new Date(), new Date()), "http://m.weather.example/Conceal/WeatherShare"));
+        assertFalse(proceeded[0]);
 
         click(settings, R.id.about);
         AboutActivity about = follow(settings, AboutActivity.class);
